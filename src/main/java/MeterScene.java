@@ -1,0 +1,659 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MeterScene
+{
+  private static int multiplier;
+  private static boolean resultShown;
+  private static boolean launched;
+  private static Random random = new Random();
+  private static long stageStart = 0L;
+  /**
+   * 0 means lights off, 1 red, 2 yellow, 3 green, and 4 green at launch.
+   */
+  private static int stage = 0;
+  private static boolean startPending;
+  private static int imageY;
+  private static boolean initialized;
+  private static int reserved = 0;
+  private static int timer;
+  private static int retryCount;
+  private static long lastFrameTime;
+  private static long pauseStart;
+  /**
+   * 1 is the run-up, 2 pumping, 3 take-off, 4 the balancing sweep, 5 landing and 6 a failed jump.
+   */
+  private static byte phase = 0;
+  private static int gauge;
+  private static long phaseStart;
+  private static int pumpStep;
+  private static int decayRate;
+  private static int gaugeTolerance = 1000;
+  private static int needle;
+  private static boolean needleUp;
+  private static boolean needleDown;
+  private static long sweepStart;
+  private static int sweepRange;
+  private static int sweepVelocity = 0;
+
+  private static int sweepTimer = 0;
+  private static int targetWidth = 2000;
+  private static int targetCenter = 5000;
+  private static int inRangeTime;
+  private static int pressCount;
+  private static int totalScore;
+  private static boolean resultSliding;
+  private static boolean resultDrawn = false;
+  private static int panelX;
+  private static int slideX;
+  private static int shadowOffsetX;
+  private static int shadowOffsetY;
+  private static int panelGap;
+
+  public static void reset() {
+    initialized = false;
+
+    totalScore = 0;
+    retryCount = 0;
+  }
+
+  public static void render(Graphics g)
+  {
+    if (!initialized)
+    {
+      initialized = true;
+      launched = false;
+      resultShown = false;
+      startPending = true;
+      stage = 0;
+
+      resultSliding = true;
+      panelX = slideX = MainCanvas.centerX + 240;
+      shadowOffsetX = 3;
+      shadowOffsetY = 6;
+      panelGap = 30;
+
+      imageY = 0;
+
+      // Values outside 1..4 leave pumpStep, decayRate and sweepRange as the previous run set them.
+      switch (MainCanvas.difficulty) {
+      case 1:
+        pumpStep = 800;
+        decayRate = 100;
+        sweepRange = 1000;
+        break;
+      case 2:
+        pumpStep = 600;
+        decayRate = 100;
+        sweepRange = 2000;
+        break;
+      case 3:
+        pumpStep = 600;
+        decayRate = 150;
+        sweepRange = 3000;
+        break;
+      case 4:
+        pumpStep = 600;
+        decayRate = 175;
+        sweepRange = 3500;
+      }
+
+      timer = 0;
+
+      needle = 5000;
+      needleUp = needleDown = false;
+
+      gauge = 0;
+      multiplier = pressCount = inRangeTime = 0;
+
+      Resources.player.setAnimation(0);
+      Resources.player.rewind();
+
+      phase = 1;
+      if (Sound.enabled) {
+        Sound.stop();
+        Sound.close();
+        Sound.looping = false;
+        Sound.load((byte)2);
+      }
+
+      resultDrawn = false;
+      lastFrameTime = System.currentTimeMillis();
+    }
+
+    if (!launched) {
+      Resources.player.update();
+
+      // the light board slides down first, then counts down red, yellow, green
+      if (imageY < Resources.lightRedImage.getHeight()) {
+        imageY += 2;
+      } else {
+        if (startPending) {
+          imageY = (byte)Resources.lightRedImage.getHeight();
+          stageStart = (int)System.currentTimeMillis();
+          startPending = false;
+        }
+
+        if (!Sound.started) {
+          Sound.nextTrack = 2;
+          Sound.update();
+        }
+
+        // The lights go red under 1 s, yellow under 2 s and green under 3 s. Launch happens in the
+        // 3000..3500 ms window.
+        if ((int)System.currentTimeMillis() - stageStart < 1000L) {
+          stage = 1;
+        } else if ((int)System.currentTimeMillis() - stageStart < 2000L) {
+          stage = 2;
+        } else if ((int)System.currentTimeMillis() - stageStart < 3000L) {
+          stage = 3;
+        } else if ((int)System.currentTimeMillis() - stageStart < 3500L) {
+          stage = 4;
+
+          launched = true;
+          Resources.player.setAnimation(1);
+
+          if (Sound.player != null) {
+            Sound.close();
+            Sound.looping = true;
+            Sound.nextTrack = 3;
+          }
+        }
+      }
+    }
+
+    if (launched) {
+      // lastFrameTime is refreshed every frame, on init and on resume, so delta is only the time
+      // since the previous frame.
+      int delta = (int)(System.currentTimeMillis() - lastFrameTime);
+      timer += delta;
+
+      Resources.player.update();
+
+      switch (phase) {
+      case 1:
+        if (Resources.player.isAnimationFinished()) {
+          phase = 2;
+          // timer is jumped to fixed marks on a 16220 ms track: 650 at the start of pumping, 5650
+          // after its 5 s, 6220 at the start of the sweep, and 6220 + 10000 = 16220 at its end.
+          timer = 650;
+          phaseStart = System.currentTimeMillis();
+          Resources.player.setAnimation(2);
+        }
+        break;
+      case 2:
+        // The gauge drains decayRate units per 100 ms. At 175 with a 40 ms frame it loses 70, and
+        // it is floored at 0.
+        gauge = Math.max(0, gauge - decayRate * delta / 100);
+
+        if (System.currentTimeMillis() - phaseStart > 5000L) {
+          phase = 3;
+          timer = 5650;
+
+          multiplier = 0;
+          // Scoring only counts when the gauge ends within gaugeTolerance of 8000. The multiplier
+          // is then 1..100, for example gauge 8250 gives diff 250 and 100 - 25 = 75, and 20
+          // presses make it 1500. Any other end value gives 0 and sends the jump to phase 6.
+          int gaugeDiff = Math.abs(gauge - 8000);
+
+          if (gaugeDiff < gaugeTolerance) {
+            multiplier = 100 - gaugeDiff / 10;
+          }
+          multiplier *= pressCount;
+
+          Resources.player.setAnimation(3);
+        }
+        break;
+      case 3:
+        if (Resources.player.isAnimationFinished()) {
+          phase = 4;
+          sweepStart = System.currentTimeMillis();
+          timer = 6220;
+
+          if (multiplier == 0)
+          {
+            phase = 6;
+            Resources.player.setAnimation(9);
+          } else {
+            Resources.player.setAnimation(4);
+          }
+        }
+        break;
+      case 4:
+        int step = delta;
+
+        // pick a new random drift for the needle every second
+        sweepTimer -= step;
+        if (sweepTimer <= 0)
+        {
+          // The % binds before <<, so nextInt() % sweepRange lies strictly between -R and R,
+          // doubled is between -2R and 2R, abs gives 0 to 2R-1, and minus R gives -R to R-1 units
+          // per second. With R = 2000 that is -2000..1999.
+          sweepVelocity = Math.abs(random.nextInt() % sweepRange << 1) - sweepRange;
+
+          sweepTimer = 1000;
+        }
+
+        needle += sweepVelocity * step / 1000;
+        if (needle < 0) {
+          needle = 0;
+        }
+        if (needle > 10000) {
+          needle = 10000;
+        }
+        if (needleUp) {
+          // Holding moves the needle 5000 units per second, which beats the strongest drift of
+          // 3500 set on difficulty 4.
+          needle = Math.min(10000, needle + step * 5000 / 1000);
+        }
+        if (needleDown) {
+          needle = Math.max(0, needle - step * 5000 / 1000);
+        }
+        // The needle counts as in range strictly between 3000 and 7000, which is the whole orange
+        // band drawn below.
+        if (Math.abs(needle - targetCenter) < targetWidth)
+        {
+          inRangeTime += step;
+
+          if (Resources.player.getAnimation() != 4) {
+            Resources.player.setAnimation(4);
+          }
+        }
+        else {
+          if (Resources.player.getAnimation() != 5) {
+            Resources.player.setAnimation(5);
+          }
+        }
+
+        if (System.currentTimeMillis() - sweepStart > 10000L)
+        {
+          // inRangeTime*100/10000 is the percent of the 10 s sweep spent in the band. For example
+          // multiplier 1500 at 60% adds 90000, and the division by 10 then gives 9000. The
+          // re-initialization in render does not clear totalScore, so after a retry the first
+          // run's total is added in and divided again.
+          totalScore = (totalScore += multiplier * (inRangeTime * 100 / 10000));
+          totalScore /= 10;
+
+          phase = 5;
+          Resources.player.rewind();
+
+          if (Math.abs(needle - targetCenter) < targetWidth)
+          {
+            if (Resources.player.getAnimation() != 8) {
+              Resources.player.setAnimation(8);
+            }
+          } else {
+            Resources.player.setAnimation(6);
+          }
+        }
+        break;
+      case 5:
+        if (Resources.player.isAnimationFinished())
+        {
+          // Animation 8 is frozen on frame 13, while 6 is followed by 7.
+          if (Resources.player.getAnimation() == 8) {
+            Resources.player.setFrame(13);
+            Resources.player.stop();
+          }
+          if (Resources.player.getAnimation() == 6) {
+            Resources.player.setAnimation(7);
+          }
+          resultShown = true;
+        }
+        break;
+      case 6:
+        if (Resources.player.isAnimationFinished())
+        {
+          Resources.player.setAnimation(7);
+
+          resultShown = true;
+        }
+        break;
+      }
+
+      Sound.update();
+    }
+
+    if (resultShown)
+    {
+      if (resultSliding) {
+        if (slideX > MainCanvas.centerX) {
+          slideX -= Config.slideSpeed*1;
+        }
+      } else if (panelX > 15) {
+        panelX -= Config.slideSpeed*1;
+      }
+      // resultDrawn makes the switch to result music happen once per attempt.
+      if (!resultDrawn) {
+        if (Sound.enabled) {
+          Sound.stop();
+          Sound.load((byte)4);
+          Sound.update();
+        }
+        resultDrawn = true;
+      }
+      Sound.update();
+    }
+
+    lastFrameTime = System.currentTimeMillis();
+
+    Graphics gFront = g;
+    Graphics gBack = g;
+    gBack.setColor(16777215);
+    gBack.fillRect(0, 0, 240, 400);
+
+    if ((Resources.player.getAnimation() == 0) || (Resources.player.getAnimation() == 1) || (Resources.player.getAnimation() == 2)) {
+      gBack.setColor(93, 93, 217);
+      gBack.fillRect(0, MainCanvas.centerY, MainCanvas.centerX, MainCanvas.centerY);
+    }
+
+    Resources.player.paint(gFront);
+
+    Graphics gf = gFront;
+
+    if (!launched)
+    {
+      if (stage == 0) {
+        gf.drawImage(Resources.lightOffImage, MainCanvas.centerX, imageY, 33);
+      } else if (stage == 1) {
+        gf.drawImage(Resources.lightRedImage, MainCanvas.centerX, imageY, 33);
+      } else if (stage == 2) {
+        gf.drawImage(Resources.lightYellowImage, MainCanvas.centerX, imageY, 33);
+      } else if (stage == 3) {
+        gf.drawImage(Resources.lightGreenImage, MainCanvas.centerX, imageY, 33);
+      } else if (stage == 4) {
+        gf.drawImage(Resources.lightGreenImage, MainCanvas.centerX, imageY, 33);
+      }
+    }
+
+    if (phase == 2) {
+      // The clip is one pixel larger than the 20x200 bar.
+      gf.setClip(200, 20, 21, 201);
+
+      gf.setColor(8947848);
+      gf.fillRect(200, 20, 20, 200);
+
+      gf.setColor(16776960);
+      // The target band spans 8000 plus or minus tolerance. With 1000 that is 20 px each side of
+      // 160 px, so y runs 40..80.
+      gf.fillRect(200, 220 - gaugeToPixels(8000) - gaugeToPixels(gaugeTolerance), 20, gaugeToPixels(gaugeTolerance) << 1);
+
+      if (Math.abs(gauge - 8000) > gaugeTolerance)
+        gf.setColor(16746496);
+      else
+        gf.setColor(65280);
+      gf.fillRect(200, 220 - gaugeToPixels(gauge), 20, gaugeToPixels(gauge));
+
+      gf.setClip(0, 0, 240, 400);
+
+      gf.drawImage(Resources.jumpBarImage, 197, 17, 20);
+    }
+
+    if (phase == 4) {
+      gf.setColor(8947848);
+      gf.fillRect(200, 20, 20, 200);
+
+      gf.setColor(16750848);
+      gf.fillRect(200, 220 - needleToPixels(targetCenter) - needleToPixels(targetWidth), 20, needleToPixels(targetWidth) << 1);
+
+      gf.setColor(65280);
+      // The green strip shows only plus or minus 1000 around the centre, from y 100 to 140.
+      // Scoring uses the full plus or minus 2000.
+      gf.fillRect(200, 220 - needleToPixels(targetCenter) - (needleToPixels(targetWidth) >> 1), 20, needleToPixels(targetWidth));
+
+      gf.drawImage(Resources.jumpBarImage, 197, 17, 20);
+
+      if (Math.abs(needle - targetCenter) < targetWidth)
+        gf.setColor(65280);
+      else
+        gf.setColor(16711680);
+
+      int arrowY = 220 - needleToPixels(needle);
+      gf.fillTriangle(200, arrowY, 190, arrowY - 7, 190, arrowY + 7);
+      gf.fillTriangle(220, arrowY, 230, arrowY - 7, 230, arrowY + 7);
+    }
+
+    if ((launched) && (!resultShown)) {
+      gf.setColor(255);
+      gf.fillRect(16, 356, 9, 9);
+      gf.fillRect(216, 356, 9, 9);
+      gf.fillRect(20, 359, 200, 3);
+
+      gf.setColor(65280);
+      // This marks 5650 ms, the end of pumping. The 18 offset centres the 5 px mark on the 20 px
+      // track origin.
+      gf.fillRect(18 + timeToPixels(5650), 356, 5, 9);
+
+      gf.drawImage(Resources.jumpPositionIcon, 20 + timeToPixels(timer), 360, 33);
+    }
+
+    if (!resultShown) {
+      gf.drawImage(Resources.pauseImage, 240, 400, 40);
+
+      if (phase == 2)
+      {
+        TextDrawer.draw(gf, 1, Texts.hints[5][Config.language], MainCanvas.centerX, MainCanvas.hintY, 17, -1);
+      }
+
+      if (phase == 4)
+      {
+        gf.drawImage(Resources.upImage, MainCanvas.centerX, 0, 17);
+        gf.drawImage(Resources.downImage, MainCanvas.centerX, MainCanvas.centerY + MainCanvas.halfHeight, 33);
+      }
+    }
+
+    if (resultShown) {
+      gf.drawImage(Resources.arrowLeftImage, 0, 400, 36);
+
+      if (resultSliding)
+      {
+        gf.setColor(9502464);
+        gf.fillRect(0, 220 - Config.bannerHalfHeight, 240, Config.bannerHalfHeight << 1);
+
+        gf.setColor(14221221);
+        gf.fillRect(0, 220 - (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 240, (Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
+
+        TextDrawer.draw(gf, 1, Texts.messages[0][Config.language], slideX, 220, 3, -1);
+      }
+      else
+      {
+        Graphics panel = gf;
+
+        panel.setColor(14491647);
+        panel.fillRoundRect(panelX + shadowOffsetX, 163 + shadowOffsetY, 240, Config.panelHeight, 25, 25);
+        panel.setColor(0, 0, 0);
+        panel.fillRoundRect(panelX, 163, 240, Config.panelHeight, 25, 25);
+        TextDrawer.draw(panel, 0, Texts.messages[8][Config.language] + multiplier, panelX + MainCanvas.labelOffsetX, 163 + (Config.panelHeight >> 1), 18, -1);
+
+        panel.setColor(14491647);
+        panel.fillRoundRect(panelX + (panelGap >> 1) + shadowOffsetX, 220 + shadowOffsetY, 240, Config.panelHeight, 25, 25);
+        panel.setColor(0, 0, 0);
+        panel.fillRoundRect(panelX + (panelGap >> 1), 220, 240, Config.panelHeight, 25, 25);
+        TextDrawer.draw(panel, 0, Texts.messages[9][Config.language] + inRangeTime * 100 / 10000, panelX + (panelGap >> 1) + MainCanvas.labelOffsetX, 220 + (Config.panelHeight >> 1), 18, -1);
+
+        panel.setColor(14491647);
+        panel.fillRoundRect(panelX + panelGap + shadowOffsetX, 277 + shadowOffsetY, 240, Config.panelHeight, 25, 25);
+        panel.setColor(0, 0, 0);
+        panel.fillRoundRect(panelX + panelGap, 277, 240, Config.panelHeight, 25, 25);
+        TextDrawer.draw(panel, 0, Texts.messages[3][Config.language] + totalScore, panelX + panelGap + MainCanvas.labelOffsetX, 277 + (Config.panelHeight >> 1), 18, -1);
+      }
+    }
+  }
+
+  public static void processInput()
+  {
+    if (phase == 2) {
+      if (MainCanvas.firePressed) {
+        addPower();
+        // The flag is consumed so one press adds power only once.
+        MainCanvas.firePressed = false;
+      }
+    }
+
+    if (phase == 4)
+    {
+      needleUp = MainCanvas.upHeld;
+      needleDown = MainCanvas.downHeld;
+    }
+
+    // Pause is only possible between launch and the result screen.
+    if ((MainCanvas.pauseRequested) && (!resultShown) && (launched)) {
+      MainCanvas.pauseRequested = false;
+
+      beginPause();
+    }
+    if ((resultShown) && ((MainCanvas.firePressed) || (MainCanvas.softKeyPressed))) {
+      MainCanvas.softKeyPressed = false;
+      MainCanvas.firePressed = false;
+
+      // Confirming takes two steps. The first dismisses the banner only once it has reached the
+      // centre, and the second acts only after the panels have stopped at x 15.
+      if (resultSliding) {
+        if (slideX <= MainCanvas.centerX)
+        {
+          resultSliding = false;
+        }
+      } else if (panelX <= 15) {
+        // the first confirmation restarts the jump once
+        if (retryCount == 0) {
+          // retryCount is cleared only by reset(), so each reset allows one retry.
+          retryCount++;
+          initialized = false;
+        } else {
+          switch (MainCanvas.gameMode) {
+          case 26:
+            MainCanvas.screen = 36;
+            Sound.stop();
+            Sound.close();
+            break;
+          case 27:
+            if (SaveData.loadUnlockedLevels().length > 1) {
+              MainCanvas.screen = 37;
+              LevelSelect.phase = 1;
+              Sound.stop();
+              Sound.close();
+            }
+            else
+            {
+              MainCanvas.screen = 45;
+              Sound.stop();
+              Sound.close();
+            }
+            break;
+          }
+
+          Resources.freeJumpImages();
+          Resources.freeImages();
+        }
+      }
+    }
+  }
+
+  private static void addPower() {
+    gauge = Math.min(gauge + pumpStep, 10000);
+    pressCount += 1;
+  }
+
+  public static void processPointer() {
+    if ((phase == 2) && (MainCanvas.pointerEvent == 1)) {
+      addPower();
+    }
+
+    if ((phase == 4) && (MainCanvas.pointerHeld)) {
+      // A drag in the top half, y up to 200, raises the needle, and the bottom half lowers it.
+      needleUp = (MainCanvas.dragY <= 200);
+      needleDown = (MainCanvas.dragY > 200);
+    }
+
+    // The hit area is the pause image's bounds in the bottom-right corner, where it is drawn.
+    if ((!resultShown) && (MainCanvas.pointerEvent == 1) && (MainCanvas.x > 240 - Resources.pauseImage.getWidth()) && (MainCanvas.y > 400 - Resources.pauseImage.getHeight())) {
+      MainCanvas.pauseRequested = true;
+    }
+
+    if ((resultShown) && (MainCanvas.pointerEvent == 1)) {
+      if (resultSliding) {
+        if (slideX <= MainCanvas.centerX)
+        {
+          resultSliding = false;
+        }
+      } else if (panelX <= 15) {
+        if (retryCount == 0) {
+          retryCount++;
+          initialized = false;
+        } else {
+          switch (MainCanvas.gameMode) {
+          case 26:
+            MainCanvas.screen = 36;
+            Sound.stop();
+            Sound.close();
+            break;
+          case 27:
+            if (SaveData.loadUnlockedLevels().length > 1) {
+              MainCanvas.screen = 37;
+              LevelSelect.phase = 1;
+
+              Sound.stop();
+              Sound.close();
+            }
+            else
+            {
+              MainCanvas.screen = 45;
+              Sound.stop();
+              Sound.close();
+            }
+            break;
+          }
+
+          Resources.freeJumpImages();
+          Resources.freeImages();
+        }
+      }
+    }
+  }
+
+  public static void beginPause()
+  {
+    MainCanvas.screen = 40;
+    MainCanvas.paused = true;
+    Resources.freeJumpImages();
+    Resources.freeImages();
+    pauseStart = System.currentTimeMillis();
+  }
+
+  public static void resume() {
+    MainCanvas.paused = false;
+
+    // shift all running timestamps by the time spent paused
+    pauseStart = System.currentTimeMillis() - pauseStart;
+
+    stageStart += pauseStart;
+    phaseStart += pauseStart;
+    sweepStart += pauseStart;
+    lastFrameTime = System.currentTimeMillis();
+  }
+
+  /**
+   * Maps 0..10000 onto a 200 px bar drawn upward from y 220, so 8000 becomes 160.
+   */
+  private static int gaugeToPixels(int v) {
+    if (v > 10000) v = 10000;
+    if (v < 0) v = 0;
+    return v * 200 / 10000;
+  }
+
+  private static int needleToPixels(int v) {
+    if (v > 10000) v = 10000;
+    if (v < 0) v = 0;
+    return v * 200 / 10000;
+  }
+
+  /**
+   * Maps 0..16220 ms onto the 200 px track. Later times stay at the right end.
+   */
+  private static int timeToPixels(int v) {
+    if (v > 16220) v = 16220;
+    if (v < 0) v = 0;
+    return v * 200 / 16220;
+  }
+}
