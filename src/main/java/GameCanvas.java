@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStoreException;
  * stores the chosen language in the "WWG_language" record store.
  */
 public final class GameCanvas extends Canvas implements Runnable {
-    private static boolean started = false;
+    public static boolean started = false;
     public static boolean pointerEnabled;
     public static boolean keepRunning = false;
     private static int frameSkip;
@@ -96,26 +96,26 @@ public final class GameCanvas extends Canvas implements Runnable {
         pointerEnabled = hasPointerEvents() && hasPointerMotionEvents();
         // Only "en" and "es" match on the two-letter prefix. "pt-BR", "bn" and "ar" must match the
         // whole locale string, so "pt-PT" or "ar-EG" fall through. An unmatched or missing locale
-        // leaves Layout.languageIndex untouched.
+        // leaves Layout.language untouched.
         if ((localeName = System.getProperty("microedition.locale")) != null && localeName.length() >= 2) {
             if ("en".equals(localeName.substring(0, 2))) {
-                Layout.languageIndex = 0;
+                Layout.language = 0;
                 return;
             }
             if ("es".equals(localeName.substring(0, 2))) {
-                Layout.languageIndex = 1;
+                Layout.language = 1;
                 return;
             }
             if ("pt-BR".equals(localeName)) {
-                Layout.languageIndex = 2;
+                Layout.language = 2;
                 return;
             }
             if ("bn".equals(localeName)) {
-                Layout.languageIndex = 3;
+                Layout.language = 3;
                 return;
             }
             if ("ar".equals(localeName)) {
-                Layout.languageIndex = 4;
+                Layout.language = 4;
             }
             return;
         }
@@ -214,7 +214,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         } else if (menuIndex == 1) {
                             // Career clears careerOffset before entering. pendingScreen tells
                             // screen 28 where to go back to and where to continue.
-                            GameScreens.careerOffset = 0;
+                            GameScreens.slideOffset = 0;
                             pendingScreen = 26;
                             currentScreen = (byte) 26;
                         } else if (menuIndex == 2) {
@@ -257,10 +257,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         leftSoftKey = false;
                         if (menuIndex == 1) {
                             SoundPlayer.musicOn = true;
-                            SoundPlayer.musicIndex = 1;
+                            SoundPlayer.volumeLevel = 1;
                         } else if (menuIndex == 0) {
                             SoundPlayer.musicOn = false;
-                            SoundPlayer.musicIndex = 0;
+                            SoundPlayer.volumeLevel = 0;
                         }
                         // Either answer to the sound prompt loads the options. With saved options
                         // the game goes to the main menu, otherwise to screen 42.
@@ -314,7 +314,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         rightSoftKey = false;
                     }
                 } else if (currentScreen == 27) {
-                    GameScreens.handleInput();
+                    GameScreens.confirmPress();
                 } else if (currentScreen == 35) {
                     if (upKey) {
                         upKey = false;
@@ -345,28 +345,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                         } else if (menuIndex == 1) {
                             // OK cycles the music index through 0..3, wrapping 3 to 0. Left and
                             // right below step it without wrapping.
-                            SoundPlayer.musicIndex = (SoundPlayer.musicIndex + 1) % 4;
-                            SoundPlayer.applyMusicIndex();
+                            SoundPlayer.volumeLevel = (SoundPlayer.volumeLevel + 1) % 4;
+                            SoundPlayer.applyVolume();
                         }
                         okKey = false;
                         leftSoftKey = false;
                     }
                     if (rightKey) {
-                        if (menuIndex == 1 && SoundPlayer.musicIndex < 3) {
-                            SoundPlayer.musicIndex++;
-                            SoundPlayer.applyMusicIndex();
+                        if (menuIndex == 1 && SoundPlayer.volumeLevel < 3) {
+                            SoundPlayer.volumeLevel++;
+                            SoundPlayer.applyVolume();
                         }
                         rightKey = false;
                     }
                     if (leftKey) {
-                        if (menuIndex == 1 && SoundPlayer.musicIndex > 0) {
-                            SoundPlayer.musicIndex--;
-                            SoundPlayer.applyMusicIndex();
+                        if (menuIndex == 1 && SoundPlayer.volumeLevel > 0) {
+                            SoundPlayer.volumeLevel--;
+                            SoundPlayer.applyVolume();
                         }
                         leftKey = false;
                     }
                 } else if (currentScreen == 1) {
-                    IntroScreen.update();
+                    IntroScreen.updateAngle();
                 } else if (currentScreen == 4) {
                     if (updatesEnabled) {
                         GameScene.handleInput();
@@ -510,10 +510,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (leftSoftKey || okKey) {
                         leftSoftKey = false;
                         okKey = false;
-                        // The slot is used directly as Layout.languageIndex, so the slot order
+                        // The slot is used directly as Layout.language, so the slot order
                         // must match the constructor's locale table and the names in loadLanguage:
                         // 0 ingles, 1 espanol, 2 brasil, 3 bengali, 4 arabe.
-                        Layout.languageIndex = menuIndex;
+                        Layout.language = menuIndex;
                         openLanguageStore();
                         if (menuIndex == 0) {
                             languageName = "ingles";
@@ -641,7 +641,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (currentScreen == 45) {
                     if (okKey || leftSoftKey) {
                         TournamentStore.resetTrial();
-                        ImageAssets.loadMenuImages();
+                        try {
+                            ImageAssets.loadMenuImages();
+                        } catch (Exception ex) {
+                        }
                         ImageAssets.freeImages();
                         ImageAssets.freeAllSprites();
                         // The finished difficulty unlocks the next one only when it is the highest
@@ -742,7 +745,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         leftSoftKey = false;
                         switch (menuIndex) {
                             case 0:
-                                SoundPlayer.songId = 3;
+                                SoundPlayer.currentTrack = 3;
                                 // A failed song load is only logged, and the level is replayed
                                 // anyway.
                                 try {
@@ -750,7 +753,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 } catch (Exception ex) {
                                     System.out.println("ERROR cargando la canci\u00f3n de jugar otra vez");
                                 }
-                                TournamentStore.replayLevel(slot);
+                                TournamentStore.exitScreen(slot);
                                 break;
                             case 1:
                                 currentScreen = (byte) 35;
@@ -765,7 +768,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // The right soft key also replays the level.
                     if (rightSoftKey) {
                         rightSoftKey = false;
-                        TournamentStore.replayLevel(slot);
+                        TournamentStore.exitScreen(slot);
                     }
                 } else if (currentScreen == 41) {
                     if (upKey) {
@@ -800,9 +803,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         ImageAssets.freeImages();
                     }
                 } else if (currentScreen == 42) {
-                    GameScreens.commitSelection();
+                    GameScreens.handleCarouselKeys();
                 } else if (currentScreen == 43) {
-                    GameScreens.commitNumberPicker();
+                    GameScreens.handleNumberPickerKeys();
                 } else if (currentScreen == 44) {
                     if (upKey) {
                         upKey = false;
@@ -860,7 +863,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (currentScreen == 33) {
                         GameScreens.handleRowTap();
                     } else if (currentScreen == 25) {
-                        GameScreens.handleBoardTap();
+                        GameScreens.handleMainMenuTap();
                     } else if (currentScreen == 32) {
                         GameScreens.handleRowTap();
                     } else if (currentScreen == 26) {
@@ -870,13 +873,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (currentScreen == 41) {
                         GameScreens.handleRowTap();
                     } else if (currentScreen == 42) {
-                        GameScreens.handleDragCommit();
+                        GameScreens.handleSwipeMenu();
                     } else if (currentScreen == 43) {
                         GameScreens.handleDragAxes();
                     } else if (currentScreen == 44) {
                         GameScreens.handleLowerRowTap();
                     } else if (currentScreen == 1) {
-                        IntroScreen.checkTouch();
+                        IntroScreen.adjustAim();
                     } else if (currentScreen == 3) {
                         GameScreen.checkButtons();
                     } else if (currentScreen == 5) {
@@ -972,7 +975,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!ImageAssets.loaded) {
                 ImageAssets.loadState();
             }
-            GameScreens.drawBackgroundScene(g);
+            GameScreens.drawTrackSceneMenu(g);
             SoundPlayer.refreshMusic();
             return;
         }
@@ -1011,7 +1014,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!ImageAssets.loaded) {
                 ImageAssets.loadState();
             }
-            IntroScreen.draw(g);
+            IntroScreen.render(g);
             return;
         }
         if (currentScreen == 2) {
@@ -1123,7 +1126,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     ImageAssets.loadState();
                 }
                 GameScreens.drawSwitchMenu(g);
-                if (SoundPlayer.musicPending) {
+                if (SoundPlayer.playing) {
                     SoundPlayer.stopMusic();
                     return;
                 }
@@ -1297,7 +1300,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         SoundPlayer.stopMusic();
         switch (currentScreen) {
             case 2:
-                MiniGameScreen.beginRound();
+                MiniGameScreen.pause();
                 return;
             case 3:
                 GameScreen.pause();
@@ -1334,28 +1337,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public static void loadLanguage() {
         openLanguageStore();
-        // A missing, empty, failed or unknown name leaves Layout.languageIndex as the constructor
+        // A missing, empty, failed or unknown name leaves Layout.language as the constructor
         // set it.
         if ((languageName = readLanguageName()) != null && !languageName.equals("error") && !languageName.equals("")) {
             closeLanguageStore();
             if (languageName.equals("ingles")) {
-                Layout.languageIndex = 0;
+                Layout.language = 0;
                 return;
             }
             if (languageName.equals("espanol")) {
-                Layout.languageIndex = 1;
+                Layout.language = 1;
                 return;
             }
             if (languageName.equals("brasil")) {
-                Layout.languageIndex = 2;
+                Layout.language = 2;
                 return;
             }
             if (languageName.equals("bengali")) {
-                Layout.languageIndex = 3;
+                Layout.language = 3;
                 return;
             }
             if (languageName.equals("arabe")) {
-                Layout.languageIndex = 4;
+                Layout.language = 4;
             }
             return;
         }

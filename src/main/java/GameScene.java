@@ -29,7 +29,7 @@ public final class GameScene {
 	private static int   arcStartAngle = 0;
 	private static int   arcFillAngle = 90;
 	private static int   arcState = 0;
-	private static int   arcY = GameCanvas.S_LOGO_Y;
+	private static int   arcY = GameCanvas.logoY;
 	private static int   arcX = 0;
 	private static byte  itemType;
 	private static byte  bumpTicks = 0;
@@ -61,7 +61,7 @@ public final class GameScene {
 	private static boolean lightsDropping = true;
 	private static boolean introDone = false;
 
-	private static int  resultScrollX = 240 + GameCanvas.S_LOGO_X;
+	private static int  resultScrollX = 240 + GameCanvas.logoX;
 	private static int  resultItemOffset = resultScrollX;
 	private static int  resultRowIndent = 30;
 
@@ -122,8 +122,8 @@ public final class GameScene {
 			arcX = 0;
 			bumpTicks = 0;
 			lastSide = 0;
-			bannerHeight = ImageAssets.pauseButtonImage.getHeight();
-			bannerWidth = ImageAssets.pauseButtonImage.getWidth();
+			bannerHeight = ImageAssets.pauseImage.getHeight();
+			bannerWidth = ImageAssets.pauseImage.getWidth();
 			hits = 0;
 			bestStreak = 0;
 			streakCount = 0;
@@ -140,9 +140,9 @@ public final class GameScene {
 			introStartTime = 0;
 			gameOver = false;
 			showResultsAnim = true;
-			resultItemOffset = resultScrollX = 240 + GameCanvas.S_LOGO_X;
-			leftCapWidth = ImageAssets.skaterIcon.getWidth();
-			rightCapWidth = ImageAssets.finishIcon.getWidth();
+			resultItemOffset = resultScrollX = 240 + GameCanvas.logoX;
+			leftCapWidth = ImageAssets.skatePositionIcon.getWidth();
+			rightCapWidth = ImageAssets.flagImage.getWidth();
 			// The outer bar is 240 - leftCapWidth wide starting at leftCapWidth / 2, and the inner
 			// bar is inset 2 px on each side. With leftCapWidth 20, the outer bar is 220 px at x
 			// 10 and the inner bar is 216 px at x 12.
@@ -154,14 +154,14 @@ public final class GameScene {
 			acceleration = 2;
 			minSpeed = 5;
 			accelerating = true;
-			ImageAssets.S_SkatingSprite.setAnimation(0);
-			ImageAssets.S_SkatingSprite.setY(280);
+			ImageAssets.skatingSprite.setAnimation(0);
+			ImageAssets.skatingSprite.setY(280);
 
-			if (SoundPlayer.enabled) {
-				SoundPlayer.stop();
-				SoundPlayer.release();
-				SoundPlayer.loop = false;
-				SoundPlayer.load((byte) 2);
+			if (SoundPlayer.ready) {
+				SoundPlayer.pauseMusic();
+				SoundPlayer.stopMusic();
+				SoundPlayer.looping = false;
+				SoundPlayer.loadSong((byte) 2);
 			}
 
 			initialized = true;
@@ -170,65 +170,65 @@ public final class GameScene {
 		Graphics g2 = g;
 		tileOffset = distance % 240;
 		// The stands scroll at half the track speed.
-		skyX = (distance >> 1) % GameCanvas.S_LOGO_X;
+		skyX = (distance >> 1) % GameCanvas.logoX;
 		tileX = distance % 480;
 		g2.setColor(0xa0bdff);
-		g2.fillRect(0, 0, 240, GameCanvas.S_LOGO_Y);
+		g2.fillRect(0, 0, 240, GameCanvas.logoY);
 		g2.setColor(0xeef3ff);
-		g2.fillRect(0, GameCanvas.S_LOGO_Y, 240, 400);
+		g2.fillRect(0, GameCanvas.logoY, 240, 400);
 		g2.setColor(255, 255, 255);
-		g2.fillRect(0, GameCanvas.S_BUTTON_Y, 240, 400 - (GameCanvas.S_BUTTON_Y + GameCanvas.S_LAYOUT_14));
-		g2.drawImage(ImageAssets.standsImage, -skyX, GameCanvas.S_LOGO_Y, 6);
-		g2.drawImage(ImageAssets.standsImage, tileWidth - skyX, GameCanvas.S_LOGO_Y, 6);
-		g2.drawImage(ImageAssets.standsImage, ((tileWidth << 1) - skyX), GameCanvas.S_LOGO_Y, 6);
+		g2.fillRect(0, GameCanvas.buttonY, 240, 400 - (GameCanvas.buttonY + GameCanvas.iconSize));
+		g2.drawImage(ImageAssets.standsImage, -skyX, GameCanvas.logoY, 6);
+		g2.drawImage(ImageAssets.standsImage, tileWidth - skyX, GameCanvas.logoY, 6);
+		g2.drawImage(ImageAssets.standsImage, ((tileWidth << 1) - skyX), GameCanvas.logoY, 6);
 		// The cone enters from the right edge and comes back every 480 distance units.
-		g2.drawImage(ImageAssets.coneImage, 240 - tileX, GameCanvas.S_BUTTON_Y - (GameCanvas.S_LOGO_Y >> 2), 6);
+		g2.drawImage(ImageAssets.coneImage, 240 - tileX, GameCanvas.buttonY - (GameCanvas.logoY >> 2), 6);
 		g2.setColor(0x009ae2);
-		g2.fillRect(0, GameCanvas.S_BUTTON_Y, 240, 3);
-		g2.fillRect(0, 400 - GameCanvas.S_LAYOUT_14, 240, 6);
+		g2.fillRect(0, GameCanvas.buttonY, 240, 3);
+		g2.fillRect(0, 400 - GameCanvas.iconSize, 240, 6);
 		g2.setColor(0, 0, 0);
 		// The bottom end moves twice as fast as the top, so the line slants like a perspective
 		// marker.
-		g2.drawLine(240 - tileOffset, GameCanvas.S_BUTTON_Y, 240 + GameCanvas.S_LOGO_X - (tileOffset << 1), 400 - GameCanvas.S_LAYOUT_14);
+		g2.drawLine(240 - tileOffset, GameCanvas.buttonY, 240 + GameCanvas.logoX - (tileOffset << 1), 400 - GameCanvas.iconSize);
 		Graphics g3 = g;
 		g.setColor(0, 0, 0);
-		g3.fillRect(leftCapWidth >> 1, barY, 240 - leftCapWidth, GameCanvas.S_ICON_SIZE);
+		g3.fillRect(leftCapWidth >> 1, barY, 240 - leftCapWidth, GameCanvas.iconSize);
 		g3.setColor(255, 255, 255);
-		g3.fillRect(2 + (leftCapWidth >> 1), barY + 2, barWidth, GameCanvas.S_ICON_SIZE - 4);
+		g3.fillRect(2 + (leftCapWidth >> 1), barY + 2, barWidth, GameCanvas.iconSize - 4);
 		g3.setColor(0x46e222);
-		g3.fillRect(2 + (leftCapWidth >> 1), barY + 2, barFill, GameCanvas.S_ICON_SIZE - 4);
-		g3.drawImage(ImageAssets.finishIcon, 240 - rightCapWidth, barY + 2 + (GameCanvas.S_ICON_SIZE - 4), 36);
-		g3.drawImage(ImageAssets.skaterIcon, barFill + (leftCapWidth >> 1), barY + 2 + (GameCanvas.S_ICON_SIZE - 4), 33);
-		if (!GameCanvas.hasTouchScreen) {
+		g3.fillRect(2 + (leftCapWidth >> 1), barY + 2, barFill, GameCanvas.iconSize - 4);
+		g3.drawImage(ImageAssets.flagImage, 240 - rightCapWidth, barY + 2 + (GameCanvas.iconSize - 4), 36);
+		g3.drawImage(ImageAssets.skatePositionIcon, barFill + (leftCapWidth >> 1), barY + 2 + (GameCanvas.iconSize - 4), 33);
+		if (!GameCanvas.pointerEnabled) {
 			if (allowTouchControl && !gameOver) {
 				// The hint shows the side opposite the last pressed one: key 4 after a right
 				// press, key 6 after a left one.
 				if (itemType == 6) {
-					TextRenderer.drawText(g3, 1, "4", 23, GameCanvas.S_BUTTON_HEIGHT_1 + ringThickness + 25 - 10, 17, -1);
+					TextRenderer.drawText(g3, 1, "4", 23, GameCanvas.logoY + ringThickness + 25 - 10, 17, -1);
 				} else {
-					TextRenderer.drawText(g3, 1, "6", 213, GameCanvas.S_BUTTON_HEIGHT_1 + ringThickness + 25 - 10, 17, -1);
+					TextRenderer.drawText(g3, 1, "6", 213, GameCanvas.logoY + ringThickness + 25 - 10, 17, -1);
 				}
 			}
 		} else {
 			if (allowTouchControl && !gameOver) {
 				if (itemType == 6) {
-					g3.drawImage(ImageAssets.leftImage, 0, GameCanvas.S_BUTTON_HEIGHT_1 + ringThickness + 25 - 10, 20);
+					g3.drawImage(ImageAssets.leftImage, 0, GameCanvas.logoY + ringThickness + 25 - 10, 20);
 				} else {
-					g3.drawImage(ImageAssets.rightImage, 240, GameCanvas.S_BUTTON_HEIGHT_1 + ringThickness + 25 - 10, 24);
+					g3.drawImage(ImageAssets.rightImage, 240, GameCanvas.logoY + ringThickness + 25 - 10, 24);
 				}
 			}
 
 		}
 		if (!gameOver && streakCount > 1) {
-			TextRenderer.drawText(g3, 1, StringTable.hudTexts[4][Config.language] + streakCount, 0, GameCanvas.S_LAYOUT_14, 20, -1);
+			TextRenderer.drawText(g3, 1, StringTable.hudTexts[4][Layout.language] + streakCount, 0, GameCanvas.iconSize, 20, -1);
 		}
 		// Anchored to the bottom-right corner, which is the area checkTouch tests for pause.
-		g3.drawImage(ImageAssets.pauseButtonImage, 240, 400, 40);
+		g3.drawImage(ImageAssets.pauseImage, 240, 400, 40);
 		Graphics g4 = g;
 		// Start lights drop in, then count down red, yellow, green
 		if (!introDone) {
 			if (lightsDropping) {
-				g4.drawImage(ImageAssets.lightOffImage, GameCanvas.S_LOGO_X, introTimer, 33);
+				g4.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, introTimer, 33);
 			}
 			// introTimer is a byte, so the red light's height must stay under 128 for the drop to
 			// stop at it.
@@ -243,27 +243,27 @@ public final class GameScene {
 					lightsDropping = false;
 				}
 				if (!SoundPlayer.playing) {
-					SoundPlayer.track = 2;
-					SoundPlayer.play();
+					SoundPlayer.currentTrack = 2;
+					SoundPlayer.updateMusic();
 				}
 				// The countdown shows red for the first second, yellow for the second and green
 				// for the third. The race starts on the first frame that lands between 3000 and
 				// 3500 ms.
 				if (((int) System.currentTimeMillis() - introStartTime) < 1000) {
-					g4.drawImage(ImageAssets.lightRedImage, GameCanvas.S_LOGO_X, introTimer, 33);
+					g4.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, introTimer, 33);
 				} else if (((int) System.currentTimeMillis() - introStartTime) < 2000) {
-					g4.drawImage(ImageAssets.lightYellowImage, GameCanvas.S_LOGO_X, introTimer, 33);
+					g4.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, introTimer, 33);
 				} else if (((int) System.currentTimeMillis() - introStartTime) < 3000) {
-					g4.drawImage(ImageAssets.lightGreenImage, GameCanvas.S_LOGO_X, introTimer, 33);
+					g4.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introTimer, 33);
 				} else if (((int) System.currentTimeMillis() - introStartTime) < 3500) {
-					g4.drawImage(ImageAssets.lightGreenImage, GameCanvas.S_LOGO_X, introTimer, 33);
+					g4.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introTimer, 33);
 					introDone = true;
-					ImageAssets.S_SkatingSprite.setAnimation(1);
+					ImageAssets.skatingSprite.setAnimation(1);
 					if (SoundPlayer.player != null) {
-						SoundPlayer.release();
-						SoundPlayer.loop = true;
-						SoundPlayer.track = 3;
-						SoundPlayer.play();
+						SoundPlayer.stopMusic();
+						SoundPlayer.looping = true;
+						SoundPlayer.currentTrack = 3;
+						SoundPlayer.updateMusic();
 					}
 				}
 			}
@@ -309,14 +309,14 @@ public final class GameScene {
 		if (bumpActive) {
 			Graphics g6 = g;
 			if (useWrongSprite) {
-				g6.drawImage(ImageAssets.wrongImage, arcX, GameCanvas.S_BUTTON_HEIGHT_1 - bumpTicks, 36);
+				g6.drawImage(ImageAssets.wrongImage, arcX, GameCanvas.logoY - bumpTicks, 36);
 				bumpTicks += 1;
 				if (bumpTicks > 12) {
 					bumpActive = false;
 					bumpTicks = 0;
 				}
 			} else {
-				g6.drawImage(ImageAssets.okImage, arcX, GameCanvas.S_BUTTON_HEIGHT_1 - bumpTicks, 36);
+				g6.drawImage(ImageAssets.okImage, arcX, GameCanvas.logoY - bumpTicks, 36);
 				bumpTicks += 1;
 				if (bumpTicks > 12) {
 					bumpActive = false;
@@ -331,7 +331,7 @@ public final class GameScene {
 			totalDistance += speed;
 			if (!gameOver) {
 				distance += speed;
-			} else if ((totalDistance + GameCanvas.S_LOGO_X) > (distance + 240 + GameCanvas.S_ITEM_WIDTH)) {
+			} else if ((totalDistance + GameCanvas.logoX) > (distance + 240 + GameCanvas.itemWidth)) {
 				speed = 0;
 			}
 			if (accelerating) {
@@ -353,7 +353,7 @@ public final class GameScene {
 					accelerating = false;
 				}
 
-			} else if (GameCanvas.heldKeyCode == 0 && speed > minSpeed) {
+			} else if (GameCanvas.pointerState == 0 && speed > minSpeed) {
 				if (speed > minSpeed) {
 					speed -= acceleration;
 				} else {
@@ -362,29 +362,29 @@ public final class GameScene {
 
 			}
 
-			SoundPlayer.play();
+			SoundPlayer.updateMusic();
 		}
 		if (totalDistance > maxDistance) {
 			gameOver = true;
 		}
 		Graphics g7 = g;
 		if (!gameOver) {
-			if (ImageAssets.S_SkatingSprite.getAnimation() == 0 && ImageAssets.S_SkatingSprite.getPlayState() != 2) {
-				ImageAssets.S_SkatingSprite.nextFrame();
+			if (ImageAssets.skatingSprite.getAnimation() == 0 && ImageAssets.skatingSprite.getPlayState() != 2) {
+				ImageAssets.skatingSprite.update();
 			}
-			if (ImageAssets.S_SkatingSprite.getAnimation() != 0) {
-				ImageAssets.S_SkatingSprite.nextFrame();
-				if (ImageAssets.S_SkatingSprite.getAnimation() == 1 && ImageAssets.S_SkatingSprite.isLastFrame()) {
-					ImageAssets.S_SkatingSprite.setAnimation(2);
+			if (ImageAssets.skatingSprite.getAnimation() != 0) {
+				ImageAssets.skatingSprite.update();
+				if (ImageAssets.skatingSprite.getAnimation() == 1 && ImageAssets.skatingSprite.isAnimationFinished()) {
+					ImageAssets.skatingSprite.setAnimation(2);
 				}
-				if (ImageAssets.S_SkatingSprite.getAnimation() != 1) {
-					if (speed <= minSpeed && ImageAssets.S_SkatingSprite.getAnimation() != 6) {
-						ImageAssets.S_SkatingSprite.setAnimation(6);
-					} else if (speed < (maxSpeed - maxSpeed / 3) && speed > minSpeed && ImageAssets.S_SkatingSprite.getAnimation() != 2) {
-						ImageAssets.S_SkatingSprite.setAnimation(2);
+				if (ImageAssets.skatingSprite.getAnimation() != 1) {
+					if (speed <= minSpeed && ImageAssets.skatingSprite.getAnimation() != 6) {
+						ImageAssets.skatingSprite.setAnimation(6);
+					} else if (speed < (maxSpeed - maxSpeed / 3) && speed > minSpeed && ImageAssets.skatingSprite.getAnimation() != 2) {
+						ImageAssets.skatingSprite.setAnimation(2);
 					} else {
-						if (speed >= (maxSpeed - maxSpeed / 3) && ImageAssets.S_SkatingSprite.getAnimation() != 3 && ImageAssets.S_SkatingSprite.getAnimation() != 4) {
-							ImageAssets.S_SkatingSprite.setAnimation(3);
+						if (speed >= (maxSpeed - maxSpeed / 3) && ImageAssets.skatingSprite.getAnimation() != 3 && ImageAssets.skatingSprite.getAnimation() != 4) {
+							ImageAssets.skatingSprite.setAnimation(3);
 						}
 
 					}
@@ -392,27 +392,27 @@ public final class GameScene {
 
 				// Animations 3 and 4 hand over to each other at frames 5 and 1, so they play as
 				// one loop.
-				if (ImageAssets.S_SkatingSprite.getAnimation() == 3 && ImageAssets.S_SkatingSprite.getFrame() == 5) {
-					ImageAssets.S_SkatingSprite.setAnimation(4);
+				if (ImageAssets.skatingSprite.getAnimation() == 3 && ImageAssets.skatingSprite.getFrame() == 5) {
+					ImageAssets.skatingSprite.setAnimation(4);
 				}
 
-				if (ImageAssets.S_SkatingSprite.getAnimation() == 4 && ImageAssets.S_SkatingSprite.getFrame() == 1) {
-					ImageAssets.S_SkatingSprite.setAnimation(3);
+				if (ImageAssets.skatingSprite.getAnimation() == 4 && ImageAssets.skatingSprite.getFrame() == 1) {
+					ImageAssets.skatingSprite.setAnimation(3);
 				}
 
 			}
 
 		} else {
-			ImageAssets.S_SkatingSprite.nextFrame();
+			ImageAssets.skatingSprite.update();
 		}
 
-		ImageAssets.S_SkatingSprite.setX(totalDistance + GameCanvas.S_LOGO_X - distance);
-		ImageAssets.S_SkatingSprite.paint(g7);
+		ImageAssets.skatingSprite.setX(totalDistance + GameCanvas.logoX - distance);
+		ImageAssets.skatingSprite.paint(g7);
 
 		Graphics g8 = g;
 		if (gameOver) {
-			if (ImageAssets.S_SkatingSprite.getAnimation() != 5) {
-				ImageAssets.S_SkatingSprite.setAnimation(5);
+			if (ImageAssets.skatingSprite.getAnimation() != 5) {
+				ImageAssets.skatingSprite.setAnimation(5);
 			}
 			// Runs once per race, so the score and the end track load only on the first game-over
 			// frame.
@@ -438,45 +438,45 @@ public final class GameScene {
 				score = hits * pointsPerHit * bestStreak;
 				gameOverFrame = false;
 
-				SoundPlayer.stop();
-				SoundPlayer.load((byte) 4);
+				SoundPlayer.pauseMusic();
+				SoundPlayer.loadSong((byte) 4);
 			}
-			SoundPlayer.play();
+			SoundPlayer.updateMusic();
 			g8.drawImage(ImageAssets.arrowLeftImage, 0, 400, 36);
 			if (showResultsAnim) {
 				g8.setColor(0x90ff00);
-				g8.fillRect(0, 220 - Config.fontHeight, 240, Config.fontHeight << 1);
+				g8.fillRect(0, 220 - Layout.bannerHalfHeight, 240, Layout.bannerHalfHeight << 1);
 				g8.setColor(0xd8ffa5);
-				g8.fillRect(0, 220 - (Config.fontHeight - (Config.fontHeight >> 2)), 240, (Config.fontHeight << 1) - (Config.fontHeight >> 1));
-				TextRenderer.drawText(g8, 1, StringTable.resultTexts[0][Config.language], resultScrollX, 220, 3, -1);
-				if (resultScrollX > GameCanvas.S_LOGO_X) {
-					resultScrollX -= Config.scrollStep;
-				} else if (GameCanvas.selectKey || GameCanvas.backKey) {
+				g8.fillRect(0, 220 - (Layout.bannerHalfHeight - (Layout.bannerHalfHeight >> 2)), 240, (Layout.bannerHalfHeight << 1) - (Layout.bannerHalfHeight >> 1));
+				TextRenderer.drawText(g8, 1, StringTable.resultTexts[0][Layout.language], resultScrollX, 220, 3, -1);
+				if (resultScrollX > GameCanvas.logoX) {
+					resultScrollX -= Layout.slideSpeed;
+				} else if (GameCanvas.okKey || GameCanvas.leftSoftKey) {
 					showResultsAnim = false;
-					GameCanvas.selectKey = false;
-					GameCanvas.backKey = false;
+					GameCanvas.okKey = false;
+					GameCanvas.leftSoftKey = false;
 				}
 			} else {
 				// Result rows slide in from the right
 				g8.setColor(0xdd1fff);
-				g8.fillRoundRect(resultItemOffset + 3, 169, 240, Config.S_LAYOUT_07, Config.S_LAYOUT_0C, Config.S_LAYOUT_0C);
+				g8.fillRoundRect(resultItemOffset + 3, 169, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
 				g8.setColor(0, 0, 0);
-				g8.fillRoundRect(resultItemOffset, 163, 240, Config.S_LAYOUT_07, Config.S_LAYOUT_0C, Config.S_LAYOUT_0C);
+				g8.fillRoundRect(resultItemOffset, 163, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
 				g8.setColor(0xdd1fff);
-				g8.fillRoundRect(resultItemOffset + resultRowIndent + 3, 226, 240, Config.S_LAYOUT_07, Config.S_LAYOUT_0C, Config.S_LAYOUT_0C);
+				g8.fillRoundRect(resultItemOffset + resultRowIndent + 3, 226, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
 				g8.setColor(0, 0, 0);
-				g8.fillRoundRect(resultItemOffset + resultRowIndent, 220, 240, Config.S_LAYOUT_07, Config.S_LAYOUT_0C, Config.S_LAYOUT_0C);
+				g8.fillRoundRect(resultItemOffset + resultRowIndent, 220, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
 				g8.setColor(0xdd1fff);
-				g8.fillRoundRect(resultItemOffset + (resultRowIndent << 1) + 3, 283, 240, Config.S_LAYOUT_07, Config.S_LAYOUT_0C, Config.S_LAYOUT_0C);
+				g8.fillRoundRect(resultItemOffset + (resultRowIndent << 1) + 3, 283, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
 				g8.setColor(0, 0, 0);
-				g8.fillRoundRect(resultItemOffset + (resultRowIndent << 1), 277, 240, Config.S_LAYOUT_07, Config.S_LAYOUT_0C, Config.S_LAYOUT_0C);
-				TextRenderer.drawText(g8, 0, StringTable.resultTexts[1][Config.language] + hits, resultItemOffset + GameCanvas.S_LAYOUT_0F, 163 + (Config.S_LAYOUT_07 >> 1), 18, -1);
-				TextRenderer.drawText(g8, 0, StringTable.resultTexts[2][Config.language] + bestStreak, resultItemOffset + resultRowIndent + GameCanvas.S_LAYOUT_0F, 220 + (Config.S_LAYOUT_07 >> 1), 18, -1);
-				TextRenderer.drawText(g8, 0, StringTable.resultTexts[3][Config.language] + score, resultItemOffset + (resultRowIndent << 1) + GameCanvas.S_LAYOUT_0F, 277 + (Config.S_LAYOUT_07 >> 1), 18, -1);
+				g8.fillRoundRect(resultItemOffset + (resultRowIndent << 1), 277, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
+				TextRenderer.drawText(g8, 0, StringTable.resultTexts[1][Layout.language] + hits, resultItemOffset + GameCanvas.padding, 163 + (Layout.panelHeight >> 1), 18, -1);
+				TextRenderer.drawText(g8, 0, StringTable.resultTexts[2][Layout.language] + bestStreak, resultItemOffset + resultRowIndent + GameCanvas.padding, 220 + (Layout.panelHeight >> 1), 18, -1);
+				TextRenderer.drawText(g8, 0, StringTable.resultTexts[3][Layout.language] + score, resultItemOffset + (resultRowIndent << 1) + GameCanvas.padding, 277 + (Layout.panelHeight >> 1), 18, -1);
 				// Rows stop at x 15, and each is indented a further resultRowIndent: 0, 30 and 60
 				// px.
 				if (resultItemOffset > 15) {
-					resultItemOffset -= Config.scrollStep;
+					resultItemOffset -= Layout.slideSpeed;
 				}
 			}
 
@@ -614,29 +614,29 @@ public final class GameScene {
 			}
 		}
 
-		if (GameCanvas.pauseKey && !gameOver && introDone) {
-			GameCanvas.pauseKey = false;
+		if (GameCanvas.rightSoftKey && !gameOver && introDone) {
+			GameCanvas.rightSoftKey = false;
 			pauseGame();
 		}
 
-		if (gameOver && !showResultsAnim && (GameCanvas.selectKey || GameCanvas.backKey)) {
-			GameCanvas.selectKey = false;
-			GameCanvas.backKey = false;
-			if (GameCanvas.gameMode == 27) {
+		if (gameOver && !showResultsAnim && (GameCanvas.okKey || GameCanvas.leftSoftKey)) {
+			GameCanvas.okKey = false;
+			GameCanvas.leftSoftKey = false;
+			if (GameCanvas.pendingScreen == 27) {
 				if (TournamentStore.loadUnlockedLevels().length > 1) {
-					GameCanvas.state = 37;
-					TournamentMenu.selectedItem = 1;
+					GameCanvas.currentScreen = 37;
+					GameScreens.spinPhase = 1;
 				} else {
-					GameCanvas.state = 45;
+					GameCanvas.currentScreen = 45;
 				}
-				SoundPlayer.stop();
-				SoundPlayer.release();
-			} else if (GameCanvas.gameMode == 26) {
-				GameCanvas.state = 36;
-				SoundPlayer.stop();
-				SoundPlayer.release();
+				SoundPlayer.pauseMusic();
+				SoundPlayer.stopMusic();
+			} else if (GameCanvas.pendingScreen == 26) {
+				GameCanvas.currentScreen = 36;
+				SoundPlayer.pauseMusic();
+				SoundPlayer.stopMusic();
 			}
-			ImageAssets.freeRaceImages();
+			ImageAssets.freeSkatingSprite();
 			ImageAssets.freeImages();
 		}
 	}
@@ -645,24 +645,24 @@ public final class GameScene {
 
 		if (GameCanvas.pressY < (400 - bannerHeight)) {
 			if (GameCanvas.pointerState == 1) {
-				if (GameCanvas.pressX < GameCanvas.S_LOGO_X) {
+				if (GameCanvas.pressX < GameCanvas.logoX) {
 					GameCanvas.leftKey = true;
 					holdHandled = false;
 				} else {
 					GameCanvas.rightKey = true;
 					holdHandled = false;
 				}
-				GameCanvas.selectKey = true;
+				GameCanvas.okKey = true;
 				// Clearing pointerState means the pause and back checks below only fire for
 				// presses in the bottom strip.
 				GameCanvas.pointerState = 0;
 			} else {
-				GameCanvas.selectKey = false;
+				GameCanvas.okKey = false;
 			}
 			// A held pointer gives one press per touch, because holdHandled blocks repeats until
 			// the next new press.
 			if (GameCanvas.pointerActive && !holdHandled) {
-				if (GameCanvas.pressX < GameCanvas.S_LOGO_X) {
+				if (GameCanvas.pressX < GameCanvas.logoX) {
 					GameCanvas.leftKey = true;
 					holdHandled = true;
 				} else {
@@ -673,26 +673,26 @@ public final class GameScene {
 		}
 		if (GameCanvas.pointerState == 1) {
 			if (GameCanvas.pointerX > (240 - bannerWidth) && GameCanvas.pressY > (400 - bannerHeight)) {
-				GameCanvas.pauseKey = true;
+				GameCanvas.rightSoftKey = true;
 			}
 		}
 		if (gameOver && GameCanvas.pointerState == 1) {
 			if (GameCanvas.pressX < ImageAssets.arrowLeftImage.getWidth() && GameCanvas.pointerY > (400 - ImageAssets.arrowLeftImage.getHeight())) {
-				GameCanvas.backKey = true;
+				GameCanvas.leftSoftKey = true;
 			}
 		}
 	}
 
 	public static void pauseGame() {
-		GameCanvas.state = 40;
-		GameCanvas.paused = true;
+		GameCanvas.currentScreen = 40;
+		GameCanvas.returnToGame = true;
 		ImageAssets.freeImages();
 		pauseStartTime = System.currentTimeMillis();
 	}
 
 	// Shifts the running timers by the time spent paused
 	public static void resumeGame() {
-		GameCanvas.paused = false;
+		GameCanvas.returnToGame = false;
 		// pauseStartTime now holds the paused duration. Adding it to both start times keeps the
 		// countdown and the 3 s acceleration window from counting pause time, so resumeGame must
 		// be called once per pauseGame.

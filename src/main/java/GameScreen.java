@@ -148,7 +148,7 @@ public final class GameScreen {
             pace = 0;
             crashed = false;
             for (int i = 0; i < tileIndices.length; i++)
-                tileIndices[i] = Math.abs(random.nextInt()) % Resources.trackImages.length;
+                tileIndices[i] = Math.abs(random.nextInt()) % ImageAssets.trackImages.length;
             trackOffset = 0;
             carX = 120;
             curvePos = 0;
@@ -156,36 +156,36 @@ public final class GameScreen {
             maxPace = 0;
             elapsedTime = 0;
             inRangeTime = 0;
-            Resources.lugeSprite.setAnimation(0);
-            if (SoundPlayer.enabled) {
-                SoundPlayer.stopAll();
-                SoundPlayer.release();
+            ImageAssets.lugeSprite.setAnimation(0);
+            if (SoundPlayer.ready) {
+                SoundPlayer.stopMusic();
+                SoundPlayer.stopMusic();
                 SoundPlayer.looping = false;
-                SoundPlayer.play((byte) 2);
+                SoundPlayer.loadSong((byte) 2);
             }
             // This is half a tile width. Tiles are drawn with HCENTER|TOP, so adding it puts the
             // shadow at the tile's right edge.
-            carSize = Resources.trackImages[0].getWidth() >> 1;
+            carSize = ImageAssets.trackImages[0].getWidth() >> 1;
             gameStopped = false;
             lastFrameTime = System.currentTimeMillis();
         }
 
         // Countdown: traffic light slides down
         if (!running) {
-            if (countdownY < Resources.lightRedImage.getHeight()) {
+            if (countdownY < ImageAssets.lightRedImage.getHeight()) {
                 countdownY += 2;
             } else {
                 if (countdownStart) {
-                    countdownY = (byte) Resources.lightRedImage.getHeight();
+                    countdownY = (byte) ImageAssets.lightRedImage.getHeight();
                     // This is stored truncated to int to match the (int) casts in the stage checks
                     // below. Each stage lasts 1000 ms, and the race starts in the 3000..3500 ms
                     // window.
                     countdownStartTime = (int) System.currentTimeMillis();
                     countdownStart = false;
                 }
-                if (!SoundPlayer.musicPaused) {
-                    SoundPlayer.mode = 2;
-                    SoundPlayer.update();
+                if (!SoundPlayer.playing) {
+                    SoundPlayer.currentTrack = 2;
+                    SoundPlayer.updateMusic();
                 }
 
                 if ((int) System.currentTimeMillis() - countdownStartTime < 1000L) {
@@ -200,10 +200,10 @@ public final class GameScreen {
                     // This is the initial forward speed, so the sled moves on the first running
                     // frame.
                     pace = 15000;
-                    if (SoundPlayer.currentSound != null) {
-                        SoundPlayer.release();
+                    if (SoundPlayer.player != null) {
+                        SoundPlayer.stopMusic();
                         SoundPlayer.looping = true;
-                        SoundPlayer.mode = 3;
+                        SoundPlayer.currentTrack = 3;
                     }
                 }
             }
@@ -244,8 +244,8 @@ public final class GameScreen {
             curvePos = interp.offsetX;
 
             // Car X position
-            carX = lerp(Resources.trackImages[0].getWidth() >> 1,
-                    240 - (Resources.trackImages[0].getWidth() >> 1), (curvePos + 100) / 2);
+            carX = lerp(ImageAssets.trackImages[0].getWidth() >> 1,
+                    240 - (ImageAssets.trackImages[0].getWidth() >> 1), (curvePos + 100) / 2);
             displayPos = curvePos;
 
             int dt = (int) elapsed;
@@ -321,7 +321,7 @@ public final class GameScreen {
             }
 
             // Update music
-            SoundPlayer.update();
+            SoundPlayer.updateMusic();
         }
 
         // Finish result panels
@@ -329,36 +329,36 @@ public final class GameScreen {
             if (resultSliding) {
                 // Slide banner in from right
                 if (bannerX > GameCanvas.logoX)
-                    bannerX -= Layout.scrollStep;
+                    bannerX -= Layout.slideSpeed;
             } else {
                 // Slide result panels in from right
                 if (resultX > 15)
-                    resultX -= Layout.scrollStep << 1;
+                    resultX -= Layout.slideSpeed << 1;
             }
 
             // Finish music
             if (!gameStopped) {
-                if (SoundPlayer.enabled) {
-                    SoundPlayer.stopAll();
-                    SoundPlayer.play((byte) 4);
-                    SoundPlayer.update();
+                if (SoundPlayer.ready) {
+                    SoundPlayer.stopMusic();
+                    SoundPlayer.loadSong((byte) 4);
+                    SoundPlayer.updateMusic();
                 }
                 gameStopped = true;
             }
         }
 
         // Sprite logic based on current animation
-        switch (Resources.lugeSprite.getAnimation()) {
+        switch (ImageAssets.lugeSprite.getAnimation()) {
         case 0: // idle
-            Resources.lugeSprite.nextFrame();
-            if (running && Resources.lugeSprite.isAnimationFinished())
-                Resources.lugeSprite.setAnimation(1);
+            ImageAssets.lugeSprite.update();
+            if (running && ImageAssets.lugeSprite.isAnimationFinished())
+                ImageAssets.lugeSprite.setAnimation(1);
             break;
         case 1: // starting up
-            Resources.lugeSprite.nextFrame();
-            if (Resources.lugeSprite.isAnimationFinished()) {
-                Resources.lugeSprite.setAnimation(2);
-                Resources.lugeSprite.setFrame(2);
+            ImageAssets.lugeSprite.update();
+            if (ImageAssets.lugeSprite.isAnimationFinished()) {
+                ImageAssets.lugeSprite.setAnimation(2);
+                ImageAssets.lugeSprite.setFrame(2);
             }
             break;
         case 2: { // steering — map tilt to animation frame
@@ -366,20 +366,20 @@ public final class GameScreen {
             // gives 5*70/190-1 = 0, tilt 0 gives 2 and tilt 60 gives 4. displayPos is at least
             // -100, so the divisor is at least 90.
             int frame = 5 * (tilt - -100 + 30) / (displayPos - -100 + 30 + 60) - 1;
-            Resources.lugeSprite.setFrame(frame);
+            ImageAssets.lugeSprite.setFrame(frame);
             break;
         }
         case 3: // crashed
-            Resources.lugeSprite.nextFrame();
-            if (Resources.lugeSprite.isAnimationFinished())
-                Resources.lugeSprite.setFrame(6);
+            ImageAssets.lugeSprite.update();
+            if (ImageAssets.lugeSprite.isAnimationFinished())
+                ImageAssets.lugeSprite.setFrame(6);
             if (System.currentTimeMillis() - crashTime > 3000L)
-                Resources.lugeSprite.setAnimation(2);
+                ImageAssets.lugeSprite.setAnimation(2);
             break;
         }
 
-        if (crashed && Resources.lugeSprite.getAnimation() != 3)
-            Resources.lugeSprite.setAnimation(3);
+        if (crashed && ImageAssets.lugeSprite.getAnimation() != 3)
+            ImageAssets.lugeSprite.setAnimation(3);
 
         // This is set after the update so the next dt covers one full frame.
         lastFrameTime = System.currentTimeMillis();
@@ -398,16 +398,16 @@ public final class GameScreen {
                 int crankOffset = (tilt - displayPos) * 740 / 60 * 50 / 1000;
                 // The sled leans off its lane by the steering error. A gap of 60 gives
                 // 60*740/60*50/1000 = 37 px, and 30 gives 18.
-                Resources.lugeSprite.setPosition(carX + crankOffset, 280 - finishDistance / 1000 * 50);
+                ImageAssets.lugeSprite.setPosition(carX + crankOffset, 280 - finishDistance / 1000 * 50);
                 int visibleDistanceIndex = distance / 1000;
-                g2d.drawImage(Resources.crankPrepImage, 72, 198 + visibleDistanceIndex * 50, 20);
-                g2d.drawImage(Resources.crankPrepScaledImage, 148, 198 + visibleDistanceIndex * 50, 20);
+                g2d.drawImage(ImageAssets.crankPrepImage, 72, 198 + visibleDistanceIndex * 50, 20);
+                g2d.drawImage(ImageAssets.crankPrepScaledImage, 148, 198 + visibleDistanceIndex * 50, 20);
             } else {
                 // After finish, slide down with finishDistance
-                Resources.lugeSprite.setPosition(carX, 280 - finishDistance / 1000 * 50);
+                ImageAssets.lugeSprite.setPosition(carX, 280 - finishDistance / 1000 * 50);
             }
 
-            Resources.lugeSprite.paint(g2d);
+            ImageAssets.lugeSprite.paint(g2d);
             drawHud(g2d);
         } catch (Exception e) {
         }
@@ -454,25 +454,25 @@ public final class GameScreen {
                     } else {
                         switch (GameCanvas.pendingScreen) {
                         case 26:
-                            GameCanvas.screen = 36;
-                            SoundPlayer.stopAll();
-                            SoundPlayer.release();
+                            GameCanvas.currentScreen = 36;
+                            SoundPlayer.stopMusic();
+                            SoundPlayer.stopMusic();
                             break;
                         case 27:
-                            if (Storage.loadUnlockedLevels().length > 1) {
-                                GameCanvas.screen = 37;
-                                StageMenu.phase = 1;
-                                SoundPlayer.stopAll();
-                                SoundPlayer.release();
+                            if (TournamentStore.loadUnlockedLevels().length > 1) {
+                                GameCanvas.currentScreen = 37;
+                                GameScreens.spinPhase = 1;
+                                SoundPlayer.stopMusic();
+                                SoundPlayer.stopMusic();
                             } else {
-                                GameCanvas.screen = 45;
-                                SoundPlayer.stopAll();
-                                SoundPlayer.release();
+                                GameCanvas.currentScreen = 45;
+                                SoundPlayer.stopMusic();
+                                SoundPlayer.stopMusic();
                             }
                             break;
                         }
-                        Resources.deleteStore();
-                        Resources.freeAllSprites();
+                        ImageAssets.freeImages();
+                        ImageAssets.freeAllSprites();
                     }
                 }
             }
@@ -512,8 +512,8 @@ public final class GameScreen {
         }
 
         // Pause button
-        if (GameCanvas.pointerState == 1 && GameCanvas.pressX > 240 - Resources.pauseImage.getWidth()
-                && GameCanvas.pressY > 400 - Resources.pauseImage.getHeight()) {
+        if (GameCanvas.pointerState == 1 && GameCanvas.pressX > 240 - ImageAssets.pauseImage.getWidth()
+                && GameCanvas.pressY > 400 - ImageAssets.pauseImage.getHeight()) {
             // The hit box is the bottom-right corner, where the pause image is drawn with
             // BOTTOM|RIGHT. handleKeys carries out the pause.
             GameCanvas.rightSoftKey = true;
@@ -527,26 +527,26 @@ public final class GameScreen {
             } else {
                 if (resultX <= 15) {
                     if (GameCanvas.pendingScreen == 26) {
-                        Resources.deleteStore();
-                        Resources.freeAllSprites();
-                        GameCanvas.screen = 36;
-                        SoundPlayer.stopAll();
-                        SoundPlayer.release();
+                        ImageAssets.freeImages();
+                        ImageAssets.freeAllSprites();
+                        GameCanvas.currentScreen = 36;
+                        SoundPlayer.stopMusic();
+                        SoundPlayer.stopMusic();
                     } else if (GameCanvas.pendingScreen == 27) {
                         if (resultState == 0) {
                             initialized = false;
                             resultState++;
                         } else {
-                            if (Storage.loadUnlockedLevels().length > 1) {
-                                GameCanvas.screen = 37;
-                                StageMenu.phase = 1;
+                            if (TournamentStore.loadUnlockedLevels().length > 1) {
+                                GameCanvas.currentScreen = 37;
+                                GameScreens.spinPhase = 1;
                             } else {
-                                GameCanvas.screen = 45;
+                                GameCanvas.currentScreen = 45;
                             }
-                            Resources.deleteStore();
-                            Resources.freeAllSprites();
-                            SoundPlayer.stopAll();
-                            SoundPlayer.release();
+                            ImageAssets.freeImages();
+                            ImageAssets.freeAllSprites();
+                            SoundPlayer.stopMusic();
+                            SoundPlayer.stopMusic();
                         }
                     }
                 }
@@ -560,7 +560,7 @@ public final class GameScreen {
      * lastFrameTime is reset so the pause is not counted in dt or elapsedTime.
      */
     public static void resume() {
-        GameCanvas.paused = false;
+        GameCanvas.returnToGame = false;
         pauseTime = System.currentTimeMillis() - pauseTime;
         countdownStartTime += pauseTime;
         crashTime += pauseTime;
@@ -572,10 +572,10 @@ public final class GameScreen {
      * Stored resources and sprites are freed while paused. This pairs with resume().
      */
     public static void pause() {
-        GameCanvas.screen = 40;
-        GameCanvas.paused = true;
-        Resources.deleteStore();
-        Resources.freeAllSprites();
+        GameCanvas.currentScreen = 40;
+        GameCanvas.returnToGame = true;
+        ImageAssets.freeImages();
+        ImageAssets.freeAllSprites();
         pauseTime = System.currentTimeMillis();
     }
 
@@ -607,12 +607,12 @@ public final class GameScreen {
                     keyframes[kfIndex + 1], keyframes[kfIndex + 2], t);
 
             // Track fragment
-            g.drawImage(Resources.trackImages[tileIndices[i]],
+            g.drawImage(ImageAssets.trackImages[tileIndices[i]],
                     carX + interp.offsetX - curvePos,
                     (trackOffset + i) * 3 % (tileIndices.length * 3), 17);
 
             // Shadow on the right of the track
-            g.drawImage(Resources.shadowImage,
+            g.drawImage(ImageAssets.shadowImage,
                     carX + interp.offsetX - curvePos + carSize,
                     (trackOffset + i) * 3 % (tileIndices.length * 3), 20);
 
@@ -625,7 +625,7 @@ public final class GameScreen {
         }
 
         if (drawFinishMarker)
-            g.drawImage(Resources.finishImage, finishScreenX, finishCurrentTile, 3);
+            g.drawImage(ImageAssets.finishImage, finishScreenX, finishCurrentTile, 3);
     }
 
     // Draw the HUD overlay: speed, steering bar, minimap, pause button
@@ -633,21 +633,21 @@ public final class GameScreen {
         // Traffic light before race
         if (!running) {
             if (countdownStage == 0) {
-                g.drawImage(Resources.lightOffImage, GameCanvas.logoX, countdownY, 33);
+                g.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, countdownY, 33);
             } else if (countdownStage == 1) {
-                g.drawImage(Resources.lightRedImage, GameCanvas.logoX, countdownY, 33);
+                g.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, countdownY, 33);
             } else if (countdownStage == 2) {
-                g.drawImage(Resources.lightYellowImage, GameCanvas.logoX, countdownY, 33);
+                g.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, countdownY, 33);
             } else if (countdownStage == 3) {
-                g.drawImage(Resources.lightGreenImage, GameCanvas.logoX, countdownY, 33);
+                g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, countdownY, 33);
             } else if (countdownStage == 4) {
-                g.drawImage(Resources.lightGreenImage, GameCanvas.logoX, countdownY, 33);
+                g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, countdownY, 33);
             }
         }
 
         // Speed readout
-        TextDrawer.drawText(g, 0,
-                new StringBuffer().append(pace * 3600 / 1000000).append(Texts.unitNames[Layout.languageIndex]).toString(),
+        TextRenderer.drawText(g, 0,
+                new StringBuffer().append(pace * 3600 / 1000000).append(StringTable.unitNames[Layout.language]).toString(),
                 230, 10, 24, -1);
 
         if (!finished) {
@@ -668,10 +668,10 @@ public final class GameScreen {
                 g.setClip(0, 0, 240, 400);
 
                 // Steering bar border
-                g.drawImage(Resources.lugeBarImage, 10, 330, 20);
+                g.drawImage(ImageAssets.lugeBarImage, 10, 330, 20);
 
                 // Steering indicator
-                g.drawImage(Resources.indicatorImage, toScreenX(tilt), 330, 33);
+                g.drawImage(ImageAssets.lugePositionIcon, toScreenX(tilt), 330, 33);
             }
 
             // Minimap track preview
@@ -715,28 +715,28 @@ public final class GameScreen {
                     lerp(120, 20, trackPos * 100 / TRACK_LENGTH) - 4, 8, 8, 0, 360);
 
             // Pause button
-            g.drawImage(Resources.pauseImage, 240, 400, 40);
+            g.drawImage(ImageAssets.pauseImage, 240, 400, 40);
 
             if (GameCanvas.pointerEnabled) {
-                g.drawImage(Resources.leftImage, 0, GameCanvas.logoY, 6);
-                g.drawImage(Resources.rightImage, 240, GameCanvas.logoY, 10);
+                g.drawImage(ImageAssets.leftImage, 0, GameCanvas.logoY, 6);
+                g.drawImage(ImageAssets.rightImage, 240, GameCanvas.logoY, 10);
             }
         }
 
         // Back arrow button
         if (finished) {
-            g.drawImage(Resources.arrowLeftImage, 0, 400, 36);
+            g.drawImage(ImageAssets.arrowLeftImage, 0, 400, 36);
 
             if (resultSliding) {
                 // Sliding banner
                 g.setColor(9502464);
                 // The outer band is 2h tall, centred on y 220, and the inner band is 1.5h. For
                 // example, h 40 gives 180..260 and 190..250.
-                g.fillRect(0, 220 - Layout.trackHalfHeight, 240, Layout.trackHalfHeight << 1);
+                g.fillRect(0, 220 - Layout.bannerHalfHeight, 240, Layout.bannerHalfHeight << 1);
                 g.setColor(14221221);
-                g.fillRect(0, 220 - (Layout.trackHalfHeight - (Layout.trackHalfHeight >> 2)),
-                        240, (Layout.trackHalfHeight << 1) - (Layout.trackHalfHeight >> 1));
-                TextDrawer.drawText(g, 1, Texts.labels[0][Layout.languageIndex], bannerX, 220, 3, -1);
+                g.fillRect(0, 220 - (Layout.bannerHalfHeight - (Layout.bannerHalfHeight >> 2)),
+                        240, (Layout.bannerHalfHeight << 1) - (Layout.bannerHalfHeight >> 1));
+                TextRenderer.drawText(g, 1, StringTable.resultTexts[0][Layout.language], bannerX, 220, 3, -1);
             } else {
                 g.setColor(14491647);
                 // Each panel is drawn first as a copy offset 3 px right and 6 px down, then in
@@ -744,16 +744,16 @@ public final class GameScreen {
                 g.fillRoundRect(resultX + 3, 169, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
                 g.setColor(0, 0, 0);
                 g.fillRoundRect(resultX, 163, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
-                TextDrawer.drawText(g, 0,
-                        new StringBuffer().append(Texts.labels[10][Layout.languageIndex]).append(maxPace * 3600 / 1000000).toString(),
+                TextRenderer.drawText(g, 0,
+                        new StringBuffer().append(StringTable.resultTexts[10][Layout.language]).append(maxPace * 3600 / 1000000).toString(),
                         resultX + GameCanvas.lineHeight, 163 + (Layout.panelHeight >> 1), 18, -1);
 
                 g.setColor(14491647);
                 g.fillRoundRect(resultX + buttonOffset + 3, 226, 240, Layout.panelHeight, 25, 25);
                 g.setColor(0, 0, 0);
                 g.fillRoundRect(resultX + buttonOffset, 220, 240, Layout.panelHeight, 25, 25);
-                TextDrawer.drawText(g, 0,
-                        new StringBuffer().append(Texts.labels[3][Layout.languageIndex]).append(totalScore).toString(),
+                TextRenderer.drawText(g, 0,
+                        new StringBuffer().append(StringTable.resultTexts[3][Layout.language]).append(totalScore).toString(),
                         resultX + buttonOffset + GameCanvas.lineHeight, 220 + (Layout.panelHeight >> 1), 18, -1);
             }
         }

@@ -428,7 +428,7 @@ public final class GameScreens {
    public static void drawNameField(Graphics g) {
       drawBackdrop(g);
       TextRenderer.drawText(g, 1, StringTable.profileMenuTexts[7][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
-      g.drawImage(ImageAssets.avatarImages[Options.getAvatar()], GameCanvas.logoX, GameCanvas.logoY, 33);
+      g.drawImage(ImageAssets.avatarImages[Options.getHeadIndex()], GameCanvas.logoX, GameCanvas.logoY, 33);
       if(Layout.language == 3 || Layout.language == 4) {
          g.setColor(0, 71, 105);
          int textHeight = TextRenderer.fontHeight(0);
@@ -637,8 +637,8 @@ public final class GameScreens {
       // The two slide directions exclude each other, so a press in the opposite direction is
       // ignored until the running slide has finished. updatesEnabled stays false for the whole
       // slide.
-      if (GameCanvas.bobRising && !isSlidingLeft) {
-         GameCanvas.bobRising = false;
+      if (GameCanvas.rightKey && !isSlidingLeft) {
+         GameCanvas.rightKey = false;
          isSlidingRight = true;
          GameCanvas.updatesEnabled = false;
       } else if (GameCanvas.leftKey && !isSlidingRight) {
@@ -760,7 +760,7 @@ public final class GameScreens {
          TextRenderer.drawText(g, 0, StringTable.soundTexts[1][Layout.language], GameCanvas.itemHeight, 106 + 5, 20, -1);
       }
 
-      if(SoundPlayer.soundOn) {
+      if(SoundPlayer.musicOn) {
          g.setColor(0, 255, 0);
       } else {
          g.setColor(255, 0, 0);
@@ -931,8 +931,8 @@ public final class GameScreens {
    }
 
    public static void handleCarouselKeys() {
-      if(GameCanvas.bobRising) {
-         GameCanvas.bobRising = false;
+      if(GameCanvas.rightKey) {
+         GameCanvas.rightKey = false;
          // Returning right after a slide starts keeps an OK press in the same frame from choosing
          // an avatar.
          isSlidingRight = true;
@@ -986,7 +986,7 @@ public final class GameScreens {
             // A leftward drag sets bobRising, which handleCarouselKeys and updateSlide turn into a
             // slide with a falling slideOffset.
             if(GameCanvas.pointerX < GameCanvas.pressX) {
-               GameCanvas.bobRising = true;
+               GameCanvas.rightKey = true;
                return;
             }
 
@@ -1019,8 +1019,8 @@ public final class GameScreens {
          }
       }
 
-      if(GameCanvas.bobRising) {
-         GameCanvas.bobRising = false;
+      if(GameCanvas.rightKey) {
+         GameCanvas.rightKey = false;
          if(++GameCanvas.menuIndex >= selectedNumbers.length) {
             GameCanvas.menuIndex = 0;
          }
@@ -1078,7 +1078,7 @@ public final class GameScreens {
                // bobRising instead.
                GameCanvas.leftKey = true;
             } else {
-               GameCanvas.bobRising = true;
+               GameCanvas.rightKey = true;
             }
          }
 
@@ -1118,7 +1118,7 @@ public final class GameScreens {
                return;
             }
 
-            GameCanvas.bobRising = true;
+            GameCanvas.rightKey = true;
             return;
          }
 

@@ -74,13 +74,13 @@ public final class ImageAssets {
     public static AnimatedSprite jumpSprite;
 
     /**
-     * Loads only the images of the current GameCanvas.screen, and only once: after the first call
+     * Loads only the images of the current GameCanvas.currentScreen, and only once: after the first call
      * sets loaded, later calls do nothing until freeImages clears the flag. A screen value with no
      * branch loads nothing but still sets loaded and the difficulty default.
      */
     public static void loadState() {
         if (!loaded) {
-            if (GameCanvas.screen == 21) {
+            if (GameCanvas.currentScreen == 21) {
                 try {
                     logoImage = Image.createImage("/logo.png");
                 } catch (Exception exception) {
@@ -91,16 +91,16 @@ public final class ImageAssets {
                 GameCanvas.loadLanguage();
                 // menuIndex is a byte, so selectByte results stay within -1..3 here.
                 GameCanvas.menuIndex = (byte) selectByte(0);
-            } else if (GameCanvas.screen == 22) {
+            } else if (GameCanvas.currentScreen == 22) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = (byte) selectByte(0);
                 } catch (Exception exception){}
-            } else if (GameCanvas.screen == 23) {
+            } else if (GameCanvas.currentScreen == 23) {
                 try {
                     loadMenuImages();
                 } catch (Exception exception){}
-            } else if (GameCanvas.screen == 1) {
+            } else if (GameCanvas.currentScreen == 1) {
                 try {
                     pauseImage = Image.createImage("/pausa.png");
                     arrowLeftImage = Image.createImage("/sk_left.png");
@@ -135,12 +135,12 @@ public final class ImageAssets {
                 } catch (Exception exception){
                     System.out.print("Error loading GFX MENULANG");
                 }
-            } else if (GameCanvas.screen == 4) {
+            } else if (GameCanvas.currentScreen == 4) {
                 // As in the other branches, an exception stops the remaining assignments. Fields
                 // not yet reached keep their old values, and loaded still becomes true below.
                 try {
                     // Sounds are unloaded before any of this event's images are created.
-                    SoundPlayer.unloadSounds();
+                    SoundPlayer.stopMusic();
                     arrowLeftImage = Image.createImage("/sk_left.png");
                     wrongImage = Image.createImage("/wrong.png");
                     okImage = Image.createImage("/ok.png");
@@ -163,9 +163,9 @@ public final class ImageAssets {
                     }
                     skatingSprite.load();
                 } catch (Exception exception) {}
-            } else if (GameCanvas.screen == 2) {
+            } else if (GameCanvas.currentScreen == 2) {
                 try {
-                    SoundPlayer.unloadSounds();
+                    SoundPlayer.stopMusic();
                     arrowLeftImage = Image.createImage("/sk_left.png");
                     pauseImage = Image.createImage("/pausa.png");
                     wrongImage = Image.createImage("/wrong.png");
@@ -201,7 +201,7 @@ public final class ImageAssets {
                     }
                     mogulSprite.load();
                 } catch (Exception exception) {}
-            } else if (GameCanvas.screen == 25) {
+            } else if (GameCanvas.currentScreen == 25) {
                 try {
                     menuBgImage = Image.createImage("/menu/fondo.png");
                     cupOnImage = Image.createImage("/menu/copa_on.png");
@@ -220,7 +220,7 @@ public final class ImageAssets {
                     // selectByte.
                     GameCanvas.menuIndex = 2;
                 } catch (Exception exception){}
-            } else if (GameCanvas.screen == 26) {
+            } else if (GameCanvas.currentScreen == 26) {
                 try {
                     loadMenuImages();
                     modeIcons = new Image[4];
@@ -233,7 +233,7 @@ public final class ImageAssets {
                     GameScreens.leftBgIndex = 1;
                     GameCanvas.menuIndex = 0;
                 } catch (Exception exception) {}
-            } else if (GameCanvas.screen == 27) {
+            } else if (GameCanvas.currentScreen == 27) {
                 try {
                     loadMenuImages();
                     randomImage = Image.createImage("/freemode/random.png");
@@ -256,19 +256,19 @@ public final class ImageAssets {
                     // by freeImages.
                     modeData = TournamentStore.loadUnlockedLevels();
                 } catch (Exception exception){}
-            } else if (GameCanvas.screen == 30) {
+            } else if (GameCanvas.currentScreen == 30) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = (byte) selectByte(0);
                 } catch(Exception exception){}
-            } else if (GameCanvas.screen == 31) {
+            } else if (GameCanvas.currentScreen == 31) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = (byte) selectByte(0);
                 } catch(Exception exception){}
-            } else if (GameCanvas.screen == 3) {
+            } else if (GameCanvas.currentScreen == 3) {
                 try {
-                    SoundPlayer.unloadSounds();
+                    SoundPlayer.stopMusic();
                     arrowLeftImage = Image.createImage("/sk_left.png");
                     if (lugeSprite == null) {
                         lugeSprite = new AnimatedSprite(0, new String[] {
@@ -295,9 +295,9 @@ public final class ImageAssets {
                     rightImage = Image.createImage("/derecha.png");
                     pauseImage = Image.createImage("/pausa.png");
                 } catch (Exception exception) {}
-            } else if (GameCanvas.screen == 5) {
+            } else if (GameCanvas.currentScreen == 5) {
                 try {
-                    SoundPlayer.unloadSounds();
+                    SoundPlayer.stopMusic();
                     arrowLeftImage = Image.createImage("/sk_left.png");
                     lightOffImage = Image.createImage("/semaforo_apagado.png");
                     lightRedImage = Image.createImage("/semaforo_rojo.png");
@@ -319,45 +319,45 @@ public final class ImageAssets {
                 } catch (IOException exception) {
                     System.out.println("Error cargando GFX Skijumping");
                 }
-            } else if (GameCanvas.screen == 28) {
+            } else if (GameCanvas.currentScreen == 28) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = (byte) selectByte(0);
                 } catch (Exception exception){}
-            } else if (GameCanvas.screen == 32) {
+            } else if (GameCanvas.currentScreen == 32) {
                 try {
                     loadMenuImages();
                     // This screen preselects entry 1 when there is no pointer input.
                     GameCanvas.menuIndex = (byte) selectByte(1);
                 } catch (Exception exception){}
-            } else if (GameCanvas.screen == 29) {
+            } else if (GameCanvas.currentScreen == 29) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = (byte) selectByte(0);
                 } catch (Exception exception) {}
-            } else if (GameCanvas.screen == 35) {
+            } else if (GameCanvas.currentScreen == 35) {
                 try {
                     loadMenuImages();
                     volumeImage = Image.createImage("/volumen_1.png");
                     Image.createImage("/volumen_2.png");
                     GameCanvas.menuIndex = (byte) selectByte(0);
                 } catch (Exception exception) {}
-            } else if (GameCanvas.screen == 33) {
+            } else if (GameCanvas.currentScreen == 33) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = (byte) selectByte(0);
                 } catch (Exception exception){}
-            } else if (GameCanvas.screen == 36) {
+            } else if (GameCanvas.currentScreen == 36) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = (byte) selectByte(0);
                 } catch (Exception exception) {}
-            } else if (GameCanvas.screen == 37) {
+            } else if (GameCanvas.currentScreen == 37) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = (byte) selectByte(0);
                 } catch (Exception exception) {}
-            } else if (GameCanvas.screen == 45) {
+            } else if (GameCanvas.currentScreen == 45) {
                 try {
                     loadMenuImages();
                     avatarImages = new Image[5];
@@ -372,39 +372,39 @@ public final class ImageAssets {
                     // above, sets it false.
                     if (GameCanvas.difficulty < 4) {
                         if (GameCanvas.difficulty == 1 && TournamentStore.getDifficulty() == 1) {
-                            GameScreens.labelAlt = true;
+                            GameScreens.useFirstMessage = true;
                         } else if (GameCanvas.difficulty == 2 && TournamentStore.getDifficulty() == 2) {
-                            GameScreens.labelAlt = true;
+                            GameScreens.useFirstMessage = true;
                         } else if(GameCanvas.difficulty == 3 && TournamentStore.getDifficulty() == 3) {
-                            GameScreens.labelAlt = true;
+                            GameScreens.useFirstMessage = true;
                         } else {
-                            GameScreens.labelAlt = false;
+                            GameScreens.useFirstMessage = false;
                         }
                     } else {
-                        GameScreens.labelAlt = false;
+                        GameScreens.useFirstMessage = false;
                     }
                 } catch (Exception exception) {}
-            } else if (GameCanvas.screen == 38) {
+            } else if (GameCanvas.currentScreen == 38) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = (byte) selectByte(1);
                 } catch (Exception exception){}
-            } else if (GameCanvas.screen == 39) {
+            } else if (GameCanvas.currentScreen == 39) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = (byte) selectByte(1);
                 } catch (Exception exception) {}
-            } else if (GameCanvas.screen == 40) {
+            } else if (GameCanvas.currentScreen == 40) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = (byte) selectByte(0);
                 } catch (Exception exception) {}
-            } else if (GameCanvas.screen == 41) {
+            } else if (GameCanvas.currentScreen == 41) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = (byte) selectByte(0);
                 } catch (Exception exception) {}
-            } else if (GameCanvas.screen == 42) {
+            } else if (GameCanvas.currentScreen == 42) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = 0;
@@ -418,12 +418,12 @@ public final class ImageAssets {
                     avatarImages[3] = Image.createImage("/avatars/avatar2.png");
                     avatarImages[4] = Image.createImage("/avatars/avatar3.png");
                 } catch (Exception exception) {}
-            } else if (GameCanvas.screen == 43) {
+            } else if (GameCanvas.currentScreen == 43) {
                 try {
                     loadMenuImages();
                     GameCanvas.menuIndex = 0;
                 } catch (Exception exception){}
-            } else if (GameCanvas.screen == 44) {
+            } else if (GameCanvas.currentScreen == 44) {
                 try {
                     loadMenuImages();
                     // A head index outside 0..4 matches no case, and avatarImage keeps its
@@ -468,7 +468,7 @@ public final class ImageAssets {
      * These are the shared header, background and arrow images used by most menu screens. Any
      * failure propagates to the calling branch's catch.
      */
-    private static void loadMenuImages() {
+    public static void loadMenuImages() throws IOException {
         headerImage = Image.createImage("/menu/header2.png");
         decoBgImage = Image.createImage("/menu/deco_bg.png");
         arrowLeftImage = Image.createImage("/sk_left.png");

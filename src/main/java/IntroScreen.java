@@ -109,7 +109,7 @@ public final class IntroScreen {
         if (currentFrame == 1) {
             // Con la animación 1 solo se actualiza para que continúe la animación de inicio
             ImageAssets.menuSprite.update();
-            if (ImageAssets.menuSprite.isAnimationDone()) {
+            if (ImageAssets.menuSprite.isAnimationFinished()) {
                 ImageAssets.menuSprite.setAnimation(6);
                 ImageAssets.menuSprite.setFrame(3);
             }
@@ -124,7 +124,7 @@ public final class IntroScreen {
             if (angle > 160) ImageAssets.menuSprite.setFrame(0);
         } else if (hit) {
             ImageAssets.menuSprite.update();
-            if (ImageAssets.menuSprite.isAnimationDone()) {
+            if (ImageAssets.menuSprite.isAnimationFinished()) {
                 ImageAssets.menuSprite.restoreAnimation(); // Restaurar animación para continuar
                 ImageAssets.menuSprite.setFrame(3); // Forzar frame 3
             }
@@ -320,7 +320,7 @@ public final class IntroScreen {
                     showingLogo = false;
                 }
                 // Cuenta atrás del semáforo
-                SoundPlayer.ready = true;
+                SoundPlayer.ready = SoundPlayer.musicOn;
                 SoundPlayer.updateMusic();
                 // Red until 1 s, yellow until 2 s, green until 3 s. Between 3 and 3.5 s the green
                 // light stays up and the race starts.
@@ -341,8 +341,7 @@ public final class IntroScreen {
         // Overlay de resultados
         Graphics overlayGraphics = g;
         if (showingEnd) {
-            // Fondo y 4 cajas que entran en cascada
-            TiledBackground.drawTiled(overlayGraphics, null);
+            // 4 cajas que entran en cascada sobre la pista
             overlayGraphics.drawImage(ImageAssets.arrowLeftImage, 0, 400, Graphics.LEFT|Graphics.BOTTOM);
             if (firstRun) {
                 // Primera fase: franja con el texto de título
@@ -352,7 +351,7 @@ public final class IntroScreen {
                 overlayGraphics.fillRect(0, 220 - Layout.bannerHalfHeight, 240, Layout.bannerHalfHeight << 1);
                 overlayGraphics.setColor(0xD8FFA5);
                 overlayGraphics.fillRect(0, 220 - (Layout.bannerHalfHeight - (Layout.bannerHalfHeight >> 2)), 240, (Layout.bannerHalfHeight << 1) - (Layout.bannerHalfHeight >> 1));
-                TextRenderer.drawText(overlayGraphics, 1, StringTable.texts[0][Layout.language], slideX, 220, 3, -1);
+                TextRenderer.drawText(overlayGraphics, 1, StringTable.resultTexts[0][Layout.language], slideX, 220, 3, -1);
                 // Deslizar hasta centrado
                 if (slideX > GameCanvas.logoX) slideX -= Layout.slideSpeed;
                 else if (GameCanvas.okKey || GameCanvas.leftSoftKey) {
@@ -365,25 +364,25 @@ public final class IntroScreen {
                 Graphics cascadeGraphics = overlayGraphics;
                 // Rectángulo claro desplazado 3px como sombra
                 cascadeGraphics.setColor(0xDD1FFF);
-                cascadeGraphics.fillRoundRect(textX + 3, 169, 240, Layout.boxHeight, 25, 25);
+                cascadeGraphics.fillRoundRect(textX + 3, 169, 240, Layout.panelHeight, 25, 25);
                 cascadeGraphics.setColor(0, 0, 0);
-                cascadeGraphics.fillRoundRect(textX, 163, 240, Layout.boxHeight, 25, 25);
-                TextRenderer.drawText(cascadeGraphics, 0, StringTable.texts[4][Layout.language] + hitCount, textX + GameCanvas.lineHeight, 163 + (Layout.boxHeight >> 1), 18, -1);
+                cascadeGraphics.fillRoundRect(textX, 163, 240, Layout.panelHeight, 25, 25);
+                TextRenderer.drawText(cascadeGraphics, 0, StringTable.resultTexts[4][Layout.language] + hitCount, textX + GameCanvas.lineHeight, 163 + (Layout.panelHeight >> 1), 18, -1);
                 cascadeGraphics.setColor(0xDD1FFF);
-                cascadeGraphics.fillRoundRect(textX + 30 + 3, 226, 240, Layout.boxHeight, 25, 25);
+                cascadeGraphics.fillRoundRect(textX + 30 + 3, 226, 240, Layout.panelHeight, 25, 25);
                 cascadeGraphics.setColor(0, 0, 0);
-                cascadeGraphics.fillRoundRect(textX + 30, 220, 240, Layout.boxHeight, 25, 25);
-                TextRenderer.drawText(cascadeGraphics, 0, StringTable.texts[5][Layout.language] + missCount, textX + 30 + GameCanvas.lineHeight, 220 + (Layout.boxHeight >> 1), 18, -1);
+                cascadeGraphics.fillRoundRect(textX + 30, 220, 240, Layout.panelHeight, 25, 25);
+                TextRenderer.drawText(cascadeGraphics, 0, StringTable.resultTexts[5][Layout.language] + missCount, textX + 30 + GameCanvas.lineHeight, 220 + (Layout.panelHeight >> 1), 18, -1);
                 cascadeGraphics.setColor(0xDD1FFF);
-                cascadeGraphics.fillRoundRect(textX + 60 + 3, 283, 240, Layout.boxHeight, 25, 25);
+                cascadeGraphics.fillRoundRect(textX + 60 + 3, 283, 240, Layout.panelHeight, 25, 25);
                 cascadeGraphics.setColor(0, 0, 0);
-                cascadeGraphics.fillRoundRect(textX + 60, 277, 240, Layout.boxHeight, 25, 25);
-                TextRenderer.drawText(cascadeGraphics, 0, StringTable.texts[2][Layout.language] + maxStreak, textX + 60 + GameCanvas.lineHeight, 277 + (Layout.boxHeight >> 1), 18, -1);
+                cascadeGraphics.fillRoundRect(textX + 60, 277, 240, Layout.panelHeight, 25, 25);
+                TextRenderer.drawText(cascadeGraphics, 0, StringTable.resultTexts[2][Layout.language] + maxStreak, textX + 60 + GameCanvas.lineHeight, 277 + (Layout.panelHeight >> 1), 18, -1);
                 cascadeGraphics.setColor(0xDD1FFF);
-                cascadeGraphics.fillRoundRect(textX + 90 + 3, 340, 240, Layout.boxHeight, 25, 25);
+                cascadeGraphics.fillRoundRect(textX + 90 + 3, 340, 240, Layout.panelHeight, 25, 25);
                 cascadeGraphics.setColor(0, 0, 0);
-                cascadeGraphics.fillRoundRect(textX + 90, 334, 240, Layout.boxHeight, 25, 25);
-                TextRenderer.drawText(cascadeGraphics, 0, StringTable.texts[3][Layout.language]+ bestScore, textX + 90 + GameCanvas.lineHeight, 334 + (Layout.boxHeight >> 1), 18, -1);
+                cascadeGraphics.fillRoundRect(textX + 90, 334, 240, Layout.panelHeight, 25, 25);
+                TextRenderer.drawText(cascadeGraphics, 0, StringTable.resultTexts[3][Layout.language]+ bestScore, textX + 90 + GameCanvas.lineHeight, 334 + (Layout.panelHeight >> 1), 18, -1);
                 // OK only counts once the boxes stop at x 15. Pending screens 26 and 27 lead to 36
                 // and 37 and free the images; for any other value the key is used up and the
                 // screen stays.
@@ -433,7 +432,7 @@ public final class IntroScreen {
         if (GameCanvas.rightSoftKey && !finished) {
             GameCanvas.rightSoftKey = false;
             GameCanvas.currentScreen = 40;
-            GameCanvas.paused = true;
+            GameCanvas.returnToGame = true;
             ImageAssets.freeMenuSprite();
             ImageAssets.freeImages();
             lastTime = System.currentTimeMillis();
@@ -475,7 +474,7 @@ public final class IntroScreen {
 
     // Método para reanudar el timer
     public static void resumeTimer() {
-        GameCanvas.paused = false;
+        GameCanvas.returnToGame = false;
         // lastTime changes meaning here, from the pause start to the pause length. Adding that
         // length to elapsedTime keeps the countdown from counting paused time, so this must run
         // once per pause.

@@ -69,7 +69,7 @@ public final class MeterScene
       stage = 0;
 
       resultSliding = true;
-      panelX = slideX = MainCanvas.centerX + 240;
+      panelX = slideX = GameCanvas.logoX + 240;
       shadowOffsetX = 3;
       shadowOffsetY = 6;
       panelGap = 30;
@@ -77,7 +77,7 @@ public final class MeterScene
       imageY = 0;
 
       // Values outside 1..4 leave pumpStep, decayRate and sweepRange as the previous run set them.
-      switch (MainCanvas.difficulty) {
+      switch (GameCanvas.difficulty) {
       case 1:
         pumpStep = 800;
         decayRate = 100;
@@ -107,15 +107,15 @@ public final class MeterScene
       gauge = 0;
       multiplier = pressCount = inRangeTime = 0;
 
-      Resources.player.setAnimation(0);
-      Resources.player.rewind();
+      ImageAssets.jumpSprite.setAnimation(0);
+      ImageAssets.jumpSprite.rewind();
 
       phase = 1;
-      if (Sound.enabled) {
-        Sound.stop();
-        Sound.close();
-        Sound.looping = false;
-        Sound.load((byte)2);
+      if (SoundPlayer.ready) {
+        SoundPlayer.pauseMusic();
+        SoundPlayer.stopMusic();
+        SoundPlayer.looping = false;
+        SoundPlayer.loadSong((byte)2);
       }
 
       resultDrawn = false;
@@ -123,21 +123,21 @@ public final class MeterScene
     }
 
     if (!launched) {
-      Resources.player.update();
+      ImageAssets.jumpSprite.update();
 
       // the light board slides down first, then counts down red, yellow, green
-      if (imageY < Resources.lightRedImage.getHeight()) {
+      if (imageY < ImageAssets.lightRedImage.getHeight()) {
         imageY += 2;
       } else {
         if (startPending) {
-          imageY = (byte)Resources.lightRedImage.getHeight();
+          imageY = (byte)ImageAssets.lightRedImage.getHeight();
           stageStart = (int)System.currentTimeMillis();
           startPending = false;
         }
 
-        if (!Sound.started) {
-          Sound.nextTrack = 2;
-          Sound.update();
+        if (!SoundPlayer.playing) {
+          SoundPlayer.currentTrack = 2;
+          SoundPlayer.updateMusic();
         }
 
         // The lights go red under 1 s, yellow under 2 s and green under 3 s. Launch happens in the
@@ -152,12 +152,12 @@ public final class MeterScene
           stage = 4;
 
           launched = true;
-          Resources.player.setAnimation(1);
+          ImageAssets.jumpSprite.setAnimation(1);
 
-          if (Sound.player != null) {
-            Sound.close();
-            Sound.looping = true;
-            Sound.nextTrack = 3;
+          if (SoundPlayer.player != null) {
+            SoundPlayer.stopMusic();
+            SoundPlayer.looping = true;
+            SoundPlayer.currentTrack = 3;
           }
         }
       }
@@ -169,17 +169,17 @@ public final class MeterScene
       int delta = (int)(System.currentTimeMillis() - lastFrameTime);
       timer += delta;
 
-      Resources.player.update();
+      ImageAssets.jumpSprite.update();
 
       switch (phase) {
       case 1:
-        if (Resources.player.isAnimationFinished()) {
+        if (ImageAssets.jumpSprite.isAnimationFinished()) {
           phase = 2;
           // timer is jumped to fixed marks on a 16220 ms track: 650 at the start of pumping, 5650
           // after its 5 s, 6220 at the start of the sweep, and 6220 + 10000 = 16220 at its end.
           timer = 650;
           phaseStart = System.currentTimeMillis();
-          Resources.player.setAnimation(2);
+          ImageAssets.jumpSprite.setAnimation(2);
         }
         break;
       case 2:
@@ -202,11 +202,11 @@ public final class MeterScene
           }
           multiplier *= pressCount;
 
-          Resources.player.setAnimation(3);
+          ImageAssets.jumpSprite.setAnimation(3);
         }
         break;
       case 3:
-        if (Resources.player.isAnimationFinished()) {
+        if (ImageAssets.jumpSprite.isAnimationFinished()) {
           phase = 4;
           sweepStart = System.currentTimeMillis();
           timer = 6220;
@@ -214,9 +214,9 @@ public final class MeterScene
           if (multiplier == 0)
           {
             phase = 6;
-            Resources.player.setAnimation(9);
+            ImageAssets.jumpSprite.setAnimation(9);
           } else {
-            Resources.player.setAnimation(4);
+            ImageAssets.jumpSprite.setAnimation(4);
           }
         }
         break;
@@ -256,13 +256,13 @@ public final class MeterScene
         {
           inRangeTime += step;
 
-          if (Resources.player.getAnimation() != 4) {
-            Resources.player.setAnimation(4);
+          if (ImageAssets.jumpSprite.getAnimation() != 4) {
+            ImageAssets.jumpSprite.setAnimation(4);
           }
         }
         else {
-          if (Resources.player.getAnimation() != 5) {
-            Resources.player.setAnimation(5);
+          if (ImageAssets.jumpSprite.getAnimation() != 5) {
+            ImageAssets.jumpSprite.setAnimation(5);
           }
         }
 
@@ -276,64 +276,64 @@ public final class MeterScene
           totalScore /= 10;
 
           phase = 5;
-          Resources.player.rewind();
+          ImageAssets.jumpSprite.rewind();
 
           if (Math.abs(needle - targetCenter) < targetWidth)
           {
-            if (Resources.player.getAnimation() != 8) {
-              Resources.player.setAnimation(8);
+            if (ImageAssets.jumpSprite.getAnimation() != 8) {
+              ImageAssets.jumpSprite.setAnimation(8);
             }
           } else {
-            Resources.player.setAnimation(6);
+            ImageAssets.jumpSprite.setAnimation(6);
           }
         }
         break;
       case 5:
-        if (Resources.player.isAnimationFinished())
+        if (ImageAssets.jumpSprite.isAnimationFinished())
         {
           // Animation 8 is frozen on frame 13, while 6 is followed by 7.
-          if (Resources.player.getAnimation() == 8) {
-            Resources.player.setFrame(13);
-            Resources.player.stop();
+          if (ImageAssets.jumpSprite.getAnimation() == 8) {
+            ImageAssets.jumpSprite.setFrame(13);
+            ImageAssets.jumpSprite.stop();
           }
-          if (Resources.player.getAnimation() == 6) {
-            Resources.player.setAnimation(7);
+          if (ImageAssets.jumpSprite.getAnimation() == 6) {
+            ImageAssets.jumpSprite.setAnimation(7);
           }
           resultShown = true;
         }
         break;
       case 6:
-        if (Resources.player.isAnimationFinished())
+        if (ImageAssets.jumpSprite.isAnimationFinished())
         {
-          Resources.player.setAnimation(7);
+          ImageAssets.jumpSprite.setAnimation(7);
 
           resultShown = true;
         }
         break;
       }
 
-      Sound.update();
+      SoundPlayer.updateMusic();
     }
 
     if (resultShown)
     {
       if (resultSliding) {
-        if (slideX > MainCanvas.centerX) {
-          slideX -= Config.slideSpeed*1;
+        if (slideX > GameCanvas.logoX) {
+          slideX -= Layout.slideSpeed*1;
         }
       } else if (panelX > 15) {
-        panelX -= Config.slideSpeed*1;
+        panelX -= Layout.slideSpeed*1;
       }
       // resultDrawn makes the switch to result music happen once per attempt.
       if (!resultDrawn) {
-        if (Sound.enabled) {
-          Sound.stop();
-          Sound.load((byte)4);
-          Sound.update();
+        if (SoundPlayer.ready) {
+          SoundPlayer.pauseMusic();
+          SoundPlayer.loadSong((byte)4);
+          SoundPlayer.updateMusic();
         }
         resultDrawn = true;
       }
-      Sound.update();
+      SoundPlayer.updateMusic();
     }
 
     lastFrameTime = System.currentTimeMillis();
@@ -343,27 +343,27 @@ public final class MeterScene
     gBack.setColor(16777215);
     gBack.fillRect(0, 0, 240, 400);
 
-    if ((Resources.player.getAnimation() == 0) || (Resources.player.getAnimation() == 1) || (Resources.player.getAnimation() == 2)) {
+    if ((ImageAssets.jumpSprite.getAnimation() == 0) || (ImageAssets.jumpSprite.getAnimation() == 1) || (ImageAssets.jumpSprite.getAnimation() == 2)) {
       gBack.setColor(93, 93, 217);
-      gBack.fillRect(0, MainCanvas.centerY, MainCanvas.centerX, MainCanvas.centerY);
+      gBack.fillRect(0, GameCanvas.logoY, GameCanvas.logoX, GameCanvas.logoY);
     }
 
-    Resources.player.paint(gFront);
+    ImageAssets.jumpSprite.paint(gFront);
 
     Graphics gf = gFront;
 
     if (!launched)
     {
       if (stage == 0) {
-        gf.drawImage(Resources.lightOffImage, MainCanvas.centerX, imageY, 33);
+        gf.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, imageY, 33);
       } else if (stage == 1) {
-        gf.drawImage(Resources.lightRedImage, MainCanvas.centerX, imageY, 33);
+        gf.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, imageY, 33);
       } else if (stage == 2) {
-        gf.drawImage(Resources.lightYellowImage, MainCanvas.centerX, imageY, 33);
+        gf.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, imageY, 33);
       } else if (stage == 3) {
-        gf.drawImage(Resources.lightGreenImage, MainCanvas.centerX, imageY, 33);
+        gf.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, imageY, 33);
       } else if (stage == 4) {
-        gf.drawImage(Resources.lightGreenImage, MainCanvas.centerX, imageY, 33);
+        gf.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, imageY, 33);
       }
     }
 
@@ -387,7 +387,7 @@ public final class MeterScene
 
       gf.setClip(0, 0, 240, 400);
 
-      gf.drawImage(Resources.jumpBarImage, 197, 17, 20);
+      gf.drawImage(ImageAssets.jumpBarImage, 197, 17, 20);
     }
 
     if (phase == 4) {
@@ -402,7 +402,7 @@ public final class MeterScene
       // Scoring uses the full plus or minus 2000.
       gf.fillRect(200, 220 - needleToPixels(targetCenter) - (needleToPixels(targetWidth) >> 1), 20, needleToPixels(targetWidth));
 
-      gf.drawImage(Resources.jumpBarImage, 197, 17, 20);
+      gf.drawImage(ImageAssets.jumpBarImage, 197, 17, 20);
 
       if (Math.abs(needle - targetCenter) < targetWidth)
         gf.setColor(65280);
@@ -425,58 +425,58 @@ public final class MeterScene
       // track origin.
       gf.fillRect(18 + timeToPixels(5650), 356, 5, 9);
 
-      gf.drawImage(Resources.jumpPositionIcon, 20 + timeToPixels(timer), 360, 33);
+      gf.drawImage(ImageAssets.jumpPositionIcon, 20 + timeToPixels(timer), 360, 33);
     }
 
     if (!resultShown) {
-      gf.drawImage(Resources.pauseImage, 240, 400, 40);
+      gf.drawImage(ImageAssets.pauseImage, 240, 400, 40);
 
       if (phase == 2)
       {
-        TextDrawer.draw(gf, 1, Texts.hints[5][Config.language], MainCanvas.centerX, MainCanvas.hintY, 17, -1);
+        TextRenderer.drawText(gf, 1, StringTable.hudTexts[5][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 17, -1);
       }
 
       if (phase == 4)
       {
-        gf.drawImage(Resources.upImage, MainCanvas.centerX, 0, 17);
-        gf.drawImage(Resources.downImage, MainCanvas.centerX, MainCanvas.centerY + MainCanvas.halfHeight, 33);
+        gf.drawImage(ImageAssets.upImage, GameCanvas.logoX, 0, 17);
+        gf.drawImage(ImageAssets.downImage, GameCanvas.logoX, GameCanvas.logoY + GameCanvas.logoY, 33);
       }
     }
 
     if (resultShown) {
-      gf.drawImage(Resources.arrowLeftImage, 0, 400, 36);
+      gf.drawImage(ImageAssets.arrowLeftImage, 0, 400, 36);
 
       if (resultSliding)
       {
         gf.setColor(9502464);
-        gf.fillRect(0, 220 - Config.bannerHalfHeight, 240, Config.bannerHalfHeight << 1);
+        gf.fillRect(0, 220 - Layout.bannerHalfHeight, 240, Layout.bannerHalfHeight << 1);
 
         gf.setColor(14221221);
-        gf.fillRect(0, 220 - (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 240, (Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
+        gf.fillRect(0, 220 - (Layout.bannerHalfHeight - (Layout.bannerHalfHeight >> 2)), 240, (Layout.bannerHalfHeight << 1) - (Layout.bannerHalfHeight >> 1));
 
-        TextDrawer.draw(gf, 1, Texts.messages[0][Config.language], slideX, 220, 3, -1);
+        TextRenderer.drawText(gf, 1, StringTable.resultTexts[0][Layout.language], slideX, 220, 3, -1);
       }
       else
       {
         Graphics panel = gf;
 
         panel.setColor(14491647);
-        panel.fillRoundRect(panelX + shadowOffsetX, 163 + shadowOffsetY, 240, Config.panelHeight, 25, 25);
+        panel.fillRoundRect(panelX + shadowOffsetX, 163 + shadowOffsetY, 240, Layout.panelHeight, 25, 25);
         panel.setColor(0, 0, 0);
-        panel.fillRoundRect(panelX, 163, 240, Config.panelHeight, 25, 25);
-        TextDrawer.draw(panel, 0, Texts.messages[8][Config.language] + multiplier, panelX + MainCanvas.labelOffsetX, 163 + (Config.panelHeight >> 1), 18, -1);
+        panel.fillRoundRect(panelX, 163, 240, Layout.panelHeight, 25, 25);
+        TextRenderer.drawText(panel, 0, StringTable.resultTexts[8][Layout.language] + multiplier, panelX + GameCanvas.lineHeight, 163 + (Layout.panelHeight >> 1), 18, -1);
 
         panel.setColor(14491647);
-        panel.fillRoundRect(panelX + (panelGap >> 1) + shadowOffsetX, 220 + shadowOffsetY, 240, Config.panelHeight, 25, 25);
+        panel.fillRoundRect(panelX + (panelGap >> 1) + shadowOffsetX, 220 + shadowOffsetY, 240, Layout.panelHeight, 25, 25);
         panel.setColor(0, 0, 0);
-        panel.fillRoundRect(panelX + (panelGap >> 1), 220, 240, Config.panelHeight, 25, 25);
-        TextDrawer.draw(panel, 0, Texts.messages[9][Config.language] + inRangeTime * 100 / 10000, panelX + (panelGap >> 1) + MainCanvas.labelOffsetX, 220 + (Config.panelHeight >> 1), 18, -1);
+        panel.fillRoundRect(panelX + (panelGap >> 1), 220, 240, Layout.panelHeight, 25, 25);
+        TextRenderer.drawText(panel, 0, StringTable.resultTexts[9][Layout.language] + inRangeTime * 100 / 10000, panelX + (panelGap >> 1) + GameCanvas.lineHeight, 220 + (Layout.panelHeight >> 1), 18, -1);
 
         panel.setColor(14491647);
-        panel.fillRoundRect(panelX + panelGap + shadowOffsetX, 277 + shadowOffsetY, 240, Config.panelHeight, 25, 25);
+        panel.fillRoundRect(panelX + panelGap + shadowOffsetX, 277 + shadowOffsetY, 240, Layout.panelHeight, 25, 25);
         panel.setColor(0, 0, 0);
-        panel.fillRoundRect(panelX + panelGap, 277, 240, Config.panelHeight, 25, 25);
-        TextDrawer.draw(panel, 0, Texts.messages[3][Config.language] + totalScore, panelX + panelGap + MainCanvas.labelOffsetX, 277 + (Config.panelHeight >> 1), 18, -1);
+        panel.fillRoundRect(panelX + panelGap, 277, 240, Layout.panelHeight, 25, 25);
+        TextRenderer.drawText(panel, 0, StringTable.resultTexts[3][Layout.language] + totalScore, panelX + panelGap + GameCanvas.lineHeight, 277 + (Layout.panelHeight >> 1), 18, -1);
       }
     }
   }
@@ -484,33 +484,33 @@ public final class MeterScene
   public static void processInput()
   {
     if (phase == 2) {
-      if (MainCanvas.firePressed) {
+      if (GameCanvas.okKey) {
         addPower();
         // The flag is consumed so one press adds power only once.
-        MainCanvas.firePressed = false;
+        GameCanvas.okKey = false;
       }
     }
 
     if (phase == 4)
     {
-      needleUp = MainCanvas.upHeld;
-      needleDown = MainCanvas.downHeld;
+      needleUp = GameCanvas.upKey;
+      needleDown = GameCanvas.downKey;
     }
 
     // Pause is only possible between launch and the result screen.
-    if ((MainCanvas.pauseRequested) && (!resultShown) && (launched)) {
-      MainCanvas.pauseRequested = false;
+    if ((GameCanvas.rightSoftKey) && (!resultShown) && (launched)) {
+      GameCanvas.rightSoftKey = false;
 
       beginPause();
     }
-    if ((resultShown) && ((MainCanvas.firePressed) || (MainCanvas.softKeyPressed))) {
-      MainCanvas.softKeyPressed = false;
-      MainCanvas.firePressed = false;
+    if ((resultShown) && ((GameCanvas.okKey) || (GameCanvas.leftSoftKey))) {
+      GameCanvas.leftSoftKey = false;
+      GameCanvas.okKey = false;
 
       // Confirming takes two steps. The first dismisses the banner only once it has reached the
       // centre, and the second acts only after the panels have stopped at x 15.
       if (resultSliding) {
-        if (slideX <= MainCanvas.centerX)
+        if (slideX <= GameCanvas.logoX)
         {
           resultSliding = false;
         }
@@ -521,30 +521,30 @@ public final class MeterScene
           retryCount++;
           initialized = false;
         } else {
-          switch (MainCanvas.gameMode) {
+          switch (GameCanvas.pendingScreen) {
           case 26:
-            MainCanvas.screen = 36;
-            Sound.stop();
-            Sound.close();
+            GameCanvas.currentScreen = 36;
+            SoundPlayer.pauseMusic();
+            SoundPlayer.stopMusic();
             break;
           case 27:
-            if (SaveData.loadUnlockedLevels().length > 1) {
-              MainCanvas.screen = 37;
-              LevelSelect.phase = 1;
-              Sound.stop();
-              Sound.close();
+            if (TournamentStore.loadUnlockedLevels().length > 1) {
+              GameCanvas.currentScreen = 37;
+              GameScreens.spinPhase = 1;
+              SoundPlayer.pauseMusic();
+              SoundPlayer.stopMusic();
             }
             else
             {
-              MainCanvas.screen = 45;
-              Sound.stop();
-              Sound.close();
+              GameCanvas.currentScreen = 45;
+              SoundPlayer.pauseMusic();
+              SoundPlayer.stopMusic();
             }
             break;
           }
 
-          Resources.freeJumpImages();
-          Resources.freeImages();
+          ImageAssets.freeJumpImages();
+          ImageAssets.freeImages();
         }
       }
     }
@@ -556,24 +556,24 @@ public final class MeterScene
   }
 
   public static void processPointer() {
-    if ((phase == 2) && (MainCanvas.pointerEvent == 1)) {
+    if ((phase == 2) && (GameCanvas.pointerState == 1)) {
       addPower();
     }
 
-    if ((phase == 4) && (MainCanvas.pointerHeld)) {
+    if ((phase == 4) && (GameCanvas.pointerActive)) {
       // A drag in the top half, y up to 200, raises the needle, and the bottom half lowers it.
-      needleUp = (MainCanvas.dragY <= 200);
-      needleDown = (MainCanvas.dragY > 200);
+      needleUp = (GameCanvas.pointerY <= 200);
+      needleDown = (GameCanvas.pointerY > 200);
     }
 
     // The hit area is the pause image's bounds in the bottom-right corner, where it is drawn.
-    if ((!resultShown) && (MainCanvas.pointerEvent == 1) && (MainCanvas.x > 240 - Resources.pauseImage.getWidth()) && (MainCanvas.y > 400 - Resources.pauseImage.getHeight())) {
-      MainCanvas.pauseRequested = true;
+    if ((!resultShown) && (GameCanvas.pointerState == 1) && (GameCanvas.pressX > 240 - ImageAssets.pauseImage.getWidth()) && (GameCanvas.pressY > 400 - ImageAssets.pauseImage.getHeight())) {
+      GameCanvas.rightSoftKey = true;
     }
 
-    if ((resultShown) && (MainCanvas.pointerEvent == 1)) {
+    if ((resultShown) && (GameCanvas.pointerState == 1)) {
       if (resultSliding) {
-        if (slideX <= MainCanvas.centerX)
+        if (slideX <= GameCanvas.logoX)
         {
           resultSliding = false;
         }
@@ -582,31 +582,31 @@ public final class MeterScene
           retryCount++;
           initialized = false;
         } else {
-          switch (MainCanvas.gameMode) {
+          switch (GameCanvas.pendingScreen) {
           case 26:
-            MainCanvas.screen = 36;
-            Sound.stop();
-            Sound.close();
+            GameCanvas.currentScreen = 36;
+            SoundPlayer.pauseMusic();
+            SoundPlayer.stopMusic();
             break;
           case 27:
-            if (SaveData.loadUnlockedLevels().length > 1) {
-              MainCanvas.screen = 37;
-              LevelSelect.phase = 1;
+            if (TournamentStore.loadUnlockedLevels().length > 1) {
+              GameCanvas.currentScreen = 37;
+              GameScreens.spinPhase = 1;
 
-              Sound.stop();
-              Sound.close();
+              SoundPlayer.pauseMusic();
+              SoundPlayer.stopMusic();
             }
             else
             {
-              MainCanvas.screen = 45;
-              Sound.stop();
-              Sound.close();
+              GameCanvas.currentScreen = 45;
+              SoundPlayer.pauseMusic();
+              SoundPlayer.stopMusic();
             }
             break;
           }
 
-          Resources.freeJumpImages();
-          Resources.freeImages();
+          ImageAssets.freeJumpImages();
+          ImageAssets.freeImages();
         }
       }
     }
@@ -614,15 +614,15 @@ public final class MeterScene
 
   public static void beginPause()
   {
-    MainCanvas.screen = 40;
-    MainCanvas.paused = true;
-    Resources.freeJumpImages();
-    Resources.freeImages();
+    GameCanvas.currentScreen = 40;
+    GameCanvas.returnToGame = true;
+    ImageAssets.freeJumpImages();
+    ImageAssets.freeImages();
     pauseStart = System.currentTimeMillis();
   }
 
   public static void resume() {
-    MainCanvas.paused = false;
+    GameCanvas.returnToGame = false;
 
     // shift all running timestamps by the time spent paused
     pauseStart = System.currentTimeMillis() - pauseStart;

@@ -135,37 +135,37 @@ public final class MiniGameScreen {
 
 			gameState = 1;
 
-			Resources.mogulSprite.setY(135);
-			Resources.mogulSprite.setAnimation(0);
-			Resources.mogulSprite.restart();
+			ImageAssets.mogulSprite.setY(135);
+			ImageAssets.mogulSprite.setAnimation(0);
+			ImageAssets.mogulSprite.rewind();
 
-			if (SoundPlayer.enabled) {
-				SoundPlayer.stop();
-				SoundPlayer.release();
+			if (SoundPlayer.ready) {
+				SoundPlayer.pauseMusic();
+				SoundPlayer.stopMusic();
 				SoundPlayer.looping = false;
-				SoundPlayer.play((byte) 2);
+				SoundPlayer.loadSong((byte) 2);
 			}
 
 			lastFrameTime = System.currentTimeMillis();
 		}
 
 		if (!introDone) {
-			Resources.mogulSprite.update();
+			ImageAssets.mogulSprite.update();
 			// The light slides down 2 px per frame until its full height is shown. Only then does
 			// the timed countdown start.
-			if (introY < Resources.lightRedImage.getHeight()) {
+			if (introY < ImageAssets.lightRedImage.getHeight()) {
 				introY += 2;
 			} else {
 				if (introFirstFrame) {
-					introY = (byte) Resources.lightRedImage.getHeight();
+					introY = (byte) ImageAssets.lightRedImage.getHeight();
 					// totalPausedMillis holds the countdown start from here on. resume() adds the
 					// pause length to it, so time spent paused does not advance the lights.
 					totalPausedMillis = (int)System.currentTimeMillis();
 					introFirstFrame = false;
 				}
-				if (!SoundPlayer.prepared) {
-					SoundPlayer.mode = 2;
-					SoundPlayer.update();
+				if (!SoundPlayer.playing) {
+					SoundPlayer.currentTrack = 2;
+					SoundPlayer.updateMusic();
 				}
 				// Lights are chosen by elapsed time: under 1000 ms red, under 2000 ms yellow,
 				// under 3000 ms green, and under 3500 ms the race starts.
@@ -177,13 +177,13 @@ public final class MiniGameScreen {
 					introFrame = 3;
 				} else if ((int)System.currentTimeMillis() - totalPausedMillis < 3500) {
 					introFrame = 4;
-					Resources.mogulSprite.setAnimation(1);
+					ImageAssets.mogulSprite.setAnimation(1);
 					introDone = true;
 
-					if (SoundPlayer.track != null) {
-						SoundPlayer.release();
+					if (SoundPlayer.player != null) {
+						SoundPlayer.stopMusic();
 						SoundPlayer.looping = true;
-						SoundPlayer.mode = 3;
+						SoundPlayer.currentTrack = 3;
 					}
 				}
 			}
@@ -206,7 +206,7 @@ public final class MiniGameScreen {
 					resultSlide += 6;
 				}
 			}
-			else if (Resources.mogulSprite.getY() == 180 && Resources.mogulSprite.getAnimation() != 4 && Resources.mogulSprite.getFrame() != Resources.mogulSprite.getFrameCount() - 1) {
+			else if (ImageAssets.mogulSprite.getY() == 180 && ImageAssets.mogulSprite.getAnimation() != 4 && ImageAssets.mogulSprite.getFrame() != ImageAssets.mogulSprite.getFrameCount() - 1) {
 				// The course scrolls only while the sprite sits at y 180, is not in animation 4
 				// and is not on its last frame.
 				scrollOffset += 6;
@@ -269,18 +269,18 @@ public final class MiniGameScreen {
 			rightFlashTimer -= dt;
 			leftFlashTimer -= dt;
 
-			Resources.mogulSprite.update();
+			ImageAssets.mogulSprite.update();
 
-			if (Resources.mogulSprite.getY() < 180) {
-				Resources.mogulSprite.setY(Math.min(Resources.mogulSprite.getY() + 6, 180));
+			if (ImageAssets.mogulSprite.getY() < 180) {
+				ImageAssets.mogulSprite.setY(Math.min(ImageAssets.mogulSprite.getY() + 6, 180));
 			}
 
 			// When animation 1, 7 or 9 finishes, the next round starts. roundCount is raised in
 			// startSequence(), and a 5th finished round leads to the finish state.
-			if (Resources.mogulSprite.getAnimation() == 1 || Resources.mogulSprite.getAnimation() == 9 || Resources.mogulSprite.getAnimation() == 7) {
-				if (Resources.mogulSprite.isAnimationDone()) {
+			if (ImageAssets.mogulSprite.getAnimation() == 1 || ImageAssets.mogulSprite.getAnimation() == 9 || ImageAssets.mogulSprite.getAnimation() == 7) {
+				if (ImageAssets.mogulSprite.isAnimationFinished()) {
 					if (roundCount < 5) {
-						Resources.mogulSprite.setAnimation(2);
+						ImageAssets.mogulSprite.setAnimation(2);
 						gameState = 2;
 						bounceCount = 0;
 						meterPosition = 5000;
@@ -289,35 +289,35 @@ public final class MiniGameScreen {
 						rightFlashTimer = 0;
 						leftFlashTimer = 0;
 					} else {
-						Resources.mogulSprite.setAnimation(5);
+						ImageAssets.mogulSprite.setAnimation(5);
 						gameState = 4;
 					}
 				}
 			}
 
-			if (Resources.mogulSprite.getAnimation() == 4) {
-				if (Resources.mogulSprite.isAnimationDone()) {
-					Resources.mogulSprite.setAnimation(9);
+			if (ImageAssets.mogulSprite.getAnimation() == 4) {
+				if (ImageAssets.mogulSprite.isAnimationFinished()) {
+					ImageAssets.mogulSprite.setAnimation(9);
 				}
 			}
 
-			if ((gameState == 3) && timeLeft <= 0 && Resources.mogulSprite.getAnimation() == 2) {
-				Resources.mogulSprite.setAnimation(3);
+			if ((gameState == 3) && timeLeft <= 0 && ImageAssets.mogulSprite.getAnimation() == 2) {
+				ImageAssets.mogulSprite.setAnimation(3);
 			}
 
-			if (Resources.mogulSprite.getAnimation() == 3) {
-				if (Resources.mogulSprite.isAnimationDone()) {
+			if (ImageAssets.mogulSprite.getAnimation() == 3) {
+				if (ImageAssets.mogulSprite.isAnimationFinished()) {
 					// Success needs every arrow entered. The bonus is 2000 per arrow beyond the
 					// first, so 2 arrows give 2000 and 4 arrows give 6000.
 					if (inputIndex == sequence.length) {
-						Resources.mogulSprite.setAnimation(7);
+						ImageAssets.mogulSprite.setAnimation(7);
 						++level;
 						bonusScore += 2000 * (sequence.length - 1);
 						if (++comboCount > bestCombo) {
 							bestCombo = comboCount;
 						}
 					} else {
-						Resources.mogulSprite.setAnimation(4);
+						ImageAssets.mogulSprite.setAnimation(4);
 						// A failure drops level by one, never below 0, so sequences are never
 						// shorter than 2.
 						level = Math.max(0, level - 1);
@@ -327,7 +327,7 @@ public final class MiniGameScreen {
 			}
 
 			if (gameState == 4) {
-				Resources.mogulSprite.setY(180 + resultSlide);
+				ImageAssets.mogulSprite.setY(180 + resultSlide);
 			}
 
 			// The score is computed once. For example, 10 hits with best streak 4 and bonus 8000
@@ -335,22 +335,22 @@ public final class MiniGameScreen {
 			if (roundOver && scoreNotComputed) {
 				scoreNotComputed = false;
 				finalScore = successCount * bestHitStreak + bonusScore * bestCombo;
-				if (SoundPlayer.enabled) {
-					SoundPlayer.stop();
-					SoundPlayer.play((byte) 4);
-					SoundPlayer.update();
+				if (SoundPlayer.ready) {
+					SoundPlayer.pauseMusic();
+					SoundPlayer.loadSong((byte) 4);
+					SoundPlayer.updateMusic();
 				}
 			}
-			SoundPlayer.update();
+			SoundPlayer.updateMusic();
 		}
 
-		// Panels slide left by Layout.slideStep each frame. Input only moves on once a panel has
+		// Panels slide left by Layout.slideSpeed each frame. Input only moves on once a panel has
 		// reached its resting x (logoX, then 15).
 		if (roundOver) {
 			if (resultPanelActive) {
-				if (slideX > GameCanvas.logoX) slideX -= Layout.slideStep;
+				if (slideX > GameCanvas.logoX) slideX -= Layout.slideSpeed;
 			} else {
-				if (panelX > 15) panelX -= Layout.slideStep;
+				if (panelX > 15) panelX -= Layout.slideSpeed;
 			}
 		}
 
@@ -359,36 +359,36 @@ public final class MiniGameScreen {
 		g.fillRect(0, 0, 240, 400);
 		// Tiles are drawn height/tile + 2 times, so the rows shifted by scrollOffset modulo the
 		// tile height still cover the top and bottom edges.
-		for (int y = 0; y < 400 / Resources.potholeImage.getHeight() + 2; ++y) {
-			g.drawImage(Resources.potholeImage, GameCanvas.logoX, y * Resources.potholeImage.getHeight() - scrollOffset % Resources.potholeImage.getHeight(), 24);
-			g.drawImage(Resources.potholeImage, GameCanvas.logoX, y * Resources.potholeImage.getHeight() - scrollOffset % Resources.potholeImage.getHeight(), 20);
+		for (int y = 0; y < 400 / ImageAssets.potholeImage.getHeight() + 2; ++y) {
+			g.drawImage(ImageAssets.potholeImage, GameCanvas.logoX, y * ImageAssets.potholeImage.getHeight() - scrollOffset % ImageAssets.potholeImage.getHeight(), 24);
+			g.drawImage(ImageAssets.potholeImage, GameCanvas.logoX, y * ImageAssets.potholeImage.getHeight() - scrollOffset % ImageAssets.potholeImage.getHeight(), 20);
 		}
-		g.drawImage(Resources.boothImage, GameCanvas.logoX, 135 - scrollOffset, 33);
+		g.drawImage(ImageAssets.boothImage, GameCanvas.logoX, 135 - scrollOffset, 33);
 
 		if (gameState == 4) {
-			for (int x = 0; x < 240 / Resources.finishImage.getWidth() + 1; ++x) {
-				g.drawImage(Resources.finishImage, x * Resources.finishImage.getWidth(), 400 - resultScroll, 20);
+			for (int x = 0; x < 240 / ImageAssets.finishImage.getWidth() + 1; ++x) {
+				g.drawImage(ImageAssets.finishImage, x * ImageAssets.finishImage.getWidth(), 400 - resultScroll, 20);
 			}
 		}
 
-		for (int y = 0; y < 400 / Resources.fenceImage.getHeight() + 2; ++y) {
-			g.drawImage(Resources.rotatedFenceImage, 0, y * Resources.fenceImage.getHeight() - scrollOffset % Resources.fenceImage.getHeight(), 20);
-			g.drawImage(Resources.fenceImage, 240, y * Resources.fenceImage.getHeight() - scrollOffset % Resources.fenceImage.getHeight(), 24);
+		for (int y = 0; y < 400 / ImageAssets.fenceImage.getHeight() + 2; ++y) {
+			g.drawImage(ImageAssets.rotatedFenceImage, 0, y * ImageAssets.fenceImage.getHeight() - scrollOffset % ImageAssets.fenceImage.getHeight(), 20);
+			g.drawImage(ImageAssets.fenceImage, 240, y * ImageAssets.fenceImage.getHeight() - scrollOffset % ImageAssets.fenceImage.getHeight(), 24);
 		}
 
-		Resources.mogulSprite.paint(g);
+		ImageAssets.mogulSprite.paint(g);
 
 		if (!introDone) {
 			if (introFrame == 0) {
-				g.drawImage(Resources.lightOffImage, GameCanvas.logoX, introY, 33);
+				g.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, introY, 33);
 			} else if (introFrame == 1) {
-				g.drawImage(Resources.lightRedImage, GameCanvas.logoX, introY, 33);
+				g.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, introY, 33);
 			} else if (introFrame == 2) {
-				g.drawImage(Resources.lightYellowImage, GameCanvas.logoX, introY, 33);
+				g.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, introY, 33);
 			} else if (introFrame == 3) {
-				g.drawImage(Resources.lightGreenImage, GameCanvas.logoX, introY, 33);
+				g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introY, 33);
 			} else if (introFrame == 4) {
-				g.drawImage(Resources.lightGreenImage, GameCanvas.logoX, introY, 33);
+				g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introY, 33);
 			}
 		}
 
@@ -434,75 +434,75 @@ public final class MiniGameScreen {
 			g.setClip(0, 0, 240, 400);
 			// The arrow row is centred on logoX. Each entry is a direction code (0 up, 1 right, 2
 			// down, 3 left), matching the key mapping in handleInput().
-			int startX = GameCanvas.logoX - (sequence.length * Resources.arrowImages[0].getWidth() >> 1);
+			int startX = GameCanvas.logoX - (sequence.length * ImageAssets.arrowImages[0].getWidth() >> 1);
 			for (int i = 0; i < sequence.length; ++i) {
-				g.drawImage(Resources.arrowImages[sequence[i]], startX + Resources.arrowImages[0].getWidth() * i, 335, 36);
+				g.drawImage(ImageAssets.arrowImages[sequence[i]], startX + ImageAssets.arrowImages[0].getWidth() * i, 335, 36);
 				if (i < inputIndex) {
-					g.drawImage(Resources.okTwoImage, startX + Resources.arrowImages[0].getWidth() * i, 335, 36);
+					g.drawImage(ImageAssets.okTwoImage, startX + ImageAssets.arrowImages[0].getWidth() * i, 335, 36);
 				}
 			}
 		}
 
 		if (leftFlashTimer > 0) {
 			if (leftHit) {
-				g.drawImage(Resources.okImage, 20, 340, 33);
+				g.drawImage(ImageAssets.okImage, 20, 340, 33);
 			} else {
-				g.drawImage(Resources.wrongImage, 20, 340, 33);
+				g.drawImage(ImageAssets.wrongImage, 20, 340, 33);
 			}
 		}
 
 		if (rightFlashTimer > 0) {
 			if (rightHit) {
-				g.drawImage(Resources.okImage, 220, 340, 33);
+				g.drawImage(ImageAssets.okImage, 220, 340, 33);
 			} else {
-				g.drawImage(Resources.wrongImage, 220, 340, 33);
+				g.drawImage(ImageAssets.wrongImage, 220, 340, 33);
 			}
 		}
 
 		if (!roundOver) {
-			g.drawImage(Resources.pauseImage, 240, 400, 40);
+			g.drawImage(ImageAssets.pauseImage, 240, 400, 40);
 			switch (gameState) {
 				case 2:
-					g.drawImage(Resources.leftImage, 0, GameCanvas.logoY, 6);
-					g.drawImage(Resources.rightImage, 240, GameCanvas.logoY, 10);
+					g.drawImage(ImageAssets.leftImage, 0, GameCanvas.logoY, 6);
+					g.drawImage(ImageAssets.rightImage, 240, GameCanvas.logoY, 10);
 					break;
 				case 3:
 					if (GameCanvas.pointerEnabled) {
-						g.drawImage(Resources.leftImage, 0, GameCanvas.logoY, 6);
-						g.drawImage(Resources.rightImage, 240, GameCanvas.logoY, 10);
-						g.drawImage(Resources.upImage, GameCanvas.logoX, 0, 17);
-						g.drawImage(Resources.downImage, GameCanvas.logoX, 400, 33);
+						g.drawImage(ImageAssets.leftImage, 0, GameCanvas.logoY, 6);
+						g.drawImage(ImageAssets.rightImage, 240, GameCanvas.logoY, 10);
+						g.drawImage(ImageAssets.upImage, GameCanvas.logoX, 0, 17);
+						g.drawImage(ImageAssets.downImage, GameCanvas.logoX, 400, 33);
 					}
 					break;
 			}
 		}
 
 		if (roundOver) {
-			g.drawImage(Resources.arrowLeftImage, 0, 400, 36);
+			g.drawImage(ImageAssets.arrowLeftImage, 0, 400, 36);
 			if (resultPanelActive) {
 				g.setColor(9502464);
-				g.fillRect(0, 220-Layout.panelHalfHeight, 240, Layout.panelHalfHeight<<1);
+				g.fillRect(0, 220-Layout.bannerHalfHeight, 240, Layout.bannerHalfHeight<<1);
 				g.setColor(14221221);
-				g.fillRect(0, 220-(Layout.panelHalfHeight-(Layout.panelHalfHeight>>2)), 240, (Layout.panelHalfHeight<<1)-(Layout.panelHalfHeight>>1));
-				TextRenderer.drawText(g, 1, Texts.strings[0][Layout.textColumn], slideX, 220, 3, -1);
+				g.fillRect(0, 220-(Layout.bannerHalfHeight-(Layout.bannerHalfHeight>>2)), 240, (Layout.bannerHalfHeight<<1)-(Layout.bannerHalfHeight>>1));
+				TextRenderer.drawText(g, 1, StringTable.resultTexts[0][Layout.language], slideX, 220, 3, -1);
 			} else {
 				g.setColor(14491647);
 				g.fillRoundRect(panelX+shadowOffsetX, 163+shadowOffsetY, 240, Layout.panelHeight, 25, 25);
 				g.setColor(0, 0, 0);
 				g.fillRoundRect(panelX, 163, 240, Layout.panelHeight, 25, 25);
-				TextRenderer.drawText(g, 0, new StringBuffer().append(Texts.strings[6][Layout.textColumn]).append(successCount * bestHitStreak).toString(), panelX + GameCanvas.textOffsetX, 163 + (Layout.panelHeight>>1), 18, -1);
+				TextRenderer.drawText(g, 0, new StringBuffer().append(StringTable.resultTexts[6][Layout.language]).append(successCount * bestHitStreak).toString(), panelX + GameCanvas.lineHeight, 163 + (Layout.panelHeight>>1), 18, -1);
 
 				g.setColor(14491647);
 				g.fillRoundRect(panelX+(buttonSpacing>>1)+shadowOffsetX, 220+shadowOffsetY, 240, Layout.panelHeight, 25, 25);
 				g.setColor(0, 0, 0);
 				g.fillRoundRect(panelX+(buttonSpacing>>1), 220, 240, Layout.panelHeight, 25, 25);
-				TextRenderer.drawText(g, 0, new StringBuffer().append(Texts.strings[7][Layout.textColumn]).append(bonusScore * pow2(2, bestCombo)).toString(), panelX + (buttonSpacing>>1) + GameCanvas.textOffsetX, 220 + (Layout.panelHeight>>1), 18, -1);
+				TextRenderer.drawText(g, 0, new StringBuffer().append(StringTable.resultTexts[7][Layout.language]).append(bonusScore * pow2(2, bestCombo)).toString(), panelX + (buttonSpacing>>1) + GameCanvas.lineHeight, 220 + (Layout.panelHeight>>1), 18, -1);
 
 				g.setColor(14491647);
 				g.fillRoundRect(panelX+buttonSpacing+shadowOffsetX, 277+shadowOffsetY, 240, Layout.panelHeight, 25, 25);
 				g.setColor(0, 0, 0);
 				g.fillRoundRect(panelX+buttonSpacing, 277, 240, Layout.panelHeight, 25, 25);
-				TextRenderer.drawText(g, 0, new StringBuffer().append(Texts.strings[3][Layout.textColumn]).append(finalScore).toString(), panelX + buttonSpacing + GameCanvas.textOffsetX, 277 + (Layout.panelHeight>>1), 18, -1);
+				TextRenderer.drawText(g, 0, new StringBuffer().append(StringTable.resultTexts[3][Layout.language]).append(finalScore).toString(), panelX + buttonSpacing + GameCanvas.lineHeight, 277 + (Layout.panelHeight>>1), 18, -1);
 			}
 		}
 
@@ -555,26 +555,26 @@ public final class MiniGameScreen {
 				// are still freed.
 				switch (GameCanvas.pendingScreen) {
 					case 26:
-						GameCanvas.screen = 36;
-						SoundPlayer.stop();
-						SoundPlayer.release();
+						GameCanvas.currentScreen = 36;
+						SoundPlayer.pauseMusic();
+						SoundPlayer.stopMusic();
 						break;
 					case 27:
-						if (LevelStore.loadUnlockedLevels().length > 1) {
-							GameCanvas.screen = 37;
-							LevelSelectScreen.phase = 1;
-							SoundPlayer.stop();
-							SoundPlayer.release();
+						if (TournamentStore.loadUnlockedLevels().length > 1) {
+							GameCanvas.currentScreen = 37;
+							GameScreens.spinPhase = 1;
+							SoundPlayer.pauseMusic();
+							SoundPlayer.stopMusic();
 						} else {
-							GameCanvas.screen = 45;
-							SoundPlayer.stop();
-							SoundPlayer.release();
+							GameCanvas.currentScreen = 45;
+							SoundPlayer.pauseMusic();
+							SoundPlayer.stopMusic();
 						}
 						break;
 				}
 
-				Resources.freeMogulImages();
-				Resources.freeImages();
+				ImageAssets.freeMogulImages();
+				ImageAssets.freeImages();
 			}
 		}
 	}
@@ -612,7 +612,7 @@ public final class MiniGameScreen {
 		}
 		// A tap on the pause icon in the bottom-right corner is turned into the right soft key,
 		// which handleInput() handles as a pause.
-		if (GameCanvas.pointerState == 1 && GameCanvas.pressX > 240 - Resources.pauseImage.getWidth() && GameCanvas.pressY > 400 - Resources.pauseImage.getHeight()) {
+		if (GameCanvas.pointerState == 1 && GameCanvas.pressX > 240 - ImageAssets.pauseImage.getWidth() && GameCanvas.pressY > 400 - ImageAssets.pauseImage.getHeight()) {
 			GameCanvas.rightSoftKey = true;
 		}
 
@@ -622,25 +622,25 @@ public final class MiniGameScreen {
 			} else if (panelX <= 15) {
 				switch (GameCanvas.pendingScreen) {
 					case 26:
-						GameCanvas.screen = 36;
-						SoundPlayer.stop();
-						SoundPlayer.release();
+						GameCanvas.currentScreen = 36;
+						SoundPlayer.pauseMusic();
+						SoundPlayer.stopMusic();
 						break;
 					case 27:
-						if (LevelStore.loadUnlockedLevels().length > 1) {
-							GameCanvas.screen = 37;
-							LevelSelectScreen.phase = 1;
-							SoundPlayer.stop();
-							SoundPlayer.release();
+						if (TournamentStore.loadUnlockedLevels().length > 1) {
+							GameCanvas.currentScreen = 37;
+							GameScreens.spinPhase = 1;
+							SoundPlayer.pauseMusic();
+							SoundPlayer.stopMusic();
 						} else {
-							GameCanvas.screen = 45;
-							SoundPlayer.stop();
-							SoundPlayer.release();
+							GameCanvas.currentScreen = 45;
+							SoundPlayer.pauseMusic();
+							SoundPlayer.stopMusic();
 						}
 						break;
 				}
-				Resources.freeMogulImages();
-				Resources.freeImages();
+				ImageAssets.freeMogulImages();
+				ImageAssets.freeImages();
 			}
 		}
 	}
@@ -705,16 +705,16 @@ public final class MiniGameScreen {
 	}
 
 	public static void pause() {
-		GameCanvas.screen = 40;
-		GameCanvas.paused = true;
-		Resources.freeMogulImages();
-		Resources.freeImages();
+		GameCanvas.currentScreen = 40;
+		GameCanvas.returnToGame = true;
+		ImageAssets.freeMogulImages();
+		ImageAssets.freeImages();
 		// roundStartTime holds the pause moment. resume() turns it into the pause length.
 		roundStartTime = System.currentTimeMillis();
 	}
 
 	public static void resume() {
-		GameCanvas.paused = false;
+		GameCanvas.returnToGame = false;
 		roundStartTime = System.currentTimeMillis() - roundStartTime;
 		totalPausedMillis += roundStartTime;
 		lastFrameTime = System.currentTimeMillis();

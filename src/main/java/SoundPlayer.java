@@ -25,6 +25,20 @@ public final class SoundPlayer {
 
     public static boolean looping = false;
 
+    // Elección del jugador (pantallas 22 y 35): con false no suena ninguna pista
+    public static boolean musicOn = false;
+
+    // Aplica la elección del jugador y pone la pista de la pantalla actual
+    public static void startMusic() {
+        ready = musicOn;
+        updateMusic();
+    }
+
+    // Llamado en cada frame de los menús: vuelve a poner la pista si la música está activada
+    public static void refreshMusic() {
+        if (musicOn) startMusic();
+    }
+
     public static void updateMusic() { // Cambiar la cancion
         if (ready) {
             // On screens 2 to 5 the game track is used. Without looping it plays once. With

@@ -110,7 +110,7 @@ public final class TournamentStore {
 			// reach 0.
 			if(levelsMask < 0){
 				unlockedLevels = new byte[5];
-				GameScreens.phase = 1;
+				GameScreens.spinPhase = 1;
 			} else {
 
 				//Cuenta los niveles desbloqueados
@@ -131,7 +131,7 @@ public final class TournamentStore {
 			{
 				unlockedLevels[count++] = 1;
 				unlockedLevels = new byte[5];
-				GameScreens.phase = 1;
+				GameScreens.spinPhase = 1;
 			}
 			if((levelsMask & unlockMasks[1]) != 0)
 				unlockedLevels[count++] = 1;
@@ -146,7 +146,7 @@ public final class TournamentStore {
 
 		} catch (Exception e) {
 			unlockedLevels = new byte[5];
-			GameScreens.phase = 1;
+			GameScreens.spinPhase = 1;
 			unlockedCount = 4;
 			System.out.println("ERROR obteniendo niveles: ");
 		}
@@ -198,7 +198,7 @@ public final class TournamentStore {
 	}
 	
 	public static void resetTrial(){
-		GameScreens.phase = 1;
+		GameScreens.spinPhase = 1;
 		trialMode = false;
 		try {
 			// Open if there's already a record, get it
@@ -216,14 +216,14 @@ public final class TournamentStore {
 	public static void enterScreen(byte screenIndex){
 		switch(screenIndex){
 			case 0:
-				GameCanvas.currentScreen = 4;
-				IntroScreen.levelFlag = false;
+				GameCanvas.currentScreen = 1;
+				IntroScreen.initialized = false;
 				ImageAssets.freeImages();
 			break;
 			case 1:
 				GameCanvas.currentScreen = 4;
 				ImageAssets.freeImages();
-				GameScene.modeFlag = false;
+				GameScene.initialized = false;
 			break;
 			case 2:
 				GameCanvas.currentScreen = 2;
@@ -251,9 +251,9 @@ public final class TournamentStore {
 		// in step.
 		switch(screenIndex){
 			case 0:
-				GameCanvas.currentScreen = 4;
+				GameCanvas.currentScreen = 1;
 				ImageAssets.freeImages();
-				IntroScreen.resume();
+				IntroScreen.resumeTimer();
 			break;
 			case 1:
 				GameCanvas.currentScreen = 4;

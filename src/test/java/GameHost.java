@@ -1,0 +1,76 @@
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet once in MicroEmulator's headless host, in this JVM, with the record store in
+ * memory, and drives it as a player would: key presses and releases, taps and drags.
+ */
+public class GameHost {
+    private static boolean started;
+
+    public static synchronized void start() throws Exception {
+        if (!started) {
+            started = true;
+            Thread host = new Thread() {
+                public void run() {
+                    try {
+                        Headless.main(new String[]{"--resizableDevice", "240", "400", "--rms", "memory",
+                            "--appclassloader", "system", "MidletPBSP"});
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            host.setDaemon(true);
+            host.start();
+        }
+        waitForScreen(22);
+    }
+
+    public static void waitForScreen(int screen) throws InterruptedException {
+        for (int i = 0; i < 400 && GameCanvas.currentScreen != screen; i++) {
+            Thread.sleep(25);
+        }
+        if (GameCanvas.currentScreen != screen) {
+            throw new AssertionError("screen " + GameCanvas.currentScreen + " instead of " + screen);
+        }
+        pause(150);
+    }
+
+    public static void pause(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+    }
+
+    /** A press held until the game has taken it (or 400 ms), then released. */
+    public static void key(int code) throws InterruptedException {
+        MidletPBSP.ms_vMain.keyPressed(code);
+        pause(120);
+        MidletPBSP.ms_vMain.keyReleased(code);
+        pause(120);
+    }
+
+    public static void keys(int[] codes) throws InterruptedException {
+        for (int i = 0; i < codes.length; i++) {
+            key(codes[i]);
+        }
+    }
+
+    public static void tap(int x, int y) throws InterruptedException {
+        MidletPBSP.ms_vMain.pointerPressed(x, y);
+        pause(120);
+        MidletPBSP.ms_vMain.pointerReleased(x, y);
+        pause(120);
+    }
+
+    public static void drag(int x0, int y0, int x1, int y1) throws InterruptedException {
+        MidletPBSP.ms_vMain.pointerPressed(x0, y0);
+        pause(80);
+        MidletPBSP.ms_vMain.pointerDragged((x0 + x1) / 2, (y0 + y1) / 2);
+        pause(80);
+        MidletPBSP.ms_vMain.pointerDragged(x1, y1);
+        pause(80);
+        MidletPBSP.ms_vMain.pointerReleased(x1, y1);
+        pause(120);
+    }
+
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+}
