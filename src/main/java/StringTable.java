@@ -173,7 +173,7 @@ public final class StringTable {
     public static final String[][] resultTexts = {
         {"FINISH!", "¡META!", "CHEGADA!", "শেষ!", "النهاية!"},
         {"HITS: ", "ACIERTOS: ", "ACERTOS: ", "সঠিক: ", "الإصابات: "},
-        {"BEST STREAK: ", "MEJOR RACHA: ", "MELHOR SEQUÊNCIA: ", "সেরা ধারা: ", "أفضل سلسلة: "},
+        {"BEST STREAK: ", "MEJOR RACHA: ", "MELHOR SÉRIE: ", "সেরা ধারা: ", "أفضل سلسلة: "},
         {"SCORE: ", "PUNTOS: ", "PONTOS: ", "স্কোর: ", "النتيجة: "},
         {"GATES: ", "PUERTAS: ", "PORTAS: ", "গেট: ", "البوابات: "},
         {"MISSED: ", "FALLOS: ", "ERROS: ", "ফসকেছে: ", "الأخطاء: "},
@@ -190,7 +190,7 @@ public final class StringTable {
         {"", "", "", "", ""},
         {"", "", "", "", ""},
         {"", "", "", "", ""},
-        {"STREAK x", "RACHA x", "SEQUÊNCIA x", "ধারা x", "سلسلة x"},
+        {"STREAK x", "RACHA x", "SÉRIE x", "ধারা x", "سلسلة x"},
         {"PUMP!", "¡IMPULSA!", "IMPULSIONE!", "জোরে চাপুন!", "ادفع!"}
     };
 

@@ -40,12 +40,26 @@ public class GameHost {
         Thread.sleep(millis);
     }
 
-    /** A press held until the game has taken it (or 400 ms), then released. */
+    /** A press held until the game has taken it (or one second), then released. */
     public static void key(int code) throws InterruptedException {
         MidletPBSP.ms_vMain.keyPressed(code);
-        pause(120);
+        for (int i = 0; i < 100 && flag(code); i++) {
+            pause(10);
+        }
         MidletPBSP.ms_vMain.keyReleased(code);
-        pause(120);
+        pause(100);
+    }
+
+    private static boolean flag(int code) {
+        switch (code) {
+            case UP: return GameCanvas.upKey;
+            case DOWN: return GameCanvas.downKey;
+            case LEFT: return GameCanvas.leftKey;
+            case RIGHT: return GameCanvas.rightKey;
+            case FIRE: return GameCanvas.okKey;
+            case SOFT_LEFT: return GameCanvas.leftSoftKey;
+            default: return GameCanvas.rightSoftKey;
+        }
     }
 
     public static void keys(int[] codes) throws InterruptedException {
@@ -70,6 +84,41 @@ public class GameHost {
         pause(80);
         MidletPBSP.ms_vMain.pointerReleased(x1, y1);
         pause(120);
+    }
+
+    /** The first start: answers the sound prompt, takes the first avatar and code, confirms. */
+    public static void toMainMenu(boolean music) throws Exception {
+        start();
+        key(music ? DOWN : UP);
+        key(FIRE);
+        waitForScreen(42);
+        key(FIRE);
+        waitForScreen(43);
+        key(FIRE);
+        waitForScreen(44);
+        key(UP);
+        key(FIRE);
+        waitForScreen(25);
+    }
+
+    /** Main menu -> career -> the event of the slot (1..4) -> difficulty -> its help screen. */
+    public static void toHelp(int slot, int difficulty) throws Exception {
+        key(LEFT);
+        key(FIRE);
+        waitForScreen(26);
+        for (int i = 1; i < slot; i++) {
+            key(LEFT);
+            while (!GameCanvas.updatesEnabled) {
+                pause(20);
+            }
+        }
+        key(FIRE);
+        waitForScreen(28);
+        for (int i = 0; i < difficulty; i++) {
+            key(DOWN);
+        }
+        key(FIRE);
+        waitForScreen(29);
     }
 
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;

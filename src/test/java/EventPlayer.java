@@ -1,0 +1,162 @@
+import java.lang.reflect.Field;
+
+/**
+ * Plays an event as a good player would, reading where the game stands (the ring, the meter, the
+ * curve, the gauge) and answering with key presses, until its results are dismissed.
+ */
+public class EventPlayer {
+    public static Object field(Class c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    public static int number(Class c, String name) throws Exception {
+        return ((Number) field(c, name)).intValue();
+    }
+
+    public static boolean flag(Class c, String name) throws Exception {
+        return ((Boolean) field(c, name)).booleanValue();
+    }
+
+    static void hold(int code, boolean down) {
+        if (down) {
+            MidletPBSP.ms_vMain.keyPressed(code);
+        } else {
+            MidletPBSP.ms_vMain.keyReleased(code);
+        }
+    }
+
+    static void press(int code) throws InterruptedException {
+        hold(code, true);
+        GameHost.pause(50);
+        hold(code, false);
+    }
+
+    /** Plays one frame's worth of the event on the current screen; true once its results show. */
+    public static boolean step() throws Exception {
+        switch (GameCanvas.currentScreen) {
+            case 1:
+                GameHost.pause(100);
+                return flag(IntroScreen.class, "showingEnd");
+            case 4:
+                if (flag(GameScene.class, "gameOver")) {
+                    return true;
+                }
+                int side = number(GameScene.class, "lastSide") == 1 ? GameHost.RIGHT : GameHost.LEFT;
+                int angle = number(GameScene.class, "arcAngle");
+                if (!flag(GameScene.class, "arcActive") || angle > 270 && angle < 340) {
+                    press(side);
+                }
+                GameHost.pause(15);
+                return false;
+            case 2:
+                if (flag(MiniGameScreen.class, "roundOver")) {
+                    return true;
+                }
+                int state = number(MiniGameScreen.class, "gameState");
+                int meter = number(MiniGameScreen.class, "meterPosition");
+                int zone = number(MiniGameScreen.class, "zoneMargin");
+                if (state == 2 && meter <= zone - 200 && number(MiniGameScreen.class, "leftFlashTimer") <= 0) {
+                    press(GameHost.LEFT);
+                } else if (state == 2 && meter >= 10000 - zone + 200 && number(MiniGameScreen.class, "rightFlashTimer") <= 0) {
+                    press(GameHost.RIGHT);
+                } else if (state == 3) {
+                    byte[] sequence = (byte[]) field(MiniGameScreen.class, "sequence");
+                    int next = number(MiniGameScreen.class, "inputIndex");
+                    int[] arrows = {GameHost.UP, GameHost.RIGHT, GameHost.DOWN, GameHost.LEFT};
+                    if (next < sequence.length) {
+                        press(arrows[sequence[next]]);
+                    }
+                }
+                GameHost.pause(15);
+                return false;
+            case 3:
+                if (flag(GameScreen.class, "finished")) {
+                    hold(GameHost.LEFT, false);
+                    hold(GameHost.RIGHT, false);
+                    return true;
+                }
+                int tilt = number(GameScreen.class, "tilt");
+                int curve = number(GameScreen.class, "displayPos");
+                hold(GameHost.RIGHT, tilt < curve - 3);
+                hold(GameHost.LEFT, tilt > curve + 3);
+                GameHost.pause(15);
+                return false;
+            case 5:
+                if (flag(MeterScene.class, "resultShown")) {
+                    hold(GameHost.UP, false);
+                    hold(GameHost.DOWN, false);
+                    return true;
+                }
+                int phase = number(MeterScene.class, "phase");
+                if (phase == 2 && number(MeterScene.class, "gauge") < 8000) {
+                    press(GameHost.FIRE);
+                }
+                if (phase == 4) {
+                    int needle = number(MeterScene.class, "needle");
+                    hold(GameHost.UP, needle < 4500);
+                    hold(GameHost.DOWN, needle > 5500);
+                }
+                GameHost.pause(30);
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * From the help screen: OK enters the event, which is played until its results show; returns
+     * the tracks the music moved through, in order.
+     */
+    public static String playFromHelp(int screen) throws Exception {
+        java.util.Vector tracks = new java.util.Vector();
+        GameHost.key(GameHost.FIRE);
+        GameHost.waitForScreen(screen);
+        long end = System.currentTimeMillis() + 120000;
+        while (!step() && System.currentTimeMillis() < end) {
+            Integer track = new Integer(SoundPlayer.currentTrack);
+            if (SoundPlayer.currentTrack != 0 && !tracks.contains(track)) {
+                tracks.addElement(track);
+            }
+        }
+        GameHost.pause(500);
+        if (!tracks.contains(new Integer(SoundPlayer.currentTrack))) {
+            tracks.addElement(new Integer(SoundPlayer.currentTrack));
+        }
+        return tracks.toString();
+    }
+
+    /** Plays on the current event screen until its results show (at most two minutes). */
+    public static void playToResults() throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        while (!step()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no results on screen " + GameCanvas.currentScreen);
+            }
+        }
+    }
+
+    public static boolean resultsShowing() throws Exception {
+        switch (GameCanvas.currentScreen) {
+            case 1: return flag(IntroScreen.class, "showingEnd");
+            case 2: return flag(MiniGameScreen.class, "roundOver");
+            case 3: return flag(GameScreen.class, "finished");
+            case 4: return flag(GameScene.class, "gameOver");
+            case 5: return flag(MeterScene.class, "resultShown");
+            default: return false;
+        }
+    }
+
+    /**
+     * Confirms the banner and then the panels once they have slid in, until the event leaves its
+     * screen or starts its run again: with the left soft key, or OK in the slalom, which takes no
+     * other key (speed skating clears OK on every frame while a touch screen is in use).
+     */
+    public static void dismissResults() throws Exception {
+        for (int i = 0; i < 60 && resultsShowing(); i++) {
+            GameHost.key(GameCanvas.currentScreen == 1 ? GameHost.FIRE : GameHost.SOFT_LEFT);
+            GameHost.pause(250);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class SoundTest {
+    private static int percent() throws Exception {
+        return EventPlayer.number(SoundPlayer.class, "volumeValue");
+    }
+
+    @Test
+    public void musicFollowsTheChoiceAndTheVolumeRowStepsTheLevel() throws Exception {
+        GameHost.toMainMenu(false);
+        GameHost.pause(300);
+        assertFalse(SoundPlayer.ready);
+        assertNull(SoundPlayer.player);
+        GameHost.keys(new int[]{GameHost.RIGHT, GameHost.RIGHT, GameHost.FIRE});
+        GameHost.waitForScreen(31);
+        GameHost.keys(new int[]{GameHost.DOWN, GameHost.FIRE});
+        GameHost.waitForScreen(35);
+        // A tap on the music row turns it on: the menus loop track 1.
+        GameHost.tap(60, 120);
+        GameHost.pause(300);
+        assertEquals(1, SoundPlayer.currentTrack);
+        assertNotNull(SoundPlayer.player);
+        // Off again: the player is stopped and no later menu starts one.
+        GameHost.tap(60, 120);
+        GameHost.pause(300);
+        assertNull(SoundPlayer.player);
+        GameHost.key(GameHost.SOFT_RIGHT);
+        GameHost.waitForScreen(31);
+        GameHost.key(GameHost.SOFT_RIGHT);
+        GameHost.waitForScreen(25);
+        GameHost.pause(300);
+        assertNull(SoundPlayer.player);
+        assertFalse(SoundPlayer.ready);
+
+        // The volume row: OK wraps over 0..3, right and left stop at the ends; 25% a step.
+        GameHost.keys(new int[]{GameHost.RIGHT, GameHost.RIGHT, GameHost.FIRE});
+        GameHost.waitForScreen(31);
+        GameHost.keys(new int[]{GameHost.DOWN, GameHost.FIRE});
+        GameHost.waitForScreen(35);
+        assertEquals(0, SoundPlayer.volumeLevel);
+        GameHost.tap(60, 180);
+        assertEquals(1, SoundPlayer.volumeLevel);
+        assertEquals(50, percent());
+        GameHost.keys(new int[]{GameHost.RIGHT, GameHost.RIGHT, GameHost.RIGHT});
+        assertEquals(3, SoundPlayer.volumeLevel);
+        assertEquals(100, percent());
+        GameHost.key(GameHost.FIRE);
+        assertEquals(0, SoundPlayer.volumeLevel);
+        assertEquals(25, percent());
+        GameHost.key(GameHost.LEFT);
+        assertEquals(0, SoundPlayer.volumeLevel);
+    }
+}
