@@ -212,7 +212,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // soft key would.
                             rightSoftKey = true;
                         } else if (menuIndex == 1) {
-                            // Career clears careerOffset before entering. pendingScreen tells
+                            // Career clears slideOffset before entering. pendingScreen tells
                             // screen 28 where to go back to and where to continue.
                             GameScreens.slideOffset = 0;
                             pendingScreen = 26;

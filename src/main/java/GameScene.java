@@ -327,7 +327,7 @@ public final class GameScene {
 		if (introDone) {
 			// totalDistance keeps growing after the race ends while distance freezes. The
 			// background therefore stops, and the skater, placed totalDistance - distance past
-			// S_LOGO_X, rolls off to the right.
+			// logoX, rolls off to the right.
 			totalDistance += speed;
 			if (!gameOver) {
 				distance += speed;

@@ -983,7 +983,7 @@ public final class GameScreens {
       if(GameCanvas.pointerState == 3) {
          if(dragArmed && Math.abs(GameCanvas.pointerX - GameCanvas.pressX) > 50) {
             dragArmed = false;
-            // A leftward drag sets bobRising, which handleCarouselKeys and updateSlide turn into a
+            // A leftward drag sets rightKey, which handleCarouselKeys and updateSlide turn into a
             // slide with a falling slideOffset.
             if(GameCanvas.pointerX < GameCanvas.pressX) {
                GameCanvas.rightKey = true;
@@ -1075,7 +1075,7 @@ public final class GameScreens {
             dragArmed = false;
             if(GameCanvas.pointerX < GameCanvas.pressX) {
                // Here a leftward drag sets leftKey. In handleSwipeMenu a leftward drag sets
-               // bobRising instead.
+               // rightKey instead.
                GameCanvas.leftKey = true;
             } else {
                GameCanvas.rightKey = true;

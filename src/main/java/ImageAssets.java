@@ -367,7 +367,7 @@ public final class ImageAssets {
                     avatarImages[3] = Image.createImage("/avatars/avatar4.png");
                     avatarImages[4] = Image.createImage("/avatars/avatar5.png");
                     GameCanvas.menuIndex = (byte) selectByte(0);
-                    // labelAlt is true only when GameCanvas.difficulty is 1, 2 or 3 and equals
+                    // useFirstMessage is true only when GameCanvas.difficulty is 1, 2 or 3 and equals
                     // TournamentStore.getDifficulty(). Any other difficulty, including 4 and
                     // above, sets it false.
                     if (GameCanvas.difficulty < 4) {
