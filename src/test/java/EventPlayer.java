@@ -35,14 +35,17 @@ public class EventPlayer {
 
     /** Plays one frame's worth of the event on the current screen; true once its results show. */
     public static boolean step() throws Exception {
+        if (resultsShowing()) {
+            for (int code = -4; code <= -1; code++) {
+                hold(code, false);
+            }
+            return true;
+        }
         switch (GameCanvas.currentScreen) {
             case 1:
                 GameHost.pause(100);
-                return flag(IntroScreen.class, "showingEnd");
+                return false;
             case 4:
-                if (flag(GameScene.class, "gameOver")) {
-                    return true;
-                }
                 int side = number(GameScene.class, "lastSide") == 1 ? GameHost.RIGHT : GameHost.LEFT;
                 int angle = number(GameScene.class, "arcAngle");
                 if (!flag(GameScene.class, "arcActive") || angle > 270 && angle < 340) {
@@ -51,9 +54,6 @@ public class EventPlayer {
                 GameHost.pause(15);
                 return false;
             case 2:
-                if (flag(MiniGameScreen.class, "roundOver")) {
-                    return true;
-                }
                 int state = number(MiniGameScreen.class, "gameState");
                 int meter = number(MiniGameScreen.class, "meterPosition");
                 int zone = number(MiniGameScreen.class, "zoneMargin");
@@ -72,11 +72,6 @@ public class EventPlayer {
                 GameHost.pause(15);
                 return false;
             case 3:
-                if (flag(GameScreen.class, "finished")) {
-                    hold(GameHost.LEFT, false);
-                    hold(GameHost.RIGHT, false);
-                    return true;
-                }
                 int tilt = number(GameScreen.class, "tilt");
                 int curve = number(GameScreen.class, "displayPos");
                 hold(GameHost.RIGHT, tilt < curve - 3);
@@ -84,11 +79,6 @@ public class EventPlayer {
                 GameHost.pause(15);
                 return false;
             case 5:
-                if (flag(MeterScene.class, "resultShown")) {
-                    hold(GameHost.UP, false);
-                    hold(GameHost.DOWN, false);
-                    return true;
-                }
                 int phase = number(MeterScene.class, "phase");
                 if (phase == 2 && number(MeterScene.class, "gauge") < 8000) {
                     press(GameHost.FIRE);
