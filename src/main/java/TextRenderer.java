@@ -76,9 +76,11 @@ public final class TextRenderer {
         for (int i = 0; i < lines.length; i++) {
             String text = lines[i].substring(start, Math.min(end, lines[i].length()));
             while (text.length() > 0) {
-                int cut = text.length();
-                while (cut > 1 && textWidth(font, text.substring(0, cut)) > width) {
-                    cut--;
+                // Grows the line while it fits, so each frame measures about one line's length
+                // per line rather than all the text left.
+                int cut = 1;
+                while (cut < text.length() && textWidth(font, text.substring(0, cut + 1)) <= width) {
+                    cut++;
                 }
                 if (breakAtSpaces && cut < text.length()) {
                     int space = text.lastIndexOf(' ', cut);
