@@ -36,6 +36,47 @@ public class GameHost {
         pause(150);
     }
 
+    /** What the game decides over its frames, such as the music player it makes each menu frame. */
+    public interface State {
+        boolean holds();
+    }
+
+    public static final State NO_PLAYER = new State() {
+        public boolean holds() {
+            return SoundPlayer.player == null;
+        }
+    };
+
+    /** Reads the state until it holds, for ten seconds at most; true if it held at a read. */
+    public static boolean waitFor(State state) throws InterruptedException {
+        boolean held = state.holds();
+        for (int i = 0; i < 400 && !held; i++) {
+            pause(25);
+            held = state.holds();
+        }
+        return held;
+    }
+
+    /** Waits until a carousel's slides end on the given index. */
+    public static void waitForIndex(final int index) throws InterruptedException {
+        if (!waitFor(new State() {
+            public boolean holds() {
+                return GameCanvas.menuIndex == index;
+            }
+        })) {
+            throw new AssertionError("index " + GameCanvas.menuIndex + " instead of " + index);
+        }
+    }
+
+    /** True once the music is on the given track, within ten seconds. */
+    public static boolean waitForTrack(final int track) throws InterruptedException {
+        return waitFor(new State() {
+            public boolean holds() {
+                return SoundPlayer.currentTrack == track;
+            }
+        });
+    }
+
     public static void pause(long millis) throws InterruptedException {
         Thread.sleep(millis);
     }

@@ -22,8 +22,7 @@ public class MogulTest {
         GameHost.waitForScreen(36);
         GameHost.keys(new int[]{GameHost.DOWN, GameHost.DOWN, GameHost.DOWN, GameHost.FIRE});
         GameHost.waitForScreen(25);
-        GameHost.pause(300);
-        assertEquals(1, SoundPlayer.currentTrack);
+        assertTrue(GameHost.waitForTrack(1));
         assertTrue(SoundPlayer.looping);
     }
 }

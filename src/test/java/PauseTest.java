@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -25,7 +24,7 @@ public class PauseTest {
         SoundPlayer.playing = true;
         GameHost.key(GameHost.SOFT_RIGHT);
         GameHost.waitForScreen(40);
-        assertNull(SoundPlayer.player);
+        assertTrue(GameHost.waitFor(GameHost.NO_PLAYER));
         assertTrue(GameCanvas.returnToGame);
         // The sound row opens 35, whose back key returns to the pause menu.
         GameHost.keys(new int[]{GameHost.DOWN, GameHost.DOWN, GameHost.FIRE});
@@ -36,7 +35,7 @@ public class PauseTest {
         GameHost.keys(new int[]{GameHost.DOWN, GameHost.FIRE});
         GameHost.waitForScreen(3);
         assertFalse(GameCanvas.returnToGame);
-        assertEquals(3, SoundPlayer.currentTrack);
+        assertTrue(GameHost.waitForTrack(3));
         assertTrue(EventPlayer.number(GameScreen.class, "trackPos") >= run);
         assertTrue(EventPlayer.flag(GameScreen.class, "running"));
         // The pause icon pauses too; quit asks, and yes returns to the main menu.
@@ -53,6 +52,6 @@ public class PauseTest {
         toRunningLuge();
         MidletPBSP.ms_vMain.hideNotify();
         GameHost.waitForScreen(40);
-        assertNull(SoundPlayer.player);
+        assertTrue(GameHost.waitFor(GameHost.NO_PLAYER));
     }
 }

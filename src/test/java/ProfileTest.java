@@ -6,13 +6,6 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ProfileTest {
-    private static void waitForSlide() throws InterruptedException {
-        GameHost.pause(100);
-        while (!GameCanvas.updatesEnabled) {
-            GameHost.pause(20);
-        }
-    }
-
     @Test
     public void profileIsPickedConfirmedKeptAndErased() throws Exception {
         GameHost.start();
@@ -21,14 +14,12 @@ public class ProfileTest {
         GameHost.waitForScreen(42);
         // Right turns the carousel one way, a drag turns it back.
         GameHost.key(GameHost.RIGHT);
-        waitForSlide();
-        assertEquals(4, GameCanvas.menuIndex);
+        GameHost.waitForIndex(4);
         GameHost.tap(120, 100);
         GameHost.drag(60, 200, 200, 200);
-        waitForSlide();
-        assertEquals(0, GameCanvas.menuIndex);
+        GameHost.waitForIndex(0);
         GameHost.key(GameHost.RIGHT);
-        waitForSlide();
+        GameHost.waitForIndex(4);
         // The middle avatar is then avatar2.png: head 1.
         GameHost.key(GameHost.FIRE);
         GameHost.waitForScreen(43);

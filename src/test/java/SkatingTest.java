@@ -13,12 +13,10 @@ public class SkatingTest {
         GameHost.waitForScreen(26);
         // Keys and drags turn the carousel over the four events.
         GameHost.key(GameHost.RIGHT);
-        GameHost.pause(600);
-        assertEquals(3, GameCanvas.menuIndex);
+        GameHost.waitForIndex(3);
         GameHost.tap(120, 200);
         GameHost.drag(60, 200, 200, 200);
-        GameHost.pause(600);
-        assertEquals(0, GameCanvas.menuIndex);
+        GameHost.waitForIndex(0);
         GameHost.key(GameHost.FIRE);
         GameHost.waitForScreen(28);
         // Only easy is unlocked: normal does nothing, easy goes on to the help.

@@ -1,7 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -20,15 +20,25 @@ public class SoundTest {
         GameHost.waitForScreen(31);
         GameHost.keys(new int[]{GameHost.DOWN, GameHost.FIRE});
         GameHost.waitForScreen(35);
-        // A tap on the music row turns it on: the menus loop track 1.
+        // A tap on the music row turns it on: the menus loop track 1. This host makes a new player
+        // each menu frame, with no player for a while in between.
         GameHost.tap(60, 120);
-        GameHost.pause(300);
+        assertTrue(GameHost.waitFor(new GameHost.State() {
+            public boolean holds() {
+                return SoundPlayer.player != null;
+            }
+        }));
+        assertTrue(SoundPlayer.musicOn);
+        assertTrue(SoundPlayer.ready);
         assertEquals(1, SoundPlayer.currentTrack);
-        assertNotNull(SoundPlayer.player);
         // Off again: the player is stopped and no later menu starts one.
         GameHost.tap(60, 120);
-        GameHost.pause(300);
-        assertNull(SoundPlayer.player);
+        assertTrue(GameHost.waitFor(new GameHost.State() {
+            public boolean holds() {
+                return !SoundPlayer.musicOn;
+            }
+        }));
+        assertTrue(GameHost.waitFor(GameHost.NO_PLAYER));
         GameHost.key(GameHost.SOFT_RIGHT);
         GameHost.waitForScreen(31);
         GameHost.key(GameHost.SOFT_RIGHT);
