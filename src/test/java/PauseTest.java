@@ -48,9 +48,14 @@ public class PauseTest {
         GameHost.waitForScreen(25);
         assertFalse(GameCanvas.returnToGame);
 
-        // Hiding the canvas stops the music and pauses a running event.
+        // Hiding the canvas stops the music and pauses a running event. The host calls hideNotify
+        // on its event thread, between two paints, as callSerially does.
         toRunningLuge();
-        MidletPBSP.ms_vMain.hideNotify();
+        MidletPBSP.ms_vDisplay.callSerially(new Runnable() {
+            public void run() {
+                MidletPBSP.ms_vMain.hideNotify();
+            }
+        });
         GameHost.waitForScreen(40);
         assertTrue(GameHost.waitFor(GameHost.NO_PLAYER));
     }
