@@ -26,11 +26,12 @@ public class GameHost {
         waitForScreen(22);
     }
 
-    public static void waitForScreen(int screen) throws InterruptedException {
-        for (int i = 0; i < 400 && GameCanvas.currentScreen != screen; i++) {
-            Thread.sleep(25);
-        }
-        if (GameCanvas.currentScreen != screen) {
+    public static void waitForScreen(final int screen) throws InterruptedException {
+        if (!waitFor(new State() {
+            public boolean holds() {
+                return GameCanvas.currentScreen == screen;
+            }
+        })) {
             throw new AssertionError("screen " + GameCanvas.currentScreen + " instead of " + screen);
         }
         pause(150);
