@@ -110,21 +110,37 @@ public class GameHost {
         }
     }
 
+    /**
+     * Waits until a frame has taken the pointer event (or one second): the next event would
+     * overwrite it, as a slow frame's player would see.
+     */
+    private static void taken() throws InterruptedException {
+        for (int i = 0; i < 100 && GameCanvas.pointerState != 0; i++) {
+            pause(10);
+        }
+    }
+
     public static void tap(int x, int y) throws InterruptedException {
         MidletPBSP.ms_vMain.pointerPressed(x, y);
+        taken();
         pause(120);
         MidletPBSP.ms_vMain.pointerReleased(x, y);
+        taken();
         pause(120);
     }
 
     public static void drag(int x0, int y0, int x1, int y1) throws InterruptedException {
         MidletPBSP.ms_vMain.pointerPressed(x0, y0);
+        taken();
         pause(80);
         MidletPBSP.ms_vMain.pointerDragged((x0 + x1) / 2, (y0 + y1) / 2);
+        taken();
         pause(80);
         MidletPBSP.ms_vMain.pointerDragged(x1, y1);
+        taken();
         pause(80);
         MidletPBSP.ms_vMain.pointerReleased(x1, y1);
+        taken();
         pause(120);
     }
 
