@@ -799,6 +799,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     if (rightSoftKey) {
+                        rightSoftKey = false;
                         currentScreen = (byte) 40;
                         ImageAssets.freeImages();
                     }
@@ -1362,6 +1363,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             return;
         }
+        closeLanguageStore();
     }
 
     /**

@@ -247,15 +247,14 @@ public final class GameScene {
 					SoundPlayer.updateMusic();
 				}
 				// The countdown shows red for the first second, yellow for the second and green
-				// for the third. The race starts on the first frame that lands between 3000 and
-				// 3500 ms.
+				// for the third. The race starts on the first frame from 3000 ms on.
 				if (((int) System.currentTimeMillis() - introStartTime) < 1000) {
 					g4.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, introTimer, 33);
 				} else if (((int) System.currentTimeMillis() - introStartTime) < 2000) {
 					g4.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, introTimer, 33);
 				} else if (((int) System.currentTimeMillis() - introStartTime) < 3000) {
 					g4.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introTimer, 33);
-				} else if (((int) System.currentTimeMillis() - introStartTime) < 3500) {
+				} else {
 					g4.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introTimer, 33);
 					introDone = true;
 					ImageAssets.skatingSprite.setAnimation(1);
@@ -294,8 +293,9 @@ public final class GameScene {
 					useWrongSprite = true;
 					readyForInput = true;
 					allowTouchControl = true;
-					// A timeout still moves the alternation on, as if the stride had been taken.
-					if (lastSide == sideLeft) {
+					// A timeout still moves the alternation on, as if the stride had been taken. A
+					// first stride has no lastSide, so its side is the key that started it.
+					if (lastSide == sideLeft || lastSide == 0 && itemType == 6) {
 						lastSide = sideRight;
 					} else {
 						lastSide = sideLeft;

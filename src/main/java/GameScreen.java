@@ -178,8 +178,8 @@ public final class GameScreen {
                 if (countdownStart) {
                     countdownY = (byte) ImageAssets.lightRedImage.getHeight();
                     // This is stored truncated to int to match the (int) casts in the stage checks
-                    // below. Each stage lasts 1000 ms, and the race starts in the 3000..3500 ms
-                    // window.
+                    // below. Each stage lasts 1000 ms, and the race starts on the first frame from
+                    // 3000 ms on.
                     countdownStartTime = (int) System.currentTimeMillis();
                     countdownStart = false;
                 }
@@ -194,7 +194,7 @@ public final class GameScreen {
                     countdownStage = 2; // yellow
                 } else if ((int) System.currentTimeMillis() - countdownStartTime < 3000L) {
                     countdownStage = 3; // green
-                } else if ((int) System.currentTimeMillis() - countdownStartTime < 3500L) {
+                } else {
                     countdownStage = 4; // green (hold)
                     running = true;
                     // This is the initial forward speed, so the sled moves on the first running
@@ -625,7 +625,7 @@ public final class GameScreen {
         }
 
         if (drawFinishMarker)
-            g.drawImage(ImageAssets.finishImage, finishScreenX, finishCurrentTile, 3);
+            g.drawImage(ImageAssets.finishImage, finishScreenX, finishCurrentTile * 3, 3);
     }
 
     // Draw the HUD overlay: speed, steering bar, minimap, pause button

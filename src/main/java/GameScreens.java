@@ -438,7 +438,7 @@ public final class GameScreens {
       if(useFirstMessage) {
          TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.profileMenuTexts[8][Layout.language]}, GameCanvas.logoX, GameCanvas.logoY + GameCanvas.layoutGap, 240 - (GameCanvas.lineHeight << 1), GameCanvas.iconSize, 3, 0, StringTable.profileMenuTexts[8][Layout.language].length(), true);
       } else {
-         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.profileMenuTexts[9][Layout.language]}, GameCanvas.logoX, GameCanvas.logoY + GameCanvas.layoutGap, 240 - (GameCanvas.lineHeight << 1), GameCanvas.iconSize, 3, 0, StringTable.profileMenuTexts[8][Layout.language].length(), true);
+         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.profileMenuTexts[9][Layout.language]}, GameCanvas.logoX, GameCanvas.logoY + GameCanvas.layoutGap, 240 - (GameCanvas.lineHeight << 1), GameCanvas.iconSize, 3, 0, StringTable.profileMenuTexts[9][Layout.language].length(), true);
       }
 
       g.drawImage(ImageAssets.arrowLeftImage, 0, 400, 36);
@@ -830,13 +830,13 @@ public final class GameScreens {
 
       if(GameCanvas.pointerActive) {
          GameCanvas.menuIndex = -1;
-         // The boxes reach rowSpacing above the row, because drawFooterScreen shifts these rows up
-         // by rowSpacing. They use the same indices, 3 and 4, that it highlights.
-         if((y = GameCanvas.pointerY) > 277 - GameCanvas.rowSpacing && y < 277 + Layout.rowHeight) {
+         // The boxes are shifted up by rowSpacing, as drawFooterScreen draws these rows. They use
+         // the same indices, 3 and 4, that it highlights.
+         if((y = GameCanvas.pointerY) > 277 - GameCanvas.rowSpacing && y < 277 - GameCanvas.rowSpacing + Layout.rowHeight) {
             GameCanvas.menuIndex = 3;
          }
 
-         if(y > 334 - GameCanvas.rowSpacing && y < 334 + Layout.rowHeight) {
+         if(y > 334 - GameCanvas.rowSpacing && y < 334 - GameCanvas.rowSpacing + Layout.rowHeight) {
             GameCanvas.menuIndex = 4;
          }
 

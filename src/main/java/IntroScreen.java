@@ -121,7 +121,7 @@ public final class IntroScreen {
             if (angle >= 80 && angle < 100) ImageAssets.menuSprite.setFrame(3); else
             if (angle >= 100 && angle < 130) ImageAssets.menuSprite.setFrame(2); else
             if (angle >= 130 && angle < 160) ImageAssets.menuSprite.setFrame(1); else
-            if (angle > 160) ImageAssets.menuSprite.setFrame(0);
+            if (angle >= 160) ImageAssets.menuSprite.setFrame(0);
         } else if (hit) {
             ImageAssets.menuSprite.update();
             if (ImageAssets.menuSprite.isAnimationFinished()) {
@@ -322,15 +322,15 @@ public final class IntroScreen {
                 // Cuenta atrás del semáforo
                 SoundPlayer.ready = SoundPlayer.musicOn;
                 SoundPlayer.updateMusic();
-                // Red until 1 s, yellow until 2 s, green until 3 s. Between 3 and 3.5 s the green
-                // light stays up and the race starts.
+                // Red until 1 s, yellow until 2 s, green until 3 s. From 3 s on the green light
+                // stays up and the race starts.
                 if ((int) System.currentTimeMillis() - elapsedTime < 1000) {
                     timerGraphics.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
                 } else if ((int) System.currentTimeMillis() - elapsedTime < 2000) {
                     timerGraphics.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
                 } else if ((int) System.currentTimeMillis() - elapsedTime < 3000) {
                     timerGraphics.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
-                } else if ((int) System.currentTimeMillis() - elapsedTime < 3500) { // Pequeña pausa tras el verde
+                } else { // Pequeña pausa tras el verde
                     timerGraphics.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
                     started = true;
                     ImageAssets.menuSprite.setAnimation(1);

@@ -140,15 +140,15 @@ public final class MeterScene
           SoundPlayer.updateMusic();
         }
 
-        // The lights go red under 1 s, yellow under 2 s and green under 3 s. Launch happens in the
-        // 3000..3500 ms window.
+        // The lights go red under 1 s, yellow under 2 s and green under 3 s. Launch happens on the
+        // first frame from 3000 ms on.
         if ((int)System.currentTimeMillis() - stageStart < 1000L) {
           stage = 1;
         } else if ((int)System.currentTimeMillis() - stageStart < 2000L) {
           stage = 2;
         } else if ((int)System.currentTimeMillis() - stageStart < 3000L) {
           stage = 3;
-        } else if ((int)System.currentTimeMillis() - stageStart < 3500L) {
+        } else {
           stage = 4;
 
           launched = true;
@@ -269,11 +269,10 @@ public final class MeterScene
         if (System.currentTimeMillis() - sweepStart > 10000L)
         {
           // inRangeTime*100/10000 is the percent of the 10 s sweep spent in the band. For example
-          // multiplier 1500 at 60% adds 90000, and the division by 10 then gives 9000. The
-          // re-initialization in render does not clear totalScore, so after a retry the first
-          // run's total is added in and divided again.
-          totalScore = (totalScore += multiplier * (inRangeTime * 100 / 10000));
-          totalScore /= 10;
+          // multiplier 1500 at 60% gives 90000, and the division by 10 then adds 9000. The
+          // re-initialization in render does not clear totalScore, so a retry adds its score to
+          // the first run's.
+          totalScore += multiplier * (inRangeTime * 100 / 10000) / 10;
 
           phase = 5;
           ImageAssets.jumpSprite.rewind();

@@ -168,14 +168,14 @@ public final class MiniGameScreen {
 					SoundPlayer.updateMusic();
 				}
 				// Lights are chosen by elapsed time: under 1000 ms red, under 2000 ms yellow,
-				// under 3000 ms green, and under 3500 ms the race starts.
+				// under 3000 ms green, and from 3000 ms on the race starts.
 				if ((int)System.currentTimeMillis() - totalPausedMillis < 1000) {
 					introFrame = 1;
 				} else if ((int)System.currentTimeMillis() - totalPausedMillis < 2000) {
 					introFrame = 2;
 				} else if ((int)System.currentTimeMillis() - totalPausedMillis < 3000) {
 					introFrame = 3;
-				} else if ((int)System.currentTimeMillis() - totalPausedMillis < 3500) {
+				} else {
 					introFrame = 4;
 					ImageAssets.mogulSprite.setAnimation(1);
 					introDone = true;
@@ -496,7 +496,7 @@ public final class MiniGameScreen {
 				g.fillRoundRect(panelX+(buttonSpacing>>1)+shadowOffsetX, 220+shadowOffsetY, 240, Layout.panelHeight, 25, 25);
 				g.setColor(0, 0, 0);
 				g.fillRoundRect(panelX+(buttonSpacing>>1), 220, 240, Layout.panelHeight, 25, 25);
-				TextRenderer.drawText(g, 0, new StringBuffer().append(StringTable.resultTexts[7][Layout.language]).append(bonusScore * pow2(2, bestCombo)).toString(), panelX + (buttonSpacing>>1) + GameCanvas.lineHeight, 220 + (Layout.panelHeight>>1), 18, -1);
+				TextRenderer.drawText(g, 0, new StringBuffer().append(StringTable.resultTexts[7][Layout.language]).append(bonusScore * bestCombo).toString(), panelX + (buttonSpacing>>1) + GameCanvas.lineHeight, 220 + (Layout.panelHeight>>1), 18, -1);
 
 				g.setColor(14491647);
 				g.fillRoundRect(panelX+buttonSpacing+shadowOffsetX, 277+shadowOffsetY, 240, Layout.panelHeight, 25, 25);

@@ -103,18 +103,65 @@ public class EventPlayer {
         java.util.Vector tracks = new java.util.Vector();
         GameHost.key(GameHost.FIRE);
         GameHost.waitForScreen(screen);
+        lateCountdownFrame(screen, tracks);
         long end = System.currentTimeMillis() + 120000;
         while (!step() && System.currentTimeMillis() < end) {
-            Integer track = new Integer(SoundPlayer.currentTrack);
-            if (SoundPlayer.currentTrack != 0 && !tracks.contains(track)) {
-                tracks.addElement(track);
-            }
+            noteTrack(tracks);
         }
         GameHost.pause(500);
         if (!tracks.contains(new Integer(SoundPlayer.currentTrack))) {
             tracks.addElement(new Integer(SoundPlayer.currentTrack));
         }
         return tracks.toString();
+    }
+
+    private static void noteTrack(java.util.Vector tracks) {
+        Integer track = new Integer(SoundPlayer.currentTrack);
+        if (SoundPlayer.currentTrack != 0 && !tracks.contains(track)) {
+            tracks.addElement(track);
+        }
+    }
+
+    /** Each event's flag that its countdown clears as it begins, and the one set at the start. */
+    private static final Class[] EVENTS = {IntroScreen.class, MiniGameScreen.class, GameScreen.class, GameScene.class, MeterScene.class};
+    private static final String[][] COUNTDOWN = {{"showingLogo", "started"}, {"introFirstFrame", "introDone"},
+        {"countdownStart", "running"}, {"lightsDropping", "introDone"}, {"startPending", "launched"}};
+
+    static GameHost.State flagIs(final Class c, final String name, final boolean value) {
+        return new GameHost.State() {
+            public boolean holds() {
+                try {
+                    return flag(c, name) == value;
+                } catch (Exception e) {
+                    throw new RuntimeException(e.toString());
+                }
+            }
+        };
+    }
+
+    /**
+     * Once the lights count down, holds the host's event thread for 3.7 s, as a slow device
+     * would: the next frame comes after the 3.5 s the green light lasts, and the event starts on it.
+     */
+    private static void lateCountdownFrame(int screen, java.util.Vector tracks) throws Exception {
+        Class event = EVENTS[screen - 1];
+        String[] flags = COUNTDOWN[screen - 1];
+        GameHost.waitFor(flagIs(event, flags[0], true));
+        if (!GameHost.waitFor(flagIs(event, flags[0], false))) {
+            throw new AssertionError("no countdown on screen " + screen);
+        }
+        noteTrack(tracks);
+        MidletPBSP.ms_vDisplay.callSerially(new Runnable() {
+            public void run() {
+                try {
+                    Thread.sleep(3700);
+                } catch (InterruptedException e) {
+                }
+            }
+        });
+        if (!GameHost.waitFor(flagIs(event, flags[1], true))) {
+            throw new AssertionError("no start after a late frame on screen " + screen);
+        }
     }
 
     /** Plays on the current event screen until its results show (at most two minutes). */

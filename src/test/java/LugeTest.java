@@ -20,5 +20,49 @@ public class LugeTest {
         GameHost.keys(new int[]{GameHost.DOWN, GameHost.FIRE});
         GameHost.waitForScreen(29);
         assertEquals(3, GameCanvas.slot);
+
+        // Again: as the finish nears, its line is drawn on the first row drawn whose time reaches
+        // it, row r at 3r px. The rows are drawn from trackOffset - 1 down, and row r shows the
+        // time 20 units per row above the bottom row 134.
+        GameHost.key(GameHost.FIRE);
+        GameHost.waitForScreen(3);
+        final int[] distance = new int[2];
+        Runnable reading = new Runnable() {
+            public void run() {
+                try {
+                    distance[0] = EventPlayer.number(GameScreen.class, "distance");
+                    distance[1] = EventPlayer.number(GameScreen.class, "trackOffset");
+                } catch (Exception e) {
+                    throw new RuntimeException(e.toString());
+                }
+            }
+        };
+        // Near the end the sled is held 45 off the curve, where it slows, so that several frames
+        // fall where the line shows.
+        int marked = 0;
+        long end = System.currentTimeMillis() + 120000;
+        while (marked < 5 && !EventPlayer.resultsShowing() && System.currentTimeMillis() < end) {
+            if (1200000 - EventPlayer.number(GameScreen.class, "distance") > 150000) {
+                EventPlayer.step();
+                continue;
+            }
+            int aim = EventPlayer.number(GameScreen.class, "displayPos") + (EventPlayer.number(GameScreen.class, "pace") > 2500 ? 45 : 0);
+            int tilt = EventPlayer.number(GameScreen.class, "tilt");
+            EventPlayer.hold(GameHost.RIGHT, tilt < aim - 3);
+            EventPlayer.hold(GameHost.LEFT, tilt > aim + 3);
+            int[] ys = FrameRecorder.paint(reading).ysOf(ImageAssets.finishImage);
+            if (ys.length > 0 && distance[0] < 1200000) {
+                int row = -1;
+                for (int i = 133; i >= 0 && row < 0; i--) {
+                    int r = (distance[1] + i) % 134;
+                    if (distance[0] + (134 - r) * 20 >= 1200000) {
+                        row = r;
+                    }
+                }
+                assertEquals(3 * row, ys[0]);
+                marked++;
+            }
+        }
+        assertEquals(5, marked);
     }
 }

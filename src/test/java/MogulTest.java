@@ -18,6 +18,14 @@ public class MogulTest {
         assertEquals(hits * EventPlayer.number(MiniGameScreen.class, "bestHitStreak")
             + EventPlayer.number(MiniGameScreen.class, "bonusScore") * EventPlayer.number(MiniGameScreen.class, "bestCombo"),
             EventPlayer.number(MiniGameScreen.class, "finalScore"));
+        // The panels show the trick points the total counts.
+        for (int i = 0; i < 40 && EventPlayer.flag(MiniGameScreen.class, "resultPanelActive"); i++) {
+            GameHost.key(GameHost.SOFT_LEFT);
+            GameHost.pause(250);
+        }
+        String tricks = StringTable.resultTexts[7][Layout.language]
+            + EventPlayer.number(MiniGameScreen.class, "bonusScore") * EventPlayer.number(MiniGameScreen.class, "bestCombo");
+        assertTrue(FrameRecorder.paint(null).strings.contains(tricks));
         EventPlayer.dismissResults();
         GameHost.waitForScreen(36);
         GameHost.keys(new int[]{GameHost.DOWN, GameHost.DOWN, GameHost.DOWN, GameHost.FIRE});

@@ -38,9 +38,14 @@ public class PauseTest {
         assertTrue(GameHost.waitForTrack(3));
         assertTrue(EventPlayer.number(GameScreen.class, "trackPos") >= run);
         assertTrue(EventPlayer.flag(GameScreen.class, "running"));
-        // The pause icon pauses too; quit asks, and yes returns to the main menu.
+        // The pause icon pauses too; quit asks, its back key returns to the pause menu, and yes
+        // returns to the main menu.
         GameHost.pause(500);
         GameHost.tap(230, 390);
+        GameHost.waitForScreen(40);
+        GameHost.keys(new int[]{GameHost.DOWN, GameHost.DOWN, GameHost.DOWN, GameHost.FIRE});
+        GameHost.waitForScreen(41);
+        GameHost.key(GameHost.SOFT_RIGHT);
         GameHost.waitForScreen(40);
         GameHost.keys(new int[]{GameHost.DOWN, GameHost.DOWN, GameHost.DOWN, GameHost.FIRE});
         GameHost.waitForScreen(41);

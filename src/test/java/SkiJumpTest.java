@@ -16,6 +16,9 @@ public class SkiJumpTest {
         EventPlayer.dismissResults();
         assertEquals(5, GameCanvas.currentScreen);
         EventPlayer.playToResults();
+        // The retry's points are added to the first jump's.
+        int second = EventPlayer.number(MeterScene.class, "multiplier") * (EventPlayer.number(MeterScene.class, "inRangeTime") * 100 / 10000) / 10;
+        assertEquals(first + second, EventPlayer.number(MeterScene.class, "totalScore"));
         EventPlayer.dismissResults();
         GameHost.waitForScreen(36);
     }
