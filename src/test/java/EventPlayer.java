@@ -72,10 +72,7 @@ public class EventPlayer {
                 GameHost.pause(15);
                 return false;
             case 3:
-                int tilt = number(GameScreen.class, "tilt");
-                int curve = number(GameScreen.class, "displayPos");
-                hold(GameHost.RIGHT, tilt < curve - 3);
-                hold(GameHost.LEFT, tilt > curve + 3);
+                steerLuge(0);
                 GameHost.pause(15);
                 return false;
             case 5:
@@ -93,6 +90,14 @@ public class EventPlayer {
             default:
                 return false;
         }
+    }
+
+    /** Holds the luge's steering keys so its tilt keeps within 3 of the curve plus the offset. */
+    static void steerLuge(int offset) throws Exception {
+        int tilt = number(GameScreen.class, "tilt");
+        int aim = number(GameScreen.class, "displayPos") + offset;
+        hold(GameHost.RIGHT, tilt < aim - 3);
+        hold(GameHost.LEFT, tilt > aim + 3);
     }
 
     /**
@@ -146,6 +151,7 @@ public class EventPlayer {
     private static void lateCountdownFrame(int screen, java.util.Vector tracks) throws Exception {
         Class event = EVENTS[screen - 1];
         String[] flags = COUNTDOWN[screen - 1];
+        // The first flag may still be false from the last run; the event sets it again first.
         GameHost.waitFor(flagIs(event, flags[0], true));
         if (!GameHost.waitFor(flagIs(event, flags[0], false))) {
             throw new AssertionError("no countdown on screen " + screen);

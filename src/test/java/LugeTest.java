@@ -26,36 +26,35 @@ public class LugeTest {
         // time 20 units per row above the bottom row 134.
         GameHost.key(GameHost.FIRE);
         GameHost.waitForScreen(3);
-        final int[] distance = new int[2];
+        // The distance and trackOffset that the recorded frame drew with.
+        final int[] drawn = new int[2];
         Runnable reading = new Runnable() {
             public void run() {
                 try {
-                    distance[0] = EventPlayer.number(GameScreen.class, "distance");
-                    distance[1] = EventPlayer.number(GameScreen.class, "trackOffset");
+                    drawn[0] = EventPlayer.number(GameScreen.class, "distance");
+                    drawn[1] = EventPlayer.number(GameScreen.class, "trackOffset");
                 } catch (Exception e) {
                     throw new RuntimeException(e.toString());
                 }
             }
         };
-        // Near the end the sled is held 45 off the curve, where it slows, so that several frames
-        // fall where the line shows.
+        // Over the last 220000 units the sled is held 45 off the curve, where it slows, so that
+        // several frames fall where the line shows (it passed through in only one or two frames at
+        // full speed, and 150000 units of slowing still left it at 17000).
         int marked = 0;
         long end = System.currentTimeMillis() + 120000;
         while (marked < 5 && !EventPlayer.resultsShowing() && System.currentTimeMillis() < end) {
-            if (1200000 - EventPlayer.number(GameScreen.class, "distance") > 150000) {
+            if (1200000 - EventPlayer.number(GameScreen.class, "distance") > 220000) {
                 EventPlayer.step();
                 continue;
             }
-            int aim = EventPlayer.number(GameScreen.class, "displayPos") + (EventPlayer.number(GameScreen.class, "pace") > 2500 ? 45 : 0);
-            int tilt = EventPlayer.number(GameScreen.class, "tilt");
-            EventPlayer.hold(GameHost.RIGHT, tilt < aim - 3);
-            EventPlayer.hold(GameHost.LEFT, tilt > aim + 3);
+            EventPlayer.steerLuge(EventPlayer.number(GameScreen.class, "pace") > 2500 ? 45 : 0);
             int[] ys = FrameRecorder.paint(reading).ysOf(ImageAssets.finishImage);
-            if (ys.length > 0 && distance[0] < 1200000) {
+            if (ys.length > 0 && drawn[0] < 1200000) {
                 int row = -1;
                 for (int i = 133; i >= 0 && row < 0; i--) {
-                    int r = (distance[1] + i) % 134;
-                    if (distance[0] + (134 - r) * 20 >= 1200000) {
+                    int r = (drawn[1] + i) % 134;
+                    if (drawn[0] + (134 - r) * 20 >= 1200000) {
                         row = r;
                     }
                 }
