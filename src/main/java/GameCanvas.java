@@ -917,8 +917,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Each screen reloads its images when loaded is false and then draws. Most menu screens also
      * call refreshMusic.
      */
-    public final void paint(Graphics graphics) {
-        Graphics g = graphics;
+    public final void paint(Graphics g) {
         // The splash always reloads its state and then clears loaded, so the screen it switches to
         // reloads its images on its next paint.
         if (currentScreen == 21) {

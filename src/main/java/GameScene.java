@@ -167,68 +167,65 @@ public final class GameScene {
 			initialized = true;
 		}
 
-		Graphics g2 = g;
 		tileOffset = distance % 240;
 		// The stands scroll at half the track speed.
 		skyX = (distance >> 1) % GameCanvas.logoX;
 		tileX = distance % 480;
-		g2.setColor(0xa0bdff);
-		g2.fillRect(0, 0, 240, GameCanvas.logoY);
-		g2.setColor(0xeef3ff);
-		g2.fillRect(0, GameCanvas.logoY, 240, 400);
-		g2.setColor(255, 255, 255);
-		g2.fillRect(0, GameCanvas.buttonY, 240, 400 - (GameCanvas.buttonY + GameCanvas.iconSize));
-		g2.drawImage(ImageAssets.standsImage, -skyX, GameCanvas.logoY, 6);
-		g2.drawImage(ImageAssets.standsImage, tileWidth - skyX, GameCanvas.logoY, 6);
-		g2.drawImage(ImageAssets.standsImage, ((tileWidth << 1) - skyX), GameCanvas.logoY, 6);
+		g.setColor(0xa0bdff);
+		g.fillRect(0, 0, 240, GameCanvas.logoY);
+		g.setColor(0xeef3ff);
+		g.fillRect(0, GameCanvas.logoY, 240, 400);
+		g.setColor(255, 255, 255);
+		g.fillRect(0, GameCanvas.buttonY, 240, 400 - (GameCanvas.buttonY + GameCanvas.iconSize));
+		g.drawImage(ImageAssets.standsImage, -skyX, GameCanvas.logoY, 6);
+		g.drawImage(ImageAssets.standsImage, tileWidth - skyX, GameCanvas.logoY, 6);
+		g.drawImage(ImageAssets.standsImage, ((tileWidth << 1) - skyX), GameCanvas.logoY, 6);
 		// The cone enters from the right edge and comes back every 480 distance units.
-		g2.drawImage(ImageAssets.coneImage, 240 - tileX, GameCanvas.buttonY - (GameCanvas.logoY >> 2), 6);
-		g2.setColor(0x009ae2);
-		g2.fillRect(0, GameCanvas.buttonY, 240, 3);
-		g2.fillRect(0, 400 - GameCanvas.iconSize, 240, 6);
-		g2.setColor(0, 0, 0);
+		g.drawImage(ImageAssets.coneImage, 240 - tileX, GameCanvas.buttonY - (GameCanvas.logoY >> 2), 6);
+		g.setColor(0x009ae2);
+		g.fillRect(0, GameCanvas.buttonY, 240, 3);
+		g.fillRect(0, 400 - GameCanvas.iconSize, 240, 6);
+		g.setColor(0, 0, 0);
 		// The bottom end moves twice as fast as the top, so the line slants like a perspective
 		// marker.
-		g2.drawLine(240 - tileOffset, GameCanvas.buttonY, 240 + GameCanvas.logoX - (tileOffset << 1), 400 - GameCanvas.iconSize);
-		Graphics g3 = g;
+		g.drawLine(240 - tileOffset, GameCanvas.buttonY, 240 + GameCanvas.logoX - (tileOffset << 1), 400 - GameCanvas.iconSize);
 		g.setColor(0, 0, 0);
-		g3.fillRect(leftCapWidth >> 1, barY, 240 - leftCapWidth, GameCanvas.iconSize);
-		g3.setColor(255, 255, 255);
-		g3.fillRect(2 + (leftCapWidth >> 1), barY + 2, barWidth, GameCanvas.iconSize - 4);
-		g3.setColor(0x46e222);
-		g3.fillRect(2 + (leftCapWidth >> 1), barY + 2, barFill, GameCanvas.iconSize - 4);
-		g3.drawImage(ImageAssets.flagImage, 240 - rightCapWidth, barY + 2 + (GameCanvas.iconSize - 4), 36);
-		g3.drawImage(ImageAssets.skatePositionIcon, barFill + (leftCapWidth >> 1), barY + 2 + (GameCanvas.iconSize - 4), 33);
+		g.fillRect(leftCapWidth >> 1, barY, 240 - leftCapWidth, GameCanvas.iconSize);
+		g.setColor(255, 255, 255);
+		g.fillRect(2 + (leftCapWidth >> 1), barY + 2, barWidth, GameCanvas.iconSize - 4);
+		g.setColor(0x46e222);
+		g.fillRect(2 + (leftCapWidth >> 1), barY + 2, barFill, GameCanvas.iconSize - 4);
+		g.drawImage(ImageAssets.flagImage, 240 - rightCapWidth, barY + 2 + (GameCanvas.iconSize - 4), 36);
+		g.drawImage(ImageAssets.skatePositionIcon, barFill + (leftCapWidth >> 1), barY + 2 + (GameCanvas.iconSize - 4), 33);
 		if (!GameCanvas.pointerEnabled) {
 			if (allowTouchControl && !gameOver) {
 				// The hint shows the side opposite the last pressed one: key 4 after a right
 				// press, key 6 after a left one.
 				if (itemType == 6) {
-					TextRenderer.drawText(g3, 1, "4", 23, GameCanvas.logoY + ringThickness + 25 - 10, 17, -1);
+					TextRenderer.drawText(g, 1, "4", 23, GameCanvas.logoY + ringThickness + 25 - 10, 17, -1);
 				} else {
-					TextRenderer.drawText(g3, 1, "6", 213, GameCanvas.logoY + ringThickness + 25 - 10, 17, -1);
+					TextRenderer.drawText(g, 1, "6", 213, GameCanvas.logoY + ringThickness + 25 - 10, 17, -1);
 				}
 			}
 		} else {
 			if (allowTouchControl && !gameOver) {
 				if (itemType == 6) {
-					g3.drawImage(ImageAssets.leftImage, 0, GameCanvas.logoY + ringThickness + 25 - 10, 20);
+					g.drawImage(ImageAssets.leftImage, 0, GameCanvas.logoY + ringThickness + 25 - 10, 20);
 				} else {
-					g3.drawImage(ImageAssets.rightImage, 240, GameCanvas.logoY + ringThickness + 25 - 10, 24);
+					g.drawImage(ImageAssets.rightImage, 240, GameCanvas.logoY + ringThickness + 25 - 10, 24);
 				}
 			}
 
 		}
 		if (!gameOver && streakCount > 1) {
-			TextRenderer.drawText(g3, 1, StringTable.hudTexts[4][Layout.language] + streakCount, 0, GameCanvas.iconSize, 20, -1);
+			TextRenderer.drawText(g, 1, StringTable.hudTexts[4][Layout.language] + streakCount, 0, GameCanvas.iconSize, 20, -1);
 		}
 		// Anchored to the bottom-right corner, which is the area checkTouch tests for pause.
-		g3.drawImage(ImageAssets.pauseImage, 240, 400, 40);
-		Graphics g4 = g;
+		g.drawImage(ImageAssets.pauseImage, 240, 400, 40);
 		// Start lights drop in, then count down red, yellow, green
 		if (!introDone) {
 			if (lightsDropping) {
-				g4.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, introTimer, 33);
+				g.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, introTimer, 33);
 			}
 			// introTimer is a byte, so the red light's height must stay under 128 for the drop to
 			// stop at it.
@@ -249,13 +246,13 @@ public final class GameScene {
 				// The countdown shows red for the first second, yellow for the second and green
 				// for the third. The race starts on the first frame from 3000 ms on.
 				if (((int) System.currentTimeMillis() - introStartTime) < 1000) {
-					g4.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, introTimer, 33);
+					g.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, introTimer, 33);
 				} else if (((int) System.currentTimeMillis() - introStartTime) < 2000) {
-					g4.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, introTimer, 33);
+					g.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, introTimer, 33);
 				} else if (((int) System.currentTimeMillis() - introStartTime) < 3000) {
-					g4.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introTimer, 33);
+					g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introTimer, 33);
 				} else {
-					g4.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introTimer, 33);
+					g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introTimer, 33);
 					introDone = true;
 					ImageAssets.skatingSprite.setAnimation(1);
 					if (SoundPlayer.player != null) {
@@ -268,20 +265,19 @@ public final class GameScene {
 			}
 		}
 		if (arcActive) {
-			Graphics g5 = g;
 			if (!gameOver) {
-				g5.setColor(0, 0, 0);
-				g5.fillArc(arcX, arcY, 50, 50, 90, 360);
-				g5.setColor(255, 0, 0);
-				g5.fillArc((arcX + ringThickness), (arcY + ringThickness), 50 - (ringThickness << 1), 50 - (ringThickness << 1), 90, 360);
-				g5.setColor(0, 255, 0);
+				g.setColor(0, 0, 0);
+				g.fillArc(arcX, arcY, 50, 50, 90, 360);
+				g.setColor(255, 0, 0);
+				g.fillArc((arcX + ringThickness), (arcY + ringThickness), 50 - (ringThickness << 1), 50 - (ringThickness << 1), 90, 360);
+				g.setColor(0, 255, 0);
 				// The green sector starts at arcStartAngle and spans arcFillAngle, while the blue
 				// sweep starts at 90 and grows counterclockwise. A hit needs arcAngle above 360 -
 				// arcFillAngle, so arcStartAngle must equal 90 - arcFillAngle (mod 360) for the
 				// green sector to show the real hit window.
-				g5.fillArc((arcX + ringThickness), (arcY + ringThickness), 50 - (ringThickness << 1), 50 - (ringThickness << 1), arcStartAngle, arcFillAngle);
-				g5.setColor(0x256591);
-				g5.fillArc((arcX + ringThickness), (arcY + ringThickness), 50 - (ringThickness << 1), 50 - (ringThickness << 1), 90, arcAngle);
+				g.fillArc((arcX + ringThickness), (arcY + ringThickness), 50 - (ringThickness << 1), 50 - (ringThickness << 1), arcStartAngle, arcFillAngle);
+				g.setColor(0x256591);
+				g.fillArc((arcX + ringThickness), (arcY + ringThickness), 50 - (ringThickness << 1), 50 - (ringThickness << 1), 90, arcAngle);
 				if (arcAngle < 360) {
 					arcAngle += arcSpeed;
 				} else {
@@ -307,16 +303,15 @@ public final class GameScene {
 			}
 		}
 		if (bumpActive) {
-			Graphics g6 = g;
 			if (useWrongSprite) {
-				g6.drawImage(ImageAssets.wrongImage, arcX, GameCanvas.logoY - bumpTicks, 36);
+				g.drawImage(ImageAssets.wrongImage, arcX, GameCanvas.logoY - bumpTicks, 36);
 				bumpTicks += 1;
 				if (bumpTicks > 12) {
 					bumpActive = false;
 					bumpTicks = 0;
 				}
 			} else {
-				g6.drawImage(ImageAssets.okImage, arcX, GameCanvas.logoY - bumpTicks, 36);
+				g.drawImage(ImageAssets.okImage, arcX, GameCanvas.logoY - bumpTicks, 36);
 				bumpTicks += 1;
 				if (bumpTicks > 12) {
 					bumpActive = false;
@@ -367,7 +362,6 @@ public final class GameScene {
 		if (totalDistance > maxDistance) {
 			gameOver = true;
 		}
-		Graphics g7 = g;
 		if (!gameOver) {
 			if (ImageAssets.skatingSprite.getAnimation() == 0 && ImageAssets.skatingSprite.getPlayState() != 2) {
 				ImageAssets.skatingSprite.update();
@@ -407,9 +401,8 @@ public final class GameScene {
 		}
 
 		ImageAssets.skatingSprite.setX(totalDistance + GameCanvas.logoX - distance);
-		ImageAssets.skatingSprite.paint(g7);
+		ImageAssets.skatingSprite.paint(g);
 
-		Graphics g8 = g;
 		if (gameOver) {
 			if (ImageAssets.skatingSprite.getAnimation() != 5) {
 				ImageAssets.skatingSprite.setAnimation(5);
@@ -442,13 +435,13 @@ public final class GameScene {
 				SoundPlayer.loadSong((byte) 4);
 			}
 			SoundPlayer.updateMusic();
-			g8.drawImage(ImageAssets.arrowLeftImage, 0, 400, 36);
+			g.drawImage(ImageAssets.arrowLeftImage, 0, 400, 36);
 			if (showResultsAnim) {
-				g8.setColor(0x90ff00);
-				g8.fillRect(0, 220 - Layout.bannerHalfHeight, 240, Layout.bannerHalfHeight << 1);
-				g8.setColor(0xd8ffa5);
-				g8.fillRect(0, 220 - (Layout.bannerHalfHeight - (Layout.bannerHalfHeight >> 2)), 240, (Layout.bannerHalfHeight << 1) - (Layout.bannerHalfHeight >> 1));
-				TextRenderer.drawText(g8, 1, StringTable.resultTexts[0][Layout.language], resultScrollX, 220, 3, -1);
+				g.setColor(0x90ff00);
+				g.fillRect(0, 220 - Layout.bannerHalfHeight, 240, Layout.bannerHalfHeight << 1);
+				g.setColor(0xd8ffa5);
+				g.fillRect(0, 220 - (Layout.bannerHalfHeight - (Layout.bannerHalfHeight >> 2)), 240, (Layout.bannerHalfHeight << 1) - (Layout.bannerHalfHeight >> 1));
+				TextRenderer.drawText(g, 1, StringTable.resultTexts[0][Layout.language], resultScrollX, 220, 3, -1);
 				if (resultScrollX > GameCanvas.logoX) {
 					resultScrollX -= Layout.slideSpeed;
 				} else if (GameCanvas.okKey || GameCanvas.leftSoftKey) {
@@ -458,21 +451,21 @@ public final class GameScene {
 				}
 			} else {
 				// Result rows slide in from the right
-				g8.setColor(0xdd1fff);
-				g8.fillRoundRect(resultItemOffset + 3, 169, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
-				g8.setColor(0, 0, 0);
-				g8.fillRoundRect(resultItemOffset, 163, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
-				g8.setColor(0xdd1fff);
-				g8.fillRoundRect(resultItemOffset + resultRowIndent + 3, 226, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
-				g8.setColor(0, 0, 0);
-				g8.fillRoundRect(resultItemOffset + resultRowIndent, 220, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
-				g8.setColor(0xdd1fff);
-				g8.fillRoundRect(resultItemOffset + (resultRowIndent << 1) + 3, 283, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
-				g8.setColor(0, 0, 0);
-				g8.fillRoundRect(resultItemOffset + (resultRowIndent << 1), 277, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
-				TextRenderer.drawText(g8, 0, StringTable.resultTexts[1][Layout.language] + hits, resultItemOffset + GameCanvas.padding, 163 + (Layout.panelHeight >> 1), 18, -1);
-				TextRenderer.drawText(g8, 0, StringTable.resultTexts[2][Layout.language] + bestStreak, resultItemOffset + resultRowIndent + GameCanvas.padding, 220 + (Layout.panelHeight >> 1), 18, -1);
-				TextRenderer.drawText(g8, 0, StringTable.resultTexts[3][Layout.language] + score, resultItemOffset + (resultRowIndent << 1) + GameCanvas.padding, 277 + (Layout.panelHeight >> 1), 18, -1);
+				g.setColor(0xdd1fff);
+				g.fillRoundRect(resultItemOffset + 3, 169, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
+				g.setColor(0, 0, 0);
+				g.fillRoundRect(resultItemOffset, 163, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
+				g.setColor(0xdd1fff);
+				g.fillRoundRect(resultItemOffset + resultRowIndent + 3, 226, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
+				g.setColor(0, 0, 0);
+				g.fillRoundRect(resultItemOffset + resultRowIndent, 220, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
+				g.setColor(0xdd1fff);
+				g.fillRoundRect(resultItemOffset + (resultRowIndent << 1) + 3, 283, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
+				g.setColor(0, 0, 0);
+				g.fillRoundRect(resultItemOffset + (resultRowIndent << 1), 277, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
+				TextRenderer.drawText(g, 0, StringTable.resultTexts[1][Layout.language] + hits, resultItemOffset + GameCanvas.padding, 163 + (Layout.panelHeight >> 1), 18, -1);
+				TextRenderer.drawText(g, 0, StringTable.resultTexts[2][Layout.language] + bestStreak, resultItemOffset + resultRowIndent + GameCanvas.padding, 220 + (Layout.panelHeight >> 1), 18, -1);
+				TextRenderer.drawText(g, 0, StringTable.resultTexts[3][Layout.language] + score, resultItemOffset + (resultRowIndent << 1) + GameCanvas.padding, 277 + (Layout.panelHeight >> 1), 18, -1);
 				// Rows stop at x 15, and each is indented a further resultRowIndent: 0, 30 and 60
 				// px.
 				if (resultItemOffset > 15) {

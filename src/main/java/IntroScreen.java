@@ -130,7 +130,6 @@ public final class IntroScreen {
             }
         }
         // Dibujar obstáculos que queden detrás de la bola
-        Graphics obstacleGraphics = g;
         for(int row=0; row<levelMap.length; row++) {
             int worldY = row * tileHeight;
             int screenY = worldY - scrollY;
@@ -151,13 +150,13 @@ public final class IntroScreen {
                                 hit = true;
                                 ImageAssets.menuSprite.setAnimation(8);
                             }
-                            obstacleGraphics.drawImage(ImageAssets.rockImage, screenX, screenY, 0);
+                            g.drawImage(ImageAssets.rockImage, screenX, screenY, 0);
                         }
                         break;
                     case 3: // Bandera doble
                         if(worldY + ImageAssets.flagHeight <= ballY + 10) {
-                            obstacleGraphics.drawImage(ImageAssets.slalomFlagImage, screenX - halfGap, screenY, 0);
-                            obstacleGraphics.drawImage(ImageAssets.slalomFlagImage, screenX + halfGap, screenY, 0);
+                            g.drawImage(ImageAssets.slalomFlagImage, screenX - halfGap, screenY, 0);
+                            g.drawImage(ImageAssets.slalomFlagImage, screenX + halfGap, screenY, 0);
                             // screenX equals worldX, since there is no horizontal scroll. With
                             // halfGap 34 and column 1 (x 48), the flags sit at 14 and 82, and the
                             // ball must pass between them within 10 px below their bottom edge.
@@ -169,7 +168,7 @@ public final class IntroScreen {
                                     if (streak > maxStreak) maxStreak = streak;
                                 }
                             }
-                            if(bounced[row]) drawPlatform(obstacleGraphics, worldX, screenY, true);
+                            if(bounced[row]) drawPlatform(g, worldX, screenY, true);
                             // A gate not passed by 5 px below the flags counts as a miss and
                             // resets the streak. bounced and passed make each gate count at most
                             // once per flag.
@@ -178,20 +177,19 @@ public final class IntroScreen {
                                 missCount++;
                                 streak = 0;
                             }
-                            if(passed[row]) drawPlatform(obstacleGraphics, worldX, screenY, false);
+                            if(passed[row]) drawPlatform(g, worldX, screenY, false);
                         }
                         break;
                     case 4: // Árbol
                     case 5: // Árbol
                         if(worldY + ImageAssets.treeImage.getHeight() <= ballY + 10) {
-                            obstacleGraphics.drawImage(ImageAssets.treeImage, screenX + ImageAssets.treeHalfWidth, screenY, 0);
+                            g.drawImage(ImageAssets.treeImage, screenX + ImageAssets.treeHalfWidth, screenY, 0);
                         }
                         break;
                 }
             }
         }
         // Movimiento bola
-        Graphics ballGraphics = g;
         // Shifting by 10 divides by 1024, rounding toward negative infinity for negative products.
         int yOffset = (int) ((Trig.sin(angle) * power) >> 10);
         velocityY = yOffset;
@@ -204,11 +202,11 @@ public final class IntroScreen {
         // Si hay colisión, muestra el sprite animado de choque
         if (hit) {
             ImageAssets.menuSprite.setPosition(ballX, ballY - scrollY);
-            ImageAssets.menuSprite.paint(ballGraphics);
+            ImageAssets.menuSprite.paint(g);
         } else {
             // Durante el parpadeo la bola se oculta en frames alternos
             if (!blinkVisible) {
-                ImageAssets.menuSprite.paint(ballGraphics);
+                ImageAssets.menuSprite.paint(g);
             }
         }
         // Parpadeo tras el choque
@@ -222,7 +220,6 @@ public final class IntroScreen {
             }
         }
         // Dibujar obstáculos que queden por delante de la bola
-        Graphics foregroundGraphics = g;
         // Obstacles still below the ball are drawn after it so they cover it, which gives depth.
         for(int row=0; row<levelMap.length; row++) {
             int worldY = row * tileHeight;
@@ -235,19 +232,19 @@ public final class IntroScreen {
                 switch(levelMap[row][col]) {
                     case 2: // Roca
                         if(worldY > ballY) {
-                            foregroundGraphics.drawImage(ImageAssets.rockImage, screenX, screenY, 0);
+                            g.drawImage(ImageAssets.rockImage, screenX, screenY, 0);
                         }
                         break;
                     case 3: // Bandera doble
                         if(worldY + ImageAssets.flagHeight > ballY) {
-                            foregroundGraphics.drawImage(ImageAssets.slalomFlagImage, screenX - halfGap, screenY, 0);
-                            foregroundGraphics.drawImage(ImageAssets.slalomFlagImage, screenX + halfGap, screenY, 0);
+                            g.drawImage(ImageAssets.slalomFlagImage, screenX - halfGap, screenY, 0);
+                            g.drawImage(ImageAssets.slalomFlagImage, screenX + halfGap, screenY, 0);
                         }
                         break;
                     case 4: // Árbol
                     case 5: // Árbol
                         if(worldY + ImageAssets.treeImage.getHeight() > ballY) {
-                            foregroundGraphics.drawImage(ImageAssets.treeImage, screenX + ImageAssets.treeHalfWidth, screenY, 0);
+                            g.drawImage(ImageAssets.treeImage, screenX + ImageAssets.treeHalfWidth, screenY, 0);
                         }
                         break;
                 }
@@ -301,14 +298,13 @@ public final class IntroScreen {
             // Puntuación según aciertos, fallos y racha máxima, relativa al tiempo
             bestScore = Math.max(0, (((hitCount * 1000) - (missCount * 1000)) * maxStreak) / savedScore);
         }
-        Graphics timerGraphics = g;
         // Mostrar el semáforo antes de iniciar
         if (!started) {
             ImageAssets.menuSprite.update();
             // Mantener timer inicial
             GameCanvas.elapsedSeconds = 0;
             // Semáforo apagado mientras baja
-            if (showingLogo) timerGraphics.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
+            if (showingLogo) g.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
             // The unlit light drops 2 px per frame until it is one red image high. Then the
             // countdown is timed in real milliseconds.
             if (logoY < ImageAssets.lightRedImage.getHeight()) {
@@ -325,13 +321,13 @@ public final class IntroScreen {
                 // Red until 1 s, yellow until 2 s, green until 3 s. From 3 s on the green light
                 // stays up and the race starts.
                 if ((int) System.currentTimeMillis() - elapsedTime < 1000) {
-                    timerGraphics.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
+                    g.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
                 } else if ((int) System.currentTimeMillis() - elapsedTime < 2000) {
-                    timerGraphics.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
+                    g.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
                 } else if ((int) System.currentTimeMillis() - elapsedTime < 3000) {
-                    timerGraphics.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
+                    g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
                 } else { // Pequeña pausa tras el verde
-                    timerGraphics.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
+                    g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
                     started = true;
                     ImageAssets.menuSprite.setAnimation(1);
                     ImageAssets.menuSprite.play();
@@ -339,19 +335,18 @@ public final class IntroScreen {
             }
         }
         // Overlay de resultados
-        Graphics overlayGraphics = g;
         if (showingEnd) {
             // 4 cajas que entran en cascada sobre la pista
-            overlayGraphics.drawImage(ImageAssets.arrowLeftImage, 0, 400, Graphics.LEFT|Graphics.BOTTOM);
+            g.drawImage(ImageAssets.arrowLeftImage, 0, 400, Graphics.LEFT|Graphics.BOTTOM);
             if (firstRun) {
                 // Primera fase: franja con el texto de título
-                overlayGraphics.setColor(0x90FF00);
+                g.setColor(0x90FF00);
                 // The outer band is 2h high and the inner band 1.5h, both centred on y 220. For
                 // example, h=20 gives 200..240 and 205..235.
-                overlayGraphics.fillRect(0, 220 - Layout.bannerHalfHeight, 240, Layout.bannerHalfHeight << 1);
-                overlayGraphics.setColor(0xD8FFA5);
-                overlayGraphics.fillRect(0, 220 - (Layout.bannerHalfHeight - (Layout.bannerHalfHeight >> 2)), 240, (Layout.bannerHalfHeight << 1) - (Layout.bannerHalfHeight >> 1));
-                TextRenderer.drawText(overlayGraphics, 1, StringTable.resultTexts[0][Layout.language], slideX, 220, 3, -1);
+                g.fillRect(0, 220 - Layout.bannerHalfHeight, 240, Layout.bannerHalfHeight << 1);
+                g.setColor(0xD8FFA5);
+                g.fillRect(0, 220 - (Layout.bannerHalfHeight - (Layout.bannerHalfHeight >> 2)), 240, (Layout.bannerHalfHeight << 1) - (Layout.bannerHalfHeight >> 1));
+                TextRenderer.drawText(g, 1, StringTable.resultTexts[0][Layout.language], slideX, 220, 3, -1);
                 // Deslizar hasta centrado
                 if (slideX > GameCanvas.logoX) slideX -= Layout.slideSpeed;
                 else if (GameCanvas.okKey || GameCanvas.leftSoftKey) {
@@ -361,28 +356,27 @@ public final class IntroScreen {
                 }
             } else {
                 // Segunda fase: resultados en cascada
-                Graphics cascadeGraphics = overlayGraphics;
                 // Rectángulo claro desplazado 3px como sombra
-                cascadeGraphics.setColor(0xDD1FFF);
-                cascadeGraphics.fillRoundRect(textX + 3, 169, 240, Layout.panelHeight, 25, 25);
-                cascadeGraphics.setColor(0, 0, 0);
-                cascadeGraphics.fillRoundRect(textX, 163, 240, Layout.panelHeight, 25, 25);
-                TextRenderer.drawText(cascadeGraphics, 0, StringTable.resultTexts[4][Layout.language] + hitCount, textX + GameCanvas.lineHeight, 163 + (Layout.panelHeight >> 1), 18, -1);
-                cascadeGraphics.setColor(0xDD1FFF);
-                cascadeGraphics.fillRoundRect(textX + 30 + 3, 226, 240, Layout.panelHeight, 25, 25);
-                cascadeGraphics.setColor(0, 0, 0);
-                cascadeGraphics.fillRoundRect(textX + 30, 220, 240, Layout.panelHeight, 25, 25);
-                TextRenderer.drawText(cascadeGraphics, 0, StringTable.resultTexts[5][Layout.language] + missCount, textX + 30 + GameCanvas.lineHeight, 220 + (Layout.panelHeight >> 1), 18, -1);
-                cascadeGraphics.setColor(0xDD1FFF);
-                cascadeGraphics.fillRoundRect(textX + 60 + 3, 283, 240, Layout.panelHeight, 25, 25);
-                cascadeGraphics.setColor(0, 0, 0);
-                cascadeGraphics.fillRoundRect(textX + 60, 277, 240, Layout.panelHeight, 25, 25);
-                TextRenderer.drawText(cascadeGraphics, 0, StringTable.resultTexts[2][Layout.language] + maxStreak, textX + 60 + GameCanvas.lineHeight, 277 + (Layout.panelHeight >> 1), 18, -1);
-                cascadeGraphics.setColor(0xDD1FFF);
-                cascadeGraphics.fillRoundRect(textX + 90 + 3, 340, 240, Layout.panelHeight, 25, 25);
-                cascadeGraphics.setColor(0, 0, 0);
-                cascadeGraphics.fillRoundRect(textX + 90, 334, 240, Layout.panelHeight, 25, 25);
-                TextRenderer.drawText(cascadeGraphics, 0, StringTable.resultTexts[3][Layout.language]+ bestScore, textX + 90 + GameCanvas.lineHeight, 334 + (Layout.panelHeight >> 1), 18, -1);
+                g.setColor(0xDD1FFF);
+                g.fillRoundRect(textX + 3, 169, 240, Layout.panelHeight, 25, 25);
+                g.setColor(0, 0, 0);
+                g.fillRoundRect(textX, 163, 240, Layout.panelHeight, 25, 25);
+                TextRenderer.drawText(g, 0, StringTable.resultTexts[4][Layout.language] + hitCount, textX + GameCanvas.lineHeight, 163 + (Layout.panelHeight >> 1), 18, -1);
+                g.setColor(0xDD1FFF);
+                g.fillRoundRect(textX + 30 + 3, 226, 240, Layout.panelHeight, 25, 25);
+                g.setColor(0, 0, 0);
+                g.fillRoundRect(textX + 30, 220, 240, Layout.panelHeight, 25, 25);
+                TextRenderer.drawText(g, 0, StringTable.resultTexts[5][Layout.language] + missCount, textX + 30 + GameCanvas.lineHeight, 220 + (Layout.panelHeight >> 1), 18, -1);
+                g.setColor(0xDD1FFF);
+                g.fillRoundRect(textX + 60 + 3, 283, 240, Layout.panelHeight, 25, 25);
+                g.setColor(0, 0, 0);
+                g.fillRoundRect(textX + 60, 277, 240, Layout.panelHeight, 25, 25);
+                TextRenderer.drawText(g, 0, StringTable.resultTexts[2][Layout.language] + maxStreak, textX + 60 + GameCanvas.lineHeight, 277 + (Layout.panelHeight >> 1), 18, -1);
+                g.setColor(0xDD1FFF);
+                g.fillRoundRect(textX + 90 + 3, 340, 240, Layout.panelHeight, 25, 25);
+                g.setColor(0, 0, 0);
+                g.fillRoundRect(textX + 90, 334, 240, Layout.panelHeight, 25, 25);
+                TextRenderer.drawText(g, 0, StringTable.resultTexts[3][Layout.language]+ bestScore, textX + 90 + GameCanvas.lineHeight, 334 + (Layout.panelHeight >> 1), 18, -1);
                 // OK only counts once the boxes stop at x 15. Pending screens 26 and 27 lead to 36
                 // and 37 and free the images; for any other value the key is used up and the
                 // screen stays.

@@ -337,145 +337,141 @@ public final class MeterScene
 
     lastFrameTime = System.currentTimeMillis();
 
-    Graphics gFront = g;
-    Graphics gBack = g;
-    gBack.setColor(16777215);
-    gBack.fillRect(0, 0, 240, 400);
+    g.setColor(16777215);
+    g.fillRect(0, 0, 240, 400);
 
     if ((ImageAssets.jumpSprite.getAnimation() == 0) || (ImageAssets.jumpSprite.getAnimation() == 1) || (ImageAssets.jumpSprite.getAnimation() == 2)) {
-      gBack.setColor(93, 93, 217);
-      gBack.fillRect(0, GameCanvas.logoY, GameCanvas.logoX, GameCanvas.logoY);
+      g.setColor(93, 93, 217);
+      g.fillRect(0, GameCanvas.logoY, GameCanvas.logoX, GameCanvas.logoY);
     }
 
-    ImageAssets.jumpSprite.paint(gFront);
+    ImageAssets.jumpSprite.paint(g);
 
-    Graphics gf = gFront;
 
     if (!launched)
     {
       if (stage == 0) {
-        gf.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, imageY, 33);
+        g.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, imageY, 33);
       } else if (stage == 1) {
-        gf.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, imageY, 33);
+        g.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, imageY, 33);
       } else if (stage == 2) {
-        gf.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, imageY, 33);
+        g.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, imageY, 33);
       } else if (stage == 3) {
-        gf.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, imageY, 33);
+        g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, imageY, 33);
       } else if (stage == 4) {
-        gf.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, imageY, 33);
+        g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, imageY, 33);
       }
     }
 
     if (phase == 2) {
       // The clip is one pixel larger than the 20x200 bar.
-      gf.setClip(200, 20, 21, 201);
+      g.setClip(200, 20, 21, 201);
 
-      gf.setColor(8947848);
-      gf.fillRect(200, 20, 20, 200);
+      g.setColor(8947848);
+      g.fillRect(200, 20, 20, 200);
 
-      gf.setColor(16776960);
+      g.setColor(16776960);
       // The target band spans 8000 plus or minus tolerance. With 1000 that is 20 px each side of
       // 160 px, so y runs 40..80.
-      gf.fillRect(200, 220 - gaugeToPixels(8000) - gaugeToPixels(gaugeTolerance), 20, gaugeToPixels(gaugeTolerance) << 1);
+      g.fillRect(200, 220 - gaugeToPixels(8000) - gaugeToPixels(gaugeTolerance), 20, gaugeToPixels(gaugeTolerance) << 1);
 
       if (Math.abs(gauge - 8000) > gaugeTolerance)
-        gf.setColor(16746496);
+        g.setColor(16746496);
       else
-        gf.setColor(65280);
-      gf.fillRect(200, 220 - gaugeToPixels(gauge), 20, gaugeToPixels(gauge));
+        g.setColor(65280);
+      g.fillRect(200, 220 - gaugeToPixels(gauge), 20, gaugeToPixels(gauge));
 
-      gf.setClip(0, 0, 240, 400);
+      g.setClip(0, 0, 240, 400);
 
-      gf.drawImage(ImageAssets.jumpBarImage, 197, 17, 20);
+      g.drawImage(ImageAssets.jumpBarImage, 197, 17, 20);
     }
 
     if (phase == 4) {
-      gf.setColor(8947848);
-      gf.fillRect(200, 20, 20, 200);
+      g.setColor(8947848);
+      g.fillRect(200, 20, 20, 200);
 
-      gf.setColor(16750848);
-      gf.fillRect(200, 220 - needleToPixels(targetCenter) - needleToPixels(targetWidth), 20, needleToPixels(targetWidth) << 1);
+      g.setColor(16750848);
+      g.fillRect(200, 220 - needleToPixels(targetCenter) - needleToPixels(targetWidth), 20, needleToPixels(targetWidth) << 1);
 
-      gf.setColor(65280);
+      g.setColor(65280);
       // The green strip shows only plus or minus 1000 around the centre, from y 100 to 140.
       // Scoring uses the full plus or minus 2000.
-      gf.fillRect(200, 220 - needleToPixels(targetCenter) - (needleToPixels(targetWidth) >> 1), 20, needleToPixels(targetWidth));
+      g.fillRect(200, 220 - needleToPixels(targetCenter) - (needleToPixels(targetWidth) >> 1), 20, needleToPixels(targetWidth));
 
-      gf.drawImage(ImageAssets.jumpBarImage, 197, 17, 20);
+      g.drawImage(ImageAssets.jumpBarImage, 197, 17, 20);
 
       if (Math.abs(needle - targetCenter) < targetWidth)
-        gf.setColor(65280);
+        g.setColor(65280);
       else
-        gf.setColor(16711680);
+        g.setColor(16711680);
 
       int arrowY = 220 - needleToPixels(needle);
-      gf.fillTriangle(200, arrowY, 190, arrowY - 7, 190, arrowY + 7);
-      gf.fillTriangle(220, arrowY, 230, arrowY - 7, 230, arrowY + 7);
+      g.fillTriangle(200, arrowY, 190, arrowY - 7, 190, arrowY + 7);
+      g.fillTriangle(220, arrowY, 230, arrowY - 7, 230, arrowY + 7);
     }
 
     if ((launched) && (!resultShown)) {
-      gf.setColor(255);
-      gf.fillRect(16, 356, 9, 9);
-      gf.fillRect(216, 356, 9, 9);
-      gf.fillRect(20, 359, 200, 3);
+      g.setColor(255);
+      g.fillRect(16, 356, 9, 9);
+      g.fillRect(216, 356, 9, 9);
+      g.fillRect(20, 359, 200, 3);
 
-      gf.setColor(65280);
+      g.setColor(65280);
       // This marks 5650 ms, the end of pumping. The 18 offset centres the 5 px mark on the 20 px
       // track origin.
-      gf.fillRect(18 + timeToPixels(5650), 356, 5, 9);
+      g.fillRect(18 + timeToPixels(5650), 356, 5, 9);
 
-      gf.drawImage(ImageAssets.jumpPositionIcon, 20 + timeToPixels(timer), 360, 33);
+      g.drawImage(ImageAssets.jumpPositionIcon, 20 + timeToPixels(timer), 360, 33);
     }
 
     if (!resultShown) {
-      gf.drawImage(ImageAssets.pauseImage, 240, 400, 40);
+      g.drawImage(ImageAssets.pauseImage, 240, 400, 40);
 
       if (phase == 2)
       {
-        TextRenderer.drawText(gf, 1, StringTable.hudTexts[5][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 17, -1);
+        TextRenderer.drawText(g, 1, StringTable.hudTexts[5][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 17, -1);
       }
 
       if (phase == 4)
       {
-        gf.drawImage(ImageAssets.upImage, GameCanvas.logoX, 0, 17);
-        gf.drawImage(ImageAssets.downImage, GameCanvas.logoX, GameCanvas.logoY + GameCanvas.logoY, 33);
+        g.drawImage(ImageAssets.upImage, GameCanvas.logoX, 0, 17);
+        g.drawImage(ImageAssets.downImage, GameCanvas.logoX, GameCanvas.logoY + GameCanvas.logoY, 33);
       }
     }
 
     if (resultShown) {
-      gf.drawImage(ImageAssets.arrowLeftImage, 0, 400, 36);
+      g.drawImage(ImageAssets.arrowLeftImage, 0, 400, 36);
 
       if (resultSliding)
       {
-        gf.setColor(9502464);
-        gf.fillRect(0, 220 - Layout.bannerHalfHeight, 240, Layout.bannerHalfHeight << 1);
+        g.setColor(9502464);
+        g.fillRect(0, 220 - Layout.bannerHalfHeight, 240, Layout.bannerHalfHeight << 1);
 
-        gf.setColor(14221221);
-        gf.fillRect(0, 220 - (Layout.bannerHalfHeight - (Layout.bannerHalfHeight >> 2)), 240, (Layout.bannerHalfHeight << 1) - (Layout.bannerHalfHeight >> 1));
+        g.setColor(14221221);
+        g.fillRect(0, 220 - (Layout.bannerHalfHeight - (Layout.bannerHalfHeight >> 2)), 240, (Layout.bannerHalfHeight << 1) - (Layout.bannerHalfHeight >> 1));
 
-        TextRenderer.drawText(gf, 1, StringTable.resultTexts[0][Layout.language], slideX, 220, 3, -1);
+        TextRenderer.drawText(g, 1, StringTable.resultTexts[0][Layout.language], slideX, 220, 3, -1);
       }
       else
       {
-        Graphics panel = gf;
 
-        panel.setColor(14491647);
-        panel.fillRoundRect(panelX + shadowOffsetX, 163 + shadowOffsetY, 240, Layout.panelHeight, 25, 25);
-        panel.setColor(0, 0, 0);
-        panel.fillRoundRect(panelX, 163, 240, Layout.panelHeight, 25, 25);
-        TextRenderer.drawText(panel, 0, StringTable.resultTexts[8][Layout.language] + multiplier, panelX + GameCanvas.lineHeight, 163 + (Layout.panelHeight >> 1), 18, -1);
+        g.setColor(14491647);
+        g.fillRoundRect(panelX + shadowOffsetX, 163 + shadowOffsetY, 240, Layout.panelHeight, 25, 25);
+        g.setColor(0, 0, 0);
+        g.fillRoundRect(panelX, 163, 240, Layout.panelHeight, 25, 25);
+        TextRenderer.drawText(g, 0, StringTable.resultTexts[8][Layout.language] + multiplier, panelX + GameCanvas.lineHeight, 163 + (Layout.panelHeight >> 1), 18, -1);
 
-        panel.setColor(14491647);
-        panel.fillRoundRect(panelX + (panelGap >> 1) + shadowOffsetX, 220 + shadowOffsetY, 240, Layout.panelHeight, 25, 25);
-        panel.setColor(0, 0, 0);
-        panel.fillRoundRect(panelX + (panelGap >> 1), 220, 240, Layout.panelHeight, 25, 25);
-        TextRenderer.drawText(panel, 0, StringTable.resultTexts[9][Layout.language] + inRangeTime * 100 / 10000, panelX + (panelGap >> 1) + GameCanvas.lineHeight, 220 + (Layout.panelHeight >> 1), 18, -1);
+        g.setColor(14491647);
+        g.fillRoundRect(panelX + (panelGap >> 1) + shadowOffsetX, 220 + shadowOffsetY, 240, Layout.panelHeight, 25, 25);
+        g.setColor(0, 0, 0);
+        g.fillRoundRect(panelX + (panelGap >> 1), 220, 240, Layout.panelHeight, 25, 25);
+        TextRenderer.drawText(g, 0, StringTable.resultTexts[9][Layout.language] + inRangeTime * 100 / 10000, panelX + (panelGap >> 1) + GameCanvas.lineHeight, 220 + (Layout.panelHeight >> 1), 18, -1);
 
-        panel.setColor(14491647);
-        panel.fillRoundRect(panelX + panelGap + shadowOffsetX, 277 + shadowOffsetY, 240, Layout.panelHeight, 25, 25);
-        panel.setColor(0, 0, 0);
-        panel.fillRoundRect(panelX + panelGap, 277, 240, Layout.panelHeight, 25, 25);
-        TextRenderer.drawText(panel, 0, StringTable.resultTexts[3][Layout.language] + totalScore, panelX + panelGap + GameCanvas.lineHeight, 277 + (Layout.panelHeight >> 1), 18, -1);
+        g.setColor(14491647);
+        g.fillRoundRect(panelX + panelGap + shadowOffsetX, 277 + shadowOffsetY, 240, Layout.panelHeight, 25, 25);
+        g.setColor(0, 0, 0);
+        g.fillRoundRect(panelX + panelGap, 277, 240, Layout.panelHeight, 25, 25);
+        TextRenderer.drawText(g, 0, StringTable.resultTexts[3][Layout.language] + totalScore, panelX + panelGap + GameCanvas.lineHeight, 277 + (Layout.panelHeight >> 1), 18, -1);
       }
     }
   }
