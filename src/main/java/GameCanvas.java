@@ -150,7 +150,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     Thread.yield();
                 }
             }
-            nextFrameTime += (long) (frameSkip * frameDelay);
+            nextFrameTime += frameSkip * frameDelay;
             frameCounter++;
             if (System.currentTimeMillis() - fpsWindowStart > 1L) {
                 fpsWindowStart = System.currentTimeMillis();
@@ -216,31 +216,31 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // screen 28 where to go back to and where to continue.
                             GameScreens.slideOffset = 0;
                             pendingScreen = 26;
-                            currentScreen = (byte) 26;
+                            currentScreen = 26;
                         } else if (menuIndex == 2) {
-                            pendingScreen = (byte) 27;
+                            pendingScreen = 27;
                             if (TournamentStore.isSaved()) {
                                 if (TournamentStore.trialMode) {
-                                    currentScreen = (byte) 38;
+                                    currentScreen = 38;
                                 } else {
-                                    currentScreen = (byte) 28;
+                                    currentScreen = 28;
                                 }
                             } else if (TournamentStore.trialMode) {
-                                currentScreen = (byte) 38;
+                                currentScreen = 38;
                             } else {
-                                currentScreen = (byte) 28;
+                                currentScreen = 28;
                             }
                         } else if (menuIndex == 3) {
-                            currentScreen = (byte) 33;
+                            currentScreen = 33;
                         } else if (menuIndex == 4) {
-                            currentScreen = (byte) 31;
+                            currentScreen = 31;
                         }
                         if (menuIndex != -1) {
                             ImageAssets.freeImages();
                         }
                     }
                     if (rightSoftKey) {
-                        currentScreen = (byte) 30;
+                        currentScreen = 30;
                         ImageAssets.freeImages();
                         rightSoftKey = false;
                     }
@@ -267,9 +267,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (menuIndex == 0 || menuIndex == 1) {
                             Options.loadOptions();
                             if (Options.hasSavedOptions()) {
-                                currentScreen = (byte) 25;
+                                currentScreen = 25;
                             } else {
-                                currentScreen = (byte) 42;
+                                currentScreen = 42;
                             }
                             ImageAssets.freeImages();
                         }
@@ -291,7 +291,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (menuIndex == 1) {
                             MidletPBSP.quitApp();
                         } else if (menuIndex == 0) {
-                            currentScreen = (byte) 25;
+                            currentScreen = 25;
                             ImageAssets.freeImages();
                         }
                     }
@@ -303,13 +303,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // The selected row becomes a 1-based slot number for later TournamentStore
                         // calls.
                         slot = (byte) (menuIndex + 1);
-                        currentScreen = (byte) 28;
+                        currentScreen = 28;
                         ImageAssets.freeImages();
                         okKey = false;
                         leftSoftKey = false;
                     }
                     if (rightSoftKey) {
-                        currentScreen = (byte) 25;
+                        currentScreen = 25;
                         ImageAssets.freeImages();
                         rightSoftKey = false;
                     }
@@ -329,9 +329,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // returnToGame decides where back leads: the in-game menu 40 or the
                         // options menu 31.
                         if (returnToGame) {
-                            currentScreen = (byte) 40;
+                            currentScreen = 40;
                         } else {
-                            currentScreen = (byte) 31;
+                            currentScreen = 31;
                         }
                         ImageAssets.freeImages();
                         rightSoftKey = false;
@@ -415,11 +415,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // goes on to screen 29, and 27 (tournament) saves the difficulty and
                             // starts screen 27.
                             if (pendingScreen == 26) {
-                                currentScreen = (byte) 29;
+                                currentScreen = 29;
                                 ImageAssets.freeImages();
                             } else if (pendingScreen == 27) {
                                 TournamentStore.saveProgress(difficulty);
-                                currentScreen = (byte) 27;
+                                currentScreen = 27;
                                 ImageAssets.freeImages();
                             }
                         }
@@ -431,10 +431,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (rightSoftKey) {
                         if (pendingScreen == 26) {
-                            currentScreen = (byte) 26;
+                            currentScreen = 26;
                             ImageAssets.freeImages();
                         } else if (pendingScreen == 27) {
-                            currentScreen = (byte) 25;
+                            currentScreen = 25;
                             ImageAssets.freeImages();
                         }
                         rightSoftKey = false;
@@ -447,7 +447,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 } else if (currentScreen == 31) {
                     if (rightSoftKey) {
-                        currentScreen = (byte) 25;
+                        currentScreen = 25;
                         ImageAssets.freeImages();
                         rightSoftKey = false;
                     }
@@ -464,14 +464,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (okKey || leftSoftKey) {
                         if (menuIndex == 0) {
-                            currentScreen = (byte) 35;
+                            currentScreen = 35;
                             ImageAssets.freeImages();
                         }
                         if (menuIndex == 1) {
-                            currentScreen = (byte) 23;
+                            currentScreen = 23;
                             ImageAssets.freeImages();
                         } else if (menuIndex == 2) {
-                            currentScreen = (byte) 32;
+                            currentScreen = 32;
                             ImageAssets.freeImages();
                         }
                         leftSoftKey = false;
@@ -528,17 +528,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         saveLanguage(languageName);
                         closeLanguageStore();
-                        currentScreen = (byte) 31;
+                        currentScreen = 31;
                         ImageAssets.freeImages();
                     }
                     if (rightSoftKey) {
                         rightSoftKey = false;
-                        currentScreen = (byte) 31;
+                        currentScreen = 31;
                         ImageAssets.freeImages();
                     }
                 } else if (currentScreen == 32) {
                     if (rightSoftKey) {
-                        currentScreen = (byte) 31;
+                        currentScreen = 31;
                         ImageAssets.freeImages();
                         rightSoftKey = false;
                     }
@@ -556,7 +556,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (okKey || leftSoftKey) {
                         if (menuIndex == 1) {
-                            currentScreen = (byte) 31;
+                            currentScreen = 31;
                             ImageAssets.loaded = false;
                         } else if (menuIndex == 2) {
                             // Erasing all data resets difficulty, the tournament store, trial
@@ -574,7 +574,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 } else if (currentScreen == 33) {
                     if (rightSoftKey) {
-                        currentScreen = (byte) 25;
+                        currentScreen = 25;
                         ImageAssets.freeImages();
                         rightSoftKey = false;
                     }
@@ -594,13 +594,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (okKey || leftSoftKey) {
                         if (menuIndex == 0) {
                             ImageAssets.freeAllSprites();
-                            currentScreen = (byte) 29;
+                            currentScreen = 29;
                         } else if (menuIndex == 1) {
                             ImageAssets.freeAllSprites();
-                            currentScreen = (byte) 26;
+                            currentScreen = 26;
                         } else if (menuIndex == 2) {
                             ImageAssets.freeAllSprites();
-                            currentScreen = (byte) 25;
+                            currentScreen = 25;
                             SoundPlayer.startMusic();
                         }
                         ImageAssets.freeImages();
@@ -625,12 +625,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (menuIndex == 0) {
                             // Both choices unlock the level for slot before leaving.
                             TournamentStore.unlockLevel(slot);
-                            currentScreen = (byte) 27;
+                            currentScreen = 27;
                             ImageAssets.freeAllSprites();
                             ImageAssets.freeImages();
                         } else if (menuIndex == 1) {
                             TournamentStore.unlockLevel(slot);
-                            currentScreen = (byte) 25;
+                            currentScreen = 25;
                             ImageAssets.freeAllSprites();
                             ImageAssets.freeImages();
                             SoundPlayer.startMusic();
@@ -664,7 +664,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         }
                         ImageAssets.loaded = false;
-                        currentScreen = (byte) 25;
+                        currentScreen = 25;
                         okKey = false;
                         leftSoftKey = false;
                     }
@@ -679,19 +679,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (okKey || leftSoftKey) {
                         if (menuIndex == 1) {
-                            currentScreen = (byte) 27;
+                            currentScreen = 27;
                             ImageAssets.freeImages();
                             // Continuing restores the difficulty from the saved level.
                             difficulty = TournamentStore.loadSavedLevel();
                         } else if (menuIndex == 2) {
-                            currentScreen = (byte) 39;
+                            currentScreen = 39;
                             ImageAssets.freeImages();
                         }
                         okKey = false;
                         leftSoftKey = false;
                     }
                     if (rightSoftKey) {
-                        currentScreen = (byte) 25;
+                        currentScreen = 25;
                         ImageAssets.freeImages();
                         rightSoftKey = false;
                         SoundPlayer.startMusic();
@@ -756,11 +756,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 TournamentStore.exitScreen(slot);
                                 break;
                             case 1:
-                                currentScreen = (byte) 35;
+                                currentScreen = 35;
                                 ImageAssets.freeImages();
                                 break;
                             case 2:
-                                currentScreen = (byte) 41;
+                                currentScreen = 41;
                                 ImageAssets.freeImages();
                                 break;
                         }
@@ -784,11 +784,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         leftSoftKey = false;
                         switch (menuIndex) {
                             case 0:
-                                currentScreen = (byte) 40;
+                                currentScreen = 40;
                                 ImageAssets.freeImages();
                                 break;
                             case 1:
-                                currentScreen = (byte) 25;
+                                currentScreen = 25;
                                 ImageAssets.freeImages();
                                 ImageAssets.freeAllSprites();
                                 // Clearing returnToGame makes the sound screen's back key lead to
@@ -800,7 +800,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (rightSoftKey) {
                         rightSoftKey = false;
-                        currentScreen = (byte) 40;
+                        currentScreen = 40;
                         ImageAssets.freeImages();
                     }
                 } else if (currentScreen == 42) {
@@ -823,13 +823,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                             currentScreen = 25;
                             Options.closeOptions();
                         } else if (menuIndex == 4) {
-                            currentScreen = (byte) 43;
+                            currentScreen = 43;
                         }
                         ImageAssets.freeImages();
                     }
                     if (rightSoftKey) {
                         rightSoftKey = false;
-                        currentScreen = (byte) 43;
+                        currentScreen = 43;
                         ImageAssets.freeImages();
                     }
                 }

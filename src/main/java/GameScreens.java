@@ -665,10 +665,10 @@ public final class GameScreens {
                GameCanvas.menuIndex = (byte) (ImageAssets.modeIcons.length - 1);
             }
             if (leftBgIndex == -1) {
-               leftBgIndex = (byte) (ImageAssets.modeIcons.length - 1);
+               leftBgIndex = ImageAssets.modeIcons.length - 1;
             }
             if (rightBgIndex == -1) {
-               rightBgIndex = (byte) (ImageAssets.modeIcons.length - 1);
+               rightBgIndex = ImageAssets.modeIcons.length - 1;
             }
          }
       } else if (isSlidingLeft) {

@@ -90,11 +90,11 @@ public final class ImageAssets {
                 // the try.
                 GameCanvas.loadLanguage();
                 // menuIndex is a byte, so selectByte results stay within -1..3 here.
-                GameCanvas.menuIndex = (byte) selectByte(0);
+                GameCanvas.menuIndex = selectByte(0);
             } else if (GameCanvas.currentScreen == 22) {
                 try {
                     loadMenuImages();
-                    GameCanvas.menuIndex = (byte) selectByte(0);
+                    GameCanvas.menuIndex = selectByte(0);
                 } catch (Exception exception){}
             } else if (GameCanvas.currentScreen == 23) {
                 try {
@@ -259,12 +259,12 @@ public final class ImageAssets {
             } else if (GameCanvas.currentScreen == 30) {
                 try {
                     loadMenuImages();
-                    GameCanvas.menuIndex = (byte) selectByte(0);
+                    GameCanvas.menuIndex = selectByte(0);
                 } catch(Exception exception){}
             } else if (GameCanvas.currentScreen == 31) {
                 try {
                     loadMenuImages();
-                    GameCanvas.menuIndex = (byte) selectByte(0);
+                    GameCanvas.menuIndex = selectByte(0);
                 } catch(Exception exception){}
             } else if (GameCanvas.currentScreen == 3) {
                 try {
@@ -322,40 +322,40 @@ public final class ImageAssets {
             } else if (GameCanvas.currentScreen == 28) {
                 try {
                     loadMenuImages();
-                    GameCanvas.menuIndex = (byte) selectByte(0);
+                    GameCanvas.menuIndex = selectByte(0);
                 } catch (Exception exception){}
             } else if (GameCanvas.currentScreen == 32) {
                 try {
                     loadMenuImages();
                     // This screen preselects entry 1 when there is no pointer input.
-                    GameCanvas.menuIndex = (byte) selectByte(1);
+                    GameCanvas.menuIndex = selectByte(1);
                 } catch (Exception exception){}
             } else if (GameCanvas.currentScreen == 29) {
                 try {
                     loadMenuImages();
-                    GameCanvas.menuIndex = (byte) selectByte(0);
+                    GameCanvas.menuIndex = selectByte(0);
                 } catch (Exception exception) {}
             } else if (GameCanvas.currentScreen == 35) {
                 try {
                     loadMenuImages();
                     volumeImage = Image.createImage("/volumen_1.png");
                     Image.createImage("/volumen_2.png");
-                    GameCanvas.menuIndex = (byte) selectByte(0);
+                    GameCanvas.menuIndex = selectByte(0);
                 } catch (Exception exception) {}
             } else if (GameCanvas.currentScreen == 33) {
                 try {
                     loadMenuImages();
-                    GameCanvas.menuIndex = (byte) selectByte(0);
+                    GameCanvas.menuIndex = selectByte(0);
                 } catch (Exception exception){}
             } else if (GameCanvas.currentScreen == 36) {
                 try {
                     loadMenuImages();
-                    GameCanvas.menuIndex = (byte) selectByte(0);
+                    GameCanvas.menuIndex = selectByte(0);
                 } catch (Exception exception) {}
             } else if (GameCanvas.currentScreen == 37) {
                 try {
                     loadMenuImages();
-                    GameCanvas.menuIndex = (byte) selectByte(0);
+                    GameCanvas.menuIndex = selectByte(0);
                 } catch (Exception exception) {}
             } else if (GameCanvas.currentScreen == 45) {
                 try {
@@ -366,7 +366,7 @@ public final class ImageAssets {
                     avatarImages[2] = Image.createImage("/avatars/avatar3.png");
                     avatarImages[3] = Image.createImage("/avatars/avatar4.png");
                     avatarImages[4] = Image.createImage("/avatars/avatar5.png");
-                    GameCanvas.menuIndex = (byte) selectByte(0);
+                    GameCanvas.menuIndex = selectByte(0);
                     // useFirstMessage is true only when GameCanvas.difficulty is 1, 2 or 3 and equals
                     // TournamentStore.getDifficulty(). Any other difficulty, including 4 and
                     // above, sets it false.
@@ -387,22 +387,22 @@ public final class ImageAssets {
             } else if (GameCanvas.currentScreen == 38) {
                 try {
                     loadMenuImages();
-                    GameCanvas.menuIndex = (byte) selectByte(1);
+                    GameCanvas.menuIndex = selectByte(1);
                 } catch (Exception exception){}
             } else if (GameCanvas.currentScreen == 39) {
                 try {
                     loadMenuImages();
-                    GameCanvas.menuIndex = (byte) selectByte(1);
+                    GameCanvas.menuIndex = selectByte(1);
                 } catch (Exception exception) {}
             } else if (GameCanvas.currentScreen == 40) {
                 try {
                     loadMenuImages();
-                    GameCanvas.menuIndex = (byte) selectByte(0);
+                    GameCanvas.menuIndex = selectByte(0);
                 } catch (Exception exception) {}
             } else if (GameCanvas.currentScreen == 41) {
                 try {
                     loadMenuImages();
-                    GameCanvas.menuIndex = (byte) selectByte(0);
+                    GameCanvas.menuIndex = selectByte(0);
                 } catch (Exception exception) {}
             } else if (GameCanvas.currentScreen == 42) {
                 try {
@@ -445,7 +445,7 @@ public final class ImageAssets {
                         avatarImage = Image.createImage("/avatars/avatar5.png");
                         break;
                     }
-                    GameCanvas.menuIndex = (byte) selectByte(3);
+                    GameCanvas.menuIndex = selectByte(3);
                 } catch (Exception exception) {}
             }
             // A difficulty of 0 is raised to 1 after any load, so code after loadState never sees

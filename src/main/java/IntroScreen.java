@@ -191,7 +191,7 @@ public final class IntroScreen {
         }
         // Movimiento bola
         // Shifting by 10 divides by 1024, rounding toward negative infinity for negative products.
-        int yOffset = (int) ((Trig.sin(angle) * power) >> 10);
+        int yOffset = (Trig.sin(angle) * power) >> 10;
         velocityY = yOffset;
         ballY += velocityY;
         // Solo permite movimiento horizontal si no ha terminado
