@@ -54,13 +54,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean rightSoftKey;
     public static boolean leftSoftKey;
     public static byte menuIndex;
-    public static int logoX = 120;
+    public static int centerX = 120;
     public static int lineHeight = 24;
     public static int padding = 15;
     public static int itemWidth = 80;
     public static int itemHeight = 60;
     public static int margin = 40;
-    public static int logoY = 200;
+    public static int centerY = 200;
     public static int buttonY = 133;
     public static int buttonSpacing = 100;
     public static int gridSize = 80;
@@ -923,10 +923,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (currentScreen == 21) {
             ImageAssets.loadState();
             g.setColor(255, 255, 255);
-            // Fills a 240 by 400 area. Anchor 3 (HCENTER | VCENTER) centres the logo on (logoX,
-            // logoY).
+            // Fills a 240 by 400 area. Anchor 3 (HCENTER | VCENTER) centres the logo on (centerX,
+            // centerY).
             g.fillRect(0, 0, 240, 400);
-            g.drawImage(ImageAssets.logoImage, logoX, logoY, 3);
+            g.drawImage(ImageAssets.logoImage, centerX, centerY, 3);
             switchScreenDelayed((byte) 22, 2000);
             ImageAssets.loaded = false;
             return;

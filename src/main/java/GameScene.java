@@ -29,7 +29,7 @@ public final class GameScene {
 	private static int   arcStartAngle = 0;
 	private static int   arcFillAngle = 90;
 	private static int   arcState = 0;
-	private static int   arcY = GameCanvas.logoY;
+	private static int   arcY = GameCanvas.centerY;
 	private static int   arcX = 0;
 	private static byte  itemType;
 	private static byte  bumpTicks = 0;
@@ -61,7 +61,7 @@ public final class GameScene {
 	private static boolean lightsDropping = true;
 	private static boolean introDone = false;
 
-	private static int  resultScrollX = 240 + GameCanvas.logoX;
+	private static int  resultScrollX = 240 + GameCanvas.centerX;
 	private static int  resultItemOffset = resultScrollX;
 	private static int  resultRowIndent = 30;
 
@@ -140,7 +140,7 @@ public final class GameScene {
 			introStartTime = 0;
 			gameOver = false;
 			showResultsAnim = true;
-			resultItemOffset = resultScrollX = 240 + GameCanvas.logoX;
+			resultItemOffset = resultScrollX = 240 + GameCanvas.centerX;
 			leftCapWidth = ImageAssets.skatePositionIcon.getWidth();
 			rightCapWidth = ImageAssets.flagImage.getWidth();
 			// The outer bar is 240 - leftCapWidth wide starting at leftCapWidth / 2, and the inner
@@ -169,26 +169,26 @@ public final class GameScene {
 
 		tileOffset = distance % 240;
 		// The stands scroll at half the track speed.
-		skyX = (distance >> 1) % GameCanvas.logoX;
+		skyX = (distance >> 1) % GameCanvas.centerX;
 		tileX = distance % 480;
 		g.setColor(0xa0bdff);
-		g.fillRect(0, 0, 240, GameCanvas.logoY);
+		g.fillRect(0, 0, 240, GameCanvas.centerY);
 		g.setColor(0xeef3ff);
-		g.fillRect(0, GameCanvas.logoY, 240, 400);
+		g.fillRect(0, GameCanvas.centerY, 240, 400);
 		g.setColor(255, 255, 255);
 		g.fillRect(0, GameCanvas.buttonY, 240, 400 - (GameCanvas.buttonY + GameCanvas.iconSize));
-		g.drawImage(ImageAssets.standsImage, -skyX, GameCanvas.logoY, 6);
-		g.drawImage(ImageAssets.standsImage, tileWidth - skyX, GameCanvas.logoY, 6);
-		g.drawImage(ImageAssets.standsImage, ((tileWidth << 1) - skyX), GameCanvas.logoY, 6);
+		g.drawImage(ImageAssets.standsImage, -skyX, GameCanvas.centerY, 6);
+		g.drawImage(ImageAssets.standsImage, tileWidth - skyX, GameCanvas.centerY, 6);
+		g.drawImage(ImageAssets.standsImage, ((tileWidth << 1) - skyX), GameCanvas.centerY, 6);
 		// The cone enters from the right edge and comes back every 480 distance units.
-		g.drawImage(ImageAssets.coneImage, 240 - tileX, GameCanvas.buttonY - (GameCanvas.logoY >> 2), 6);
+		g.drawImage(ImageAssets.coneImage, 240 - tileX, GameCanvas.buttonY - (GameCanvas.centerY >> 2), 6);
 		g.setColor(0x009ae2);
 		g.fillRect(0, GameCanvas.buttonY, 240, 3);
 		g.fillRect(0, 400 - GameCanvas.iconSize, 240, 6);
 		g.setColor(0, 0, 0);
 		// The bottom end moves twice as fast as the top, so the line slants like a perspective
 		// marker.
-		g.drawLine(240 - tileOffset, GameCanvas.buttonY, 240 + GameCanvas.logoX - (tileOffset << 1), 400 - GameCanvas.iconSize);
+		g.drawLine(240 - tileOffset, GameCanvas.buttonY, 240 + GameCanvas.centerX - (tileOffset << 1), 400 - GameCanvas.iconSize);
 		g.setColor(0, 0, 0);
 		g.fillRect(leftCapWidth >> 1, barY, 240 - leftCapWidth, GameCanvas.iconSize);
 		g.setColor(255, 255, 255);
@@ -202,17 +202,17 @@ public final class GameScene {
 				// The hint shows the side opposite the last pressed one: key 4 after a right
 				// press, key 6 after a left one.
 				if (itemType == 6) {
-					TextRenderer.drawText(g, 1, "4", 23, GameCanvas.logoY + ringThickness + 25 - 10, 17, -1);
+					TextRenderer.drawText(g, 1, "4", 23, GameCanvas.centerY + ringThickness + 25 - 10, 17, -1);
 				} else {
-					TextRenderer.drawText(g, 1, "6", 213, GameCanvas.logoY + ringThickness + 25 - 10, 17, -1);
+					TextRenderer.drawText(g, 1, "6", 213, GameCanvas.centerY + ringThickness + 25 - 10, 17, -1);
 				}
 			}
 		} else {
 			if (allowTouchControl && !gameOver) {
 				if (itemType == 6) {
-					g.drawImage(ImageAssets.leftImage, 0, GameCanvas.logoY + ringThickness + 25 - 10, 20);
+					g.drawImage(ImageAssets.leftImage, 0, GameCanvas.centerY + ringThickness + 25 - 10, 20);
 				} else {
-					g.drawImage(ImageAssets.rightImage, 240, GameCanvas.logoY + ringThickness + 25 - 10, 24);
+					g.drawImage(ImageAssets.rightImage, 240, GameCanvas.centerY + ringThickness + 25 - 10, 24);
 				}
 			}
 
@@ -225,7 +225,7 @@ public final class GameScene {
 		// Start lights drop in, then count down red, yellow, green
 		if (!introDone) {
 			if (lightsDropping) {
-				g.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, introTimer, 33);
+				g.drawImage(ImageAssets.lightOffImage, GameCanvas.centerX, introTimer, 33);
 			}
 			// introTimer is a byte, so the red light's height must stay under 128 for the drop to
 			// stop at it.
@@ -246,13 +246,13 @@ public final class GameScene {
 				// The countdown shows red for the first second, yellow for the second and green
 				// for the third. The race starts on the first frame from 3000 ms on.
 				if (((int) System.currentTimeMillis() - introStartTime) < 1000) {
-					g.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, introTimer, 33);
+					g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, introTimer, 33);
 				} else if (((int) System.currentTimeMillis() - introStartTime) < 2000) {
-					g.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, introTimer, 33);
+					g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, introTimer, 33);
 				} else if (((int) System.currentTimeMillis() - introStartTime) < 3000) {
-					g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introTimer, 33);
+					g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, introTimer, 33);
 				} else {
-					g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introTimer, 33);
+					g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, introTimer, 33);
 					introDone = true;
 					ImageAssets.skatingSprite.setAnimation(1);
 					if (SoundPlayer.player != null) {
@@ -304,14 +304,14 @@ public final class GameScene {
 		}
 		if (bumpActive) {
 			if (useWrongSprite) {
-				g.drawImage(ImageAssets.wrongImage, arcX, GameCanvas.logoY - bumpTicks, 36);
+				g.drawImage(ImageAssets.wrongImage, arcX, GameCanvas.centerY - bumpTicks, 36);
 				bumpTicks += 1;
 				if (bumpTicks > 12) {
 					bumpActive = false;
 					bumpTicks = 0;
 				}
 			} else {
-				g.drawImage(ImageAssets.okImage, arcX, GameCanvas.logoY - bumpTicks, 36);
+				g.drawImage(ImageAssets.okImage, arcX, GameCanvas.centerY - bumpTicks, 36);
 				bumpTicks += 1;
 				if (bumpTicks > 12) {
 					bumpActive = false;
@@ -322,11 +322,11 @@ public final class GameScene {
 		if (introDone) {
 			// totalDistance keeps growing after the race ends while distance freezes. The
 			// background therefore stops, and the skater, placed totalDistance - distance past
-			// logoX, rolls off to the right.
+			// centerX, rolls off to the right.
 			totalDistance += speed;
 			if (!gameOver) {
 				distance += speed;
-			} else if ((totalDistance + GameCanvas.logoX) > (distance + 240 + GameCanvas.itemWidth)) {
+			} else if ((totalDistance + GameCanvas.centerX) > (distance + 240 + GameCanvas.itemWidth)) {
 				speed = 0;
 			}
 			if (accelerating) {
@@ -400,7 +400,7 @@ public final class GameScene {
 			ImageAssets.skatingSprite.update();
 		}
 
-		ImageAssets.skatingSprite.setX(totalDistance + GameCanvas.logoX - distance);
+		ImageAssets.skatingSprite.setX(totalDistance + GameCanvas.centerX - distance);
 		ImageAssets.skatingSprite.paint(g);
 
 		if (gameOver) {
@@ -442,7 +442,7 @@ public final class GameScene {
 				g.setColor(0xd8ffa5);
 				g.fillRect(0, 220 - (Layout.bannerHalfHeight - (Layout.bannerHalfHeight >> 2)), 240, (Layout.bannerHalfHeight << 1) - (Layout.bannerHalfHeight >> 1));
 				TextRenderer.drawText(g, 1, StringTable.resultTexts[0][Layout.language], resultScrollX, 220, 3, -1);
-				if (resultScrollX > GameCanvas.logoX) {
+				if (resultScrollX > GameCanvas.centerX) {
 					resultScrollX -= Layout.slideSpeed;
 				} else if (GameCanvas.okKey || GameCanvas.leftSoftKey) {
 					showResultsAnim = false;
@@ -638,7 +638,7 @@ public final class GameScene {
 
 		if (GameCanvas.pressY < (400 - bannerHeight)) {
 			if (GameCanvas.pointerState == 1) {
-				if (GameCanvas.pressX < GameCanvas.logoX) {
+				if (GameCanvas.pressX < GameCanvas.centerX) {
 					GameCanvas.leftKey = true;
 					holdHandled = false;
 				} else {
@@ -655,7 +655,7 @@ public final class GameScene {
 			// A held pointer gives one press per touch, because holdHandled blocks repeats until
 			// the next new press.
 			if (GameCanvas.pointerActive && !holdHandled) {
-				if (GameCanvas.pressX < GameCanvas.logoX) {
+				if (GameCanvas.pressX < GameCanvas.centerX) {
 					GameCanvas.leftKey = true;
 					holdHandled = true;
 				} else {

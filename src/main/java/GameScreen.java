@@ -76,8 +76,8 @@ public final class GameScreen {
             countdownStart = true;
             countdownStage = 0;
             resultSliding = true;
-            resultX = GameCanvas.logoX + 240;              // off right
-            bannerX = GameCanvas.logoX + 240;              // off right
+            resultX = GameCanvas.centerX + 240;              // off right
+            bannerX = GameCanvas.centerX + 240;              // off right
             buttonOffset = 30;
             countdownY = 0;
             displayPos = 0;
@@ -328,7 +328,7 @@ public final class GameScreen {
         if (finished) {
             if (resultSliding) {
                 // Slide banner in from right
-                if (bannerX > GameCanvas.logoX)
+                if (bannerX > GameCanvas.centerX)
                     bannerX -= Layout.slideSpeed;
             } else {
                 // Slide result panels in from right
@@ -441,7 +441,7 @@ public final class GameScreen {
 
             if (resultSliding) {
                 // A press while the banner is still sliding is ignored.
-                if (bannerX <= GameCanvas.logoX)
+                if (bannerX <= GameCanvas.centerX)
                     resultSliding = false;
             } else {
                 if (resultX <= 15) {
@@ -522,7 +522,7 @@ public final class GameScreen {
         // Dismiss result panels
         if (finished && GameCanvas.pointerState == 1) {
             if (resultSliding) {
-                if (bannerX <= GameCanvas.logoX)
+                if (bannerX <= GameCanvas.centerX)
                     resultSliding = false;
             } else {
                 if (resultX <= 15) {
@@ -633,15 +633,15 @@ public final class GameScreen {
         // Traffic light before race
         if (!running) {
             if (countdownStage == 0) {
-                g.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, countdownY, 33);
+                g.drawImage(ImageAssets.lightOffImage, GameCanvas.centerX, countdownY, 33);
             } else if (countdownStage == 1) {
-                g.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, countdownY, 33);
+                g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, countdownY, 33);
             } else if (countdownStage == 2) {
-                g.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, countdownY, 33);
+                g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, countdownY, 33);
             } else if (countdownStage == 3) {
-                g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, countdownY, 33);
+                g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, countdownY, 33);
             } else if (countdownStage == 4) {
-                g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, countdownY, 33);
+                g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, countdownY, 33);
             }
         }
 
@@ -718,8 +718,8 @@ public final class GameScreen {
             g.drawImage(ImageAssets.pauseImage, 240, 400, 40);
 
             if (GameCanvas.pointerEnabled) {
-                g.drawImage(ImageAssets.leftImage, 0, GameCanvas.logoY, 6);
-                g.drawImage(ImageAssets.rightImage, 240, GameCanvas.logoY, 10);
+                g.drawImage(ImageAssets.leftImage, 0, GameCanvas.centerY, 6);
+                g.drawImage(ImageAssets.rightImage, 240, GameCanvas.centerY, 10);
             }
         }
 

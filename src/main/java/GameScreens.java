@@ -40,10 +40,10 @@ public final class GameScreens {
       g.setColor(255, 255, 255);
       g.fillRect(0, 0, 240, 400);
       g.setColor(0, 0, 0);
-      g.fillRect(0, GameCanvas.logoY - 20, 240, 30);
+      g.fillRect(0, GameCanvas.centerY - 20, 240, 30);
       g.setColor(255, 255, 255);
-      // Anchor 65 is HCENTER|BASELINE, so logoY is the text baseline.
-      g.drawString("COVER", GameCanvas.logoX, GameCanvas.logoY, 65);
+      // Anchor 65 is HCENTER|BASELINE, so centerY is the text baseline.
+      g.drawString("COVER", GameCanvas.centerX, GameCanvas.centerY, 65);
       // The key flags are cleared on every frame so that a press made here does not carry over
       // into the next screen.
       GameCanvas.downKey = false;
@@ -54,7 +54,7 @@ public final class GameScreens {
    public static void drawTwoChoiceMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.menuTitles[Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.menuTitles[Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       drawRowLabel(g, 106, StringTable.choiceTexts[0][Layout.language]);
       drawRowLabel(g, 163, StringTable.choiceTexts[1][Layout.language]);
       if(GameCanvas.menuIndex == 0) {
@@ -92,43 +92,43 @@ public final class GameScreens {
       // anchor 36 does the same for bottom-left.
       g.drawImage(ImageAssets.arrowRightImage, 240, 400, 40);
       if(GameCanvas.menuIndex == 0) {
-         g.drawImage(ImageAssets.cupOffImage, GameCanvas.logoX, 400 - GameCanvas.layoutHeight, 3);
+         g.drawImage(ImageAssets.cupOffImage, GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 3);
          // The icons are spaced by the height of cupOffImage on both axes: the two outer icons sit
          // two steps out and one extra layoutHeight higher.
-         g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.logoX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
-         g.drawImage(ImageAssets.exitOnImage, GameCanvas.logoX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1) + position, 10);
-         g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.logoX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
-         g.drawImage(ImageAssets.optionsOffImage, GameCanvas.logoX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 6);
+         g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.centerX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
+         g.drawImage(ImageAssets.exitOnImage, GameCanvas.centerX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1) + position, 10);
+         g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.centerX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
+         g.drawImage(ImageAssets.optionsOffImage, GameCanvas.centerX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 6);
       } else if(GameCanvas.menuIndex == 1) {
-         g.drawImage(ImageAssets.cupOffImage, GameCanvas.logoX, 400 - GameCanvas.layoutHeight, 3);
-         g.drawImage(ImageAssets.quickPlayOnImage, GameCanvas.logoX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight + position, 40);
-         g.drawImage(ImageAssets.exitOffImage, GameCanvas.logoX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
-         g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.logoX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
-         g.drawImage(ImageAssets.optionsOffImage, GameCanvas.logoX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 6);
+         g.drawImage(ImageAssets.cupOffImage, GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 3);
+         g.drawImage(ImageAssets.quickPlayOnImage, GameCanvas.centerX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight + position, 40);
+         g.drawImage(ImageAssets.exitOffImage, GameCanvas.centerX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
+         g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.centerX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
+         g.drawImage(ImageAssets.optionsOffImage, GameCanvas.centerX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 6);
       } else if(GameCanvas.menuIndex == 2) {
-         g.drawImage(ImageAssets.cupOnImage, GameCanvas.logoX, 400 - GameCanvas.layoutHeight + position, 3);
-         g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.logoX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
-         g.drawImage(ImageAssets.exitOffImage, GameCanvas.logoX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
-         g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.logoX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
-         g.drawImage(ImageAssets.optionsOffImage, GameCanvas.logoX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 6);
+         g.drawImage(ImageAssets.cupOnImage, GameCanvas.centerX, 400 - GameCanvas.layoutHeight + position, 3);
+         g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.centerX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
+         g.drawImage(ImageAssets.exitOffImage, GameCanvas.centerX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
+         g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.centerX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
+         g.drawImage(ImageAssets.optionsOffImage, GameCanvas.centerX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 6);
       } else if(GameCanvas.menuIndex == 3) {
-         g.drawImage(ImageAssets.cupOffImage, GameCanvas.logoX, 400 - GameCanvas.layoutHeight, 3);
-         g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.logoX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
-         g.drawImage(ImageAssets.exitOffImage, GameCanvas.logoX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
-         g.drawImage(ImageAssets.helpInfoOnImage, GameCanvas.logoX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight + position, 36);
-         g.drawImage(ImageAssets.optionsOffImage, GameCanvas.logoX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 6);
+         g.drawImage(ImageAssets.cupOffImage, GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 3);
+         g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.centerX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
+         g.drawImage(ImageAssets.exitOffImage, GameCanvas.centerX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
+         g.drawImage(ImageAssets.helpInfoOnImage, GameCanvas.centerX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight + position, 36);
+         g.drawImage(ImageAssets.optionsOffImage, GameCanvas.centerX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 6);
       } else if(GameCanvas.menuIndex == 4) {
-         g.drawImage(ImageAssets.cupOffImage, GameCanvas.logoX, 400 - GameCanvas.layoutHeight, 3);
-         g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.logoX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
-         g.drawImage(ImageAssets.exitOffImage, GameCanvas.logoX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
-         g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.logoX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
-         g.drawImage(ImageAssets.optionsOnImage, GameCanvas.logoX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1) + position, 6);
+         g.drawImage(ImageAssets.cupOffImage, GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 3);
+         g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.centerX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
+         g.drawImage(ImageAssets.exitOffImage, GameCanvas.centerX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
+         g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.centerX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
+         g.drawImage(ImageAssets.optionsOnImage, GameCanvas.centerX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1) + position, 6);
       } else if(GameCanvas.menuIndex == -1) {
-         g.drawImage(ImageAssets.cupOffImage, GameCanvas.logoX, 400 - GameCanvas.layoutHeight, 3);
-         g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.logoX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
-         g.drawImage(ImageAssets.exitOffImage, GameCanvas.logoX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
-         g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.logoX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
-         g.drawImage(ImageAssets.optionsOffImage, GameCanvas.logoX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 6);
+         g.drawImage(ImageAssets.cupOffImage, GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 3);
+         g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.centerX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
+         g.drawImage(ImageAssets.exitOffImage, GameCanvas.centerX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
+         g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.centerX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
+         g.drawImage(ImageAssets.optionsOffImage, GameCanvas.centerX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 6);
       }
 
       // menuIndex -1 means nothing is highlighted. The caption is skipped in that case because
@@ -142,7 +142,7 @@ public final class GameScreens {
          g.fillRoundRect(120 - (TextRenderer.textWidth(1, StringTable.mainMenuTexts[GameCanvas.menuIndex][Layout.language]) >> 1) - 5, 200 - (TextRenderer.fontHeight(1) >> 1) - 3, TextRenderer.textWidth(1, StringTable.mainMenuTexts[GameCanvas.menuIndex][Layout.language]) + 10, TextRenderer.fontHeight(1) + 6, 10, 10);
          g.setColor(0);
          g.drawRoundRect(120 - (TextRenderer.textWidth(1, StringTable.mainMenuTexts[GameCanvas.menuIndex][Layout.language]) >> 1) - 5, 200 - (TextRenderer.fontHeight(1) >> 1) - 3, TextRenderer.textWidth(1, StringTable.mainMenuTexts[GameCanvas.menuIndex][Layout.language]) + 10, TextRenderer.fontHeight(1) + 6, 10, 10);
-         TextRenderer.drawText(g, 1, StringTable.mainMenuTexts[GameCanvas.menuIndex][Layout.language], GameCanvas.logoX, GameCanvas.logoY, 3, -1);
+         TextRenderer.drawText(g, 1, StringTable.mainMenuTexts[GameCanvas.menuIndex][Layout.language], GameCanvas.centerX, GameCanvas.centerY, 3, -1);
       }
 
    }
@@ -150,7 +150,7 @@ public final class GameScreens {
    public static void drawFourRowMenu(Graphics g) {
       updatePulse();
       drawBackdrop(g);
-      TextRenderer.drawText(g, 1, StringTable.optionMenuTexts[0][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.optionMenuTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       drawRowLabel(g, 106, StringTable.optionMenuTexts[1][Layout.language]);
       drawRowLabel(g, 163, StringTable.optionMenuTexts[2][Layout.language]);
       drawRowLabel(g, 220, StringTable.optionMenuTexts[3][Layout.language]);
@@ -167,52 +167,52 @@ public final class GameScreens {
 
    public static void drawLabeledChoice(Graphics g) {
       drawBackdrop(g);
-      TextRenderer.drawText(g, 1, StringTable.labelTexts[5][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.labelTexts[5][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       // The filled box behind the text is drawn only for languages 3 and 4.
       if(Layout.language == 3 || Layout.language == 4) {
          g.setColor(0, 71, 105);
-         g.fillRoundRect(GameCanvas.logoX - (Layout.cornerSize >> 1) - (TextRenderer.textWidth(0, StringTable.labelTexts[GameCanvas.menuIndex][Layout.language]) >> 1), 220 - (Layout.cornerSize >> 1) - (TextRenderer.fontHeight(0) >> 1), TextRenderer.textWidth(0, StringTable.labelTexts[GameCanvas.menuIndex][Layout.language]) + Layout.cornerSize, TextRenderer.fontHeight(0) + Layout.cornerSize, Layout.cornerSize, Layout.cornerSize);
+         g.fillRoundRect(GameCanvas.centerX - (Layout.cornerSize >> 1) - (TextRenderer.textWidth(0, StringTable.labelTexts[GameCanvas.menuIndex][Layout.language]) >> 1), 220 - (Layout.cornerSize >> 1) - (TextRenderer.fontHeight(0) >> 1), TextRenderer.textWidth(0, StringTable.labelTexts[GameCanvas.menuIndex][Layout.language]) + Layout.cornerSize, TextRenderer.fontHeight(0) + Layout.cornerSize, Layout.cornerSize, Layout.cornerSize);
       }
 
-      TextRenderer.drawText(g, 0, StringTable.labelTexts[GameCanvas.menuIndex][Layout.language], GameCanvas.logoX, 220, 3, -1);
+      TextRenderer.drawText(g, 0, StringTable.labelTexts[GameCanvas.menuIndex][Layout.language], GameCanvas.centerX, 220, 3, -1);
    }
 
    public static void drawTrackSceneMenu(Graphics g) {
       updatePulse();
       drawBackdrop(g);
       updateSlide();
-      TextRenderer.drawText(g, 1, StringTable.modeTexts[0][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.modeTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       g.setColor(0, 71 + temp, 105 + temp);
       g.fillRect(0, 400 - GameCanvas.layoutHeight - Layout.rowHeight, 240, Layout.rowHeight + (Layout.rowHeight >> 1));
       if(GameCanvas.menuIndex == 0) {
-         TextRenderer.drawText(g, 1, StringTable.modeTexts[1][Layout.language], GameCanvas.logoX, 400 - GameCanvas.layoutHeight, 65, -1);
+         TextRenderer.drawText(g, 1, StringTable.modeTexts[1][Layout.language], GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 65, -1);
       } else if(GameCanvas.menuIndex == 1) {
-         TextRenderer.drawText(g, 1, StringTable.modeTexts[2][Layout.language], GameCanvas.logoX, 400 - GameCanvas.layoutHeight, 65, -1);
+         TextRenderer.drawText(g, 1, StringTable.modeTexts[2][Layout.language], GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 65, -1);
       } else if(GameCanvas.menuIndex == 2) {
-         TextRenderer.drawText(g, 1, StringTable.modeTexts[3][Layout.language], GameCanvas.logoX, 400 - GameCanvas.layoutHeight, 65, -1);
+         TextRenderer.drawText(g, 1, StringTable.modeTexts[3][Layout.language], GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 65, -1);
       } else if(GameCanvas.menuIndex == 3) {
-         TextRenderer.drawText(g, 1, StringTable.modeTexts[4][Layout.language], GameCanvas.logoX, 400 - GameCanvas.layoutHeight, 65, -1);
+         TextRenderer.drawText(g, 1, StringTable.modeTexts[4][Layout.language], GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 65, -1);
       }
 
       // With a single mode icon, the previous, current and next slots all show icon 0. In that
       // case the index fields are ignored.
       if(ImageAssets.modeIcons.length == 1) {
-         g.drawImage(ImageAssets.modeIcons[0], -GameCanvas.logoX + slideOffset, GameCanvas.logoY, 3);
-         g.drawImage(ImageAssets.modeIcons[0], GameCanvas.logoX + slideOffset, GameCanvas.logoY, 3);
-         g.drawImage(ImageAssets.modeIcons[0], 240 + GameCanvas.logoX + slideOffset, GameCanvas.logoY, 3);
+         g.drawImage(ImageAssets.modeIcons[0], -GameCanvas.centerX + slideOffset, GameCanvas.centerY, 3);
+         g.drawImage(ImageAssets.modeIcons[0], GameCanvas.centerX + slideOffset, GameCanvas.centerY, 3);
+         g.drawImage(ImageAssets.modeIcons[0], 240 + GameCanvas.centerX + slideOffset, GameCanvas.centerY, 3);
       } else {
          // The three icons sit one screen width (240 px) apart, and slideOffset shifts all of them
          // together during a slide.
-         g.drawImage(ImageAssets.modeIcons[rightBgIndex], -GameCanvas.logoX + slideOffset, GameCanvas.logoY, 3);
-         g.drawImage(ImageAssets.modeIcons[GameCanvas.menuIndex], GameCanvas.logoX + slideOffset, GameCanvas.logoY, 3);
-         g.drawImage(ImageAssets.modeIcons[leftBgIndex], 240 + GameCanvas.logoX + slideOffset, GameCanvas.logoY, 3);
+         g.drawImage(ImageAssets.modeIcons[rightBgIndex], -GameCanvas.centerX + slideOffset, GameCanvas.centerY, 3);
+         g.drawImage(ImageAssets.modeIcons[GameCanvas.menuIndex], GameCanvas.centerX + slideOffset, GameCanvas.centerY, 3);
+         g.drawImage(ImageAssets.modeIcons[leftBgIndex], 240 + GameCanvas.centerX + slideOffset, GameCanvas.centerY, 3);
       }
 
    }
 
    public static void drawSpinWheel(Graphics g) {
       drawBackdrop(g);
-      TextRenderer.drawText(g, 1, StringTable.modeTexts[5][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.modeTexts[5][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       updateSlide();
       switch(spinPhase) {
       case 1:
@@ -239,10 +239,10 @@ public final class GameScreens {
 
                // Two copies sit one screen width apart, so the next icon slides in while the
                // current one slides out.
-               g.drawImage(ImageAssets.modeIcons[ImageAssets.modeData[randomModeIndex]], GameCanvas.logoX + slideOffset, 200, 3);
-               g.drawImage(ImageAssets.modeIcons[ImageAssets.modeData[randomModeIndex]], 240 + GameCanvas.logoX + slideOffset, 200, 3);
+               g.drawImage(ImageAssets.modeIcons[ImageAssets.modeData[randomModeIndex]], GameCanvas.centerX + slideOffset, 200, 3);
+               g.drawImage(ImageAssets.modeIcons[ImageAssets.modeData[randomModeIndex]], 240 + GameCanvas.centerX + slideOffset, 200, 3);
 
-               TextRenderer.drawText(g, 1, ImageAssets.modeNames[ImageAssets.modeData[randomModeIndex]], GameCanvas.logoX, 400 - GameCanvas.layoutHeight, 65, -1);
+               TextRenderer.drawText(g, 1, ImageAssets.modeNames[ImageAssets.modeData[randomModeIndex]], GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 65, -1);
 
                isSlidingRight = true;
             } else {
@@ -262,7 +262,7 @@ public final class GameScreens {
          break;
       case 4:
          g.drawImage(ImageAssets.modeIcons[winnerIndex], 120, 200, 3);
-         TextRenderer.drawText(g, 1, ImageAssets.modeNames[winnerIndex], GameCanvas.logoX, 400 - GameCanvas.layoutHeight, 65, -1);
+         TextRenderer.drawText(g, 1, ImageAssets.modeNames[winnerIndex], GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 65, -1);
          // Phase 4 ends in one of two ways: this 3000 ms timeout, or an OK or left-soft press in
          // confirmPress. Both paths set the same slot and screen and free the same assets.
          if(System.currentTimeMillis() - startTempTimer > 3000L) {
@@ -324,13 +324,13 @@ public final class GameScreens {
    public static void drawTextPanel(Graphics g) {
       drawBackdrop(g);
       g.setColor(0, 71, 105);
-      g.fillRoundRect(GameCanvas.textSize, 106 - GameCanvas.textSize, 240 - (GameCanvas.textSize << 1), GameCanvas.logoY + GameCanvas.layoutOffset, Layout.cornerSize, Layout.cornerSize);
-      TextRenderer.drawText(g, 1, StringTable.keyHelpTexts[5][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      g.fillRoundRect(GameCanvas.textSize, 106 - GameCanvas.textSize, 240 - (GameCanvas.textSize << 1), GameCanvas.centerY + GameCanvas.layoutOffset, Layout.cornerSize, Layout.cornerSize);
+      TextRenderer.drawText(g, 1, StringTable.keyHelpTexts[5][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       if(GameCanvas.pointerEnabled) {
          // The help text is chosen by GameCanvas.slot and by whether pointer input is enabled.
-         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.touchHelpTexts[GameCanvas.slot][Layout.language]}, GameCanvas.logoX, GameCanvas.logoY - GameCanvas.layoutHeight, 240 - (GameCanvas.textSize << 1), GameCanvas.iconSize, 3, 0, StringTable.touchHelpTexts[GameCanvas.slot][Layout.language].length(), true);
+         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.touchHelpTexts[GameCanvas.slot][Layout.language]}, GameCanvas.centerX, GameCanvas.centerY - GameCanvas.layoutHeight, 240 - (GameCanvas.textSize << 1), GameCanvas.iconSize, 3, 0, StringTable.touchHelpTexts[GameCanvas.slot][Layout.language].length(), true);
       } else {
-         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.keyHelpTexts[GameCanvas.slot][Layout.language]}, GameCanvas.logoX, GameCanvas.logoY - GameCanvas.layoutHeight, 240 - (GameCanvas.textSize << 1), GameCanvas.iconSize, 3, 0, StringTable.keyHelpTexts[GameCanvas.slot][Layout.language].length(), true);
+         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.keyHelpTexts[GameCanvas.slot][Layout.language]}, GameCanvas.centerX, GameCanvas.centerY - GameCanvas.layoutHeight, 240 - (GameCanvas.textSize << 1), GameCanvas.iconSize, 3, 0, StringTable.keyHelpTexts[GameCanvas.slot][Layout.language].length(), true);
       }
 
    }
@@ -338,7 +338,7 @@ public final class GameScreens {
    public static void drawCountMenu(Graphics g) {
       updatePulse();
       drawBackdrop(g);
-      TextRenderer.drawText(g, 1, StringTable.levelTexts[0][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.levelTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       // A level row shows its own label only once it is unlocked. Row 0 needs a difficulty above
       // 0, and row n needs at least n+1. For example, difficulty 2 shows rows 0 and 1, and rows 2
       // and 3 show levelTexts[5].
@@ -361,13 +361,13 @@ public final class GameScreens {
    public static void drawSubMenu(Graphics g) {
       updatePulse();
       drawBackdrop(g);
-      TextRenderer.drawText(g, 1, StringTable.confirmTexts[0][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.confirmTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       if(Layout.language == 3 || Layout.language == 4) {
          g.setColor(0, 71, 105);
-         g.fillRoundRect(GameCanvas.logoX - (Layout.cornerSize >> 1) - (TextRenderer.textWidth(1, StringTable.confirmTexts[1][Layout.language]) >> 1), 106 - (Layout.cornerSize >> 1) - (TextRenderer.fontHeight(1) >> 1), TextRenderer.textWidth(1, StringTable.confirmTexts[1][Layout.language]) + Layout.cornerSize, TextRenderer.fontHeight(1) + Layout.cornerSize, Layout.cornerSize, Layout.cornerSize);
+         g.fillRoundRect(GameCanvas.centerX - (Layout.cornerSize >> 1) - (TextRenderer.textWidth(1, StringTable.confirmTexts[1][Layout.language]) >> 1), 106 - (Layout.cornerSize >> 1) - (TextRenderer.fontHeight(1) >> 1), TextRenderer.textWidth(1, StringTable.confirmTexts[1][Layout.language]) + Layout.cornerSize, TextRenderer.fontHeight(1) + Layout.cornerSize, Layout.cornerSize, Layout.cornerSize);
       }
 
-      TextRenderer.drawText(g, 1, StringTable.confirmTexts[1][Layout.language], GameCanvas.logoX, 106, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.confirmTexts[1][Layout.language], GameCanvas.centerX, 106, 3, -1);
       drawRowLabel(g, 163, StringTable.choiceTexts[0][Layout.language]);
       drawRowLabel(g, 220, StringTable.choiceTexts[1][Layout.language]);
       // The prompt at y 106 cannot be selected. menuIndex 1 and 2 map to the rows at 163 and 220,
@@ -383,7 +383,7 @@ public final class GameScreens {
    public static void drawTwoRowMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.promptTexts[0][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.promptTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       drawRowLabel(g, 106, StringTable.choiceTexts[0][Layout.language]);
       drawRowLabel(g, 163, StringTable.choiceTexts[1][Layout.language]);
       if(GameCanvas.menuIndex == 0) {
@@ -397,7 +397,7 @@ public final class GameScreens {
    public static void drawThreeRowMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.profileMenuTexts[0][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.profileMenuTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       drawRowLabel(g, 106, StringTable.profileMenuTexts[1][Layout.language]);
       drawRowLabel(g, 163, StringTable.profileMenuTexts[2][Layout.language]);
       drawRowLabel(g, 220, StringTable.profileMenuTexts[3][Layout.language]);
@@ -414,7 +414,7 @@ public final class GameScreens {
    public static void drawAltMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.profileMenuTexts[4][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.profileMenuTexts[4][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       drawRowLabel(g, 106, StringTable.profileMenuTexts[5][Layout.language]);
       drawRowLabel(g, 163, StringTable.profileMenuTexts[6][Layout.language]);
       if(GameCanvas.menuIndex == 0) {
@@ -427,18 +427,18 @@ public final class GameScreens {
 
    public static void drawNameField(Graphics g) {
       drawBackdrop(g);
-      TextRenderer.drawText(g, 1, StringTable.profileMenuTexts[7][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
-      g.drawImage(ImageAssets.avatarImages[Options.getHeadIndex()], GameCanvas.logoX, GameCanvas.logoY, 33);
+      TextRenderer.drawText(g, 1, StringTable.profileMenuTexts[7][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
+      g.drawImage(ImageAssets.avatarImages[Options.getHeadIndex()], GameCanvas.centerX, GameCanvas.centerY, 33);
       if(Layout.language == 3 || Layout.language == 4) {
          g.setColor(0, 71, 105);
          int textHeight = TextRenderer.fontHeight(0);
-         g.fillRoundRect(GameCanvas.lineHeight - (Layout.cornerSize >> 1), GameCanvas.logoY + GameCanvas.layoutGap - (textHeight >> 1) - (Layout.cornerSize >> 1), 240 - (GameCanvas.lineHeight << 1) + Layout.cornerSize, (textHeight >> 1) + (Layout.cornerSize << 1), Layout.cornerSize, Layout.cornerSize);
+         g.fillRoundRect(GameCanvas.lineHeight - (Layout.cornerSize >> 1), GameCanvas.centerY + GameCanvas.layoutGap - (textHeight >> 1) - (Layout.cornerSize >> 1), 240 - (GameCanvas.lineHeight << 1) + Layout.cornerSize, (textHeight >> 1) + (Layout.cornerSize << 1), Layout.cornerSize, Layout.cornerSize);
       }
 
       if(useFirstMessage) {
-         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.profileMenuTexts[8][Layout.language]}, GameCanvas.logoX, GameCanvas.logoY + GameCanvas.layoutGap, 240 - (GameCanvas.lineHeight << 1), GameCanvas.iconSize, 3, 0, StringTable.profileMenuTexts[8][Layout.language].length(), true);
+         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.profileMenuTexts[8][Layout.language]}, GameCanvas.centerX, GameCanvas.centerY + GameCanvas.layoutGap, 240 - (GameCanvas.lineHeight << 1), GameCanvas.iconSize, 3, 0, StringTable.profileMenuTexts[8][Layout.language].length(), true);
       } else {
-         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.profileMenuTexts[9][Layout.language]}, GameCanvas.logoX, GameCanvas.logoY + GameCanvas.layoutGap, 240 - (GameCanvas.lineHeight << 1), GameCanvas.iconSize, 3, 0, StringTable.profileMenuTexts[9][Layout.language].length(), true);
+         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.profileMenuTexts[9][Layout.language]}, GameCanvas.centerX, GameCanvas.centerY + GameCanvas.layoutGap, 240 - (GameCanvas.lineHeight << 1), GameCanvas.iconSize, 3, 0, StringTable.profileMenuTexts[9][Layout.language].length(), true);
       }
 
       g.drawImage(ImageAssets.arrowLeftImage, 0, 400, 36);
@@ -454,13 +454,13 @@ public final class GameScreens {
    public static void drawHighlightMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.noticeTexts[0][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.noticeTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       if(Layout.language == 3 || Layout.language == 4) {
          g.setColor(0, 71, 105);
-         g.fillRoundRect(GameCanvas.logoX - (Layout.cornerSize >> 1) - (TextRenderer.textWidth(0, StringTable.noticeTexts[1][Layout.language]) >> 1), 106 - (Layout.cornerSize >> 1) - (TextRenderer.fontHeight(0) >> 1), TextRenderer.textWidth(0, StringTable.noticeTexts[1][Layout.language]) + Layout.cornerSize, TextRenderer.fontHeight(0) + Layout.cornerSize, Layout.cornerSize, Layout.cornerSize);
+         g.fillRoundRect(GameCanvas.centerX - (Layout.cornerSize >> 1) - (TextRenderer.textWidth(0, StringTable.noticeTexts[1][Layout.language]) >> 1), 106 - (Layout.cornerSize >> 1) - (TextRenderer.fontHeight(0) >> 1), TextRenderer.textWidth(0, StringTable.noticeTexts[1][Layout.language]) + Layout.cornerSize, TextRenderer.fontHeight(0) + Layout.cornerSize, Layout.cornerSize, Layout.cornerSize);
       }
 
-      TextRenderer.drawText(g, 0, StringTable.noticeTexts[1][Layout.language], GameCanvas.logoX, 106, 3, -1);
+      TextRenderer.drawText(g, 0, StringTable.noticeTexts[1][Layout.language], GameCanvas.centerX, 106, 3, -1);
       drawRowLabel(g, 163, StringTable.profileMenuTexts[5][Layout.language]);
       drawRowLabel(g, 220, StringTable.noticeTexts[3][Layout.language]);
       if(GameCanvas.menuIndex == 1) {
@@ -474,13 +474,13 @@ public final class GameScreens {
    public static void drawOffsetMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.noticeTexts[3][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.noticeTexts[3][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       if(Layout.language == 3 || Layout.language == 4) {
          g.setColor(0, 71, 105);
-         g.fillRoundRect(GameCanvas.logoX - (Layout.cornerSize >> 1) - (TextRenderer.textWidth(0, StringTable.confirmTexts[1][Layout.language]) >> 1), 106 - (Layout.cornerSize >> 1) - (TextRenderer.fontHeight(0) >> 1), TextRenderer.textWidth(0, StringTable.confirmTexts[1][Layout.language]) + Layout.cornerSize, TextRenderer.fontHeight(0) + Layout.cornerSize, Layout.cornerSize, Layout.cornerSize);
+         g.fillRoundRect(GameCanvas.centerX - (Layout.cornerSize >> 1) - (TextRenderer.textWidth(0, StringTable.confirmTexts[1][Layout.language]) >> 1), 106 - (Layout.cornerSize >> 1) - (TextRenderer.fontHeight(0) >> 1), TextRenderer.textWidth(0, StringTable.confirmTexts[1][Layout.language]) + Layout.cornerSize, TextRenderer.fontHeight(0) + Layout.cornerSize, Layout.cornerSize, Layout.cornerSize);
       }
 
-      TextRenderer.drawText(g, 0, StringTable.confirmTexts[1][Layout.language], GameCanvas.logoX, 106, 3, -1);
+      TextRenderer.drawText(g, 0, StringTable.confirmTexts[1][Layout.language], GameCanvas.centerX, 106, 3, -1);
       drawRowLabel(g, 163, StringTable.choiceTexts[0][Layout.language]);
       drawRowLabel(g, 220, StringTable.choiceTexts[1][Layout.language]);
       if(GameCanvas.menuIndex == 1) {
@@ -494,7 +494,7 @@ public final class GameScreens {
    public static void drawSwitchMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.optionMenuTexts[0][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.optionMenuTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       drawRowLabel(g, 106, StringTable.profileMenuTexts[5][Layout.language]);
       drawRowLabel(g, 163, StringTable.switchTexts[0][Layout.language]);
       drawRowLabel(g, 220, StringTable.switchTexts[1][Layout.language]);
@@ -514,7 +514,7 @@ public final class GameScreens {
    public static void drawSwitchMenu2(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.confirmTexts[1][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.confirmTexts[1][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       drawRowLabel(g, 106, StringTable.choiceTexts[0][Layout.language]);
       drawRowLabel(g, 163, StringTable.choiceTexts[1][Layout.language]);
       switch(GameCanvas.menuIndex) {
@@ -551,12 +551,12 @@ public final class GameScreens {
    public static void drawCarousel(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.pickerTexts[0][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.pickerTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       if(isSlidingRight) {
          slideOffset -= 25;
-         // The avatar carousel finishes a slide once the offset passes logoX, not 240. The wrap
+         // The avatar carousel finishes a slide once the offset passes centerX, not 240. The wrap
          // uses avatarImages.length rather than modeIcons.length.
-         if(slideOffset < -GameCanvas.logoX) {
+         if(slideOffset < -GameCanvas.centerX) {
             slideOffset = 0;
             isSlidingRight = false;
             GameCanvas.updatesEnabled = true;
@@ -569,7 +569,7 @@ public final class GameScreens {
 
       if(isSlidingLeft) {
          slideOffset += 25;
-         if(slideOffset > GameCanvas.logoX) {
+         if(slideOffset > GameCanvas.centerX) {
             slideOffset = 0;
             isSlidingLeft = false;
             GameCanvas.updatesEnabled = true;
@@ -581,9 +581,9 @@ public final class GameScreens {
       }
 
       for(int i = 0; i < ImageAssets.avatarImages.length; ++i) {
-         // Slot k = (menuIndex + i) % n is drawn at x = logoX*(k-1) + slideOffset. For example,
-         // with logoX 120 and n 5, slot 0 is at -120, slot 1 at 0 and slot 2 at 120.
-         g.drawImage(ImageAssets.avatarImages[i], (-GameCanvas.logoX << 1) + GameCanvas.logoX + GameCanvas.logoX * ((GameCanvas.menuIndex + i) % ImageAssets.avatarImages.length) + slideOffset, GameCanvas.logoY, 3);
+         // Slot k = (menuIndex + i) % n is drawn at x = centerX*(k-1) + slideOffset. For example,
+         // with centerX 120 and n 5, slot 0 is at -120, slot 1 at 0 and slot 2 at 120.
+         g.drawImage(ImageAssets.avatarImages[i], (-GameCanvas.centerX << 1) + GameCanvas.centerX + GameCanvas.centerX * ((GameCanvas.menuIndex + i) % ImageAssets.avatarImages.length) + slideOffset, GameCanvas.centerY, 3);
       }
 
    }
@@ -597,28 +597,28 @@ public final class GameScreens {
 
       drawBackdrop(g);
       g.setColor(0, 71, 105);
-      g.fillRoundRect(GameCanvas.textSize, 106 - GameCanvas.textSize, 240 - (GameCanvas.textSize << 1), GameCanvas.logoY + GameCanvas.layoutOffset, Layout.cornerSize, Layout.cornerSize);
-      TextRenderer.drawText(g, 1, StringTable.pickerTexts[1][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      g.fillRoundRect(GameCanvas.textSize, 106 - GameCanvas.textSize, 240 - (GameCanvas.textSize << 1), GameCanvas.centerY + GameCanvas.layoutOffset, Layout.cornerSize, Layout.cornerSize);
+      TextRenderer.drawText(g, 1, StringTable.pickerTexts[1][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
 
       for(int i = 0; i < selectedNumbers.length; ++i) {
-         // The five digits are 26 px apart and centred on logoX, at offsets -52, -26, 0, 26 and
+         // The five digits are 26 px apart and centred on centerX, at offsets -52, -26, 0, 26 and
          // 52. menuIndex must stay in 0..4 for the caret triangles below to line up.
-         TextRenderer.drawText(g, 1, String.valueOf(StringTable.codeChars[selectedNumbers[i]]), GameCanvas.logoX - 52 + i * 26, GameCanvas.logoY, 3, -1);
+         TextRenderer.drawText(g, 1, String.valueOf(StringTable.codeChars[selectedNumbers[i]]), GameCanvas.centerX - 52 + i * 26, GameCanvas.centerY, 3, -1);
       }
 
       g.setColor(16711680);
       // The caret triangles point up above the selected digit and down below it. Each is 10 px
       // tall and starts 10 px away from the digit's centre line.
-      g.fillTriangle(GameCanvas.logoX - 52 + GameCanvas.menuIndex * 26, GameCanvas.logoY - 10 - 10, GameCanvas.logoX - 52 + GameCanvas.menuIndex * 26 + 10, GameCanvas.logoY - 10, GameCanvas.logoX - 52 + GameCanvas.menuIndex * 26 - 10, GameCanvas.logoY - 10);
-      g.fillTriangle(GameCanvas.logoX - 52 + GameCanvas.menuIndex * 26, GameCanvas.logoY + 10 + 10, GameCanvas.logoX - 52 + GameCanvas.menuIndex * 26 + 10, GameCanvas.logoY + 10, GameCanvas.logoX - 52 + GameCanvas.menuIndex * 26 - 10, GameCanvas.logoY + 10);
+      g.fillTriangle(GameCanvas.centerX - 52 + GameCanvas.menuIndex * 26, GameCanvas.centerY - 10 - 10, GameCanvas.centerX - 52 + GameCanvas.menuIndex * 26 + 10, GameCanvas.centerY - 10, GameCanvas.centerX - 52 + GameCanvas.menuIndex * 26 - 10, GameCanvas.centerY - 10);
+      g.fillTriangle(GameCanvas.centerX - 52 + GameCanvas.menuIndex * 26, GameCanvas.centerY + 10 + 10, GameCanvas.centerX - 52 + GameCanvas.menuIndex * 26 + 10, GameCanvas.centerY + 10, GameCanvas.centerX - 52 + GameCanvas.menuIndex * 26 - 10, GameCanvas.centerY + 10);
    }
 
    static void drawFooterScreen(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.confirmTexts[1][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
-      g.drawImage(ImageAssets.avatarImage, GameCanvas.logoX, 106 - GameCanvas.rowSpacing, 17);
-      TextRenderer.drawText(g, 0, Options.getPlayerText(), GameCanvas.logoX, 106 + ImageAssets.avatarImage.getHeight() - GameCanvas.rowSpacing, 17, -1);
+      TextRenderer.drawText(g, 1, StringTable.confirmTexts[1][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
+      g.drawImage(ImageAssets.avatarImage, GameCanvas.centerX, 106 - GameCanvas.rowSpacing, 17);
+      TextRenderer.drawText(g, 0, Options.getPlayerText(), GameCanvas.centerX, 106 + ImageAssets.avatarImage.getHeight() - GameCanvas.rowSpacing, 17, -1);
       drawRowLabel(g, 277 - GameCanvas.rowSpacing, StringTable.choiceTexts[1][Layout.language]);
       drawRowLabel(g, 334 - GameCanvas.rowSpacing, StringTable.choiceTexts[0][Layout.language]);
       // Only indices 3 and 4 select a row here, matching handleLowerRowTap. choiceTexts[1] is the
@@ -734,19 +734,19 @@ public final class GameScreens {
 
    public static void drawTitleScreen(Graphics g) {
       drawBackdrop(g);
-      TextRenderer.drawText(g, 1, StringTable.mainMenuTexts[3][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.mainMenuTexts[3][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       g.setColor(0, 71, 105);
-      g.fillRoundRect(GameCanvas.textSize, 106 - GameCanvas.textSize, 240 - (GameCanvas.textSize << 1), GameCanvas.logoY + GameCanvas.textSize, Layout.cornerSize, Layout.cornerSize);
-      TextRenderer.drawText(g, 0, "Wacky Winter Games", GameCanvas.logoX, 106, 3, -1);
-      TextRenderer.drawText(g, 0, "Version 1.0", GameCanvas.logoX, 163, 3, -1);
-      TextRenderer.drawText(g, 0, "Snowfield Studios", GameCanvas.logoX, 220, 65, -1);
-      TextRenderer.drawText(g, 0, "Copyright 2014", GameCanvas.logoX, 277, 3, -1);
+      g.fillRoundRect(GameCanvas.textSize, 106 - GameCanvas.textSize, 240 - (GameCanvas.textSize << 1), GameCanvas.centerY + GameCanvas.textSize, Layout.cornerSize, Layout.cornerSize);
+      TextRenderer.drawText(g, 0, "Wacky Winter Games", GameCanvas.centerX, 106, 3, -1);
+      TextRenderer.drawText(g, 0, "Version 1.0", GameCanvas.centerX, 163, 3, -1);
+      TextRenderer.drawText(g, 0, "Snowfield Studios", GameCanvas.centerX, 220, 65, -1);
+      TextRenderer.drawText(g, 0, "Copyright 2014", GameCanvas.centerX, 277, 3, -1);
    }
 
    public static void drawSliderScreen(Graphics g) {
       updatePulse();
       drawBackdrop(g);
-      TextRenderer.drawText(g, 1, StringTable.soundTexts[0][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.soundTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       g.setColor(7196662);
       g.fillRoundRect(-Layout.cornerSize, 106 + 6, 240 - GameCanvas.itemWidth, Layout.rowHeight, Layout.cornerSize, Layout.cornerSize);
       g.setColor(18281);
@@ -900,15 +900,15 @@ public final class GameScreens {
          int y = GameCanvas.pointerY;
          int width = ImageAssets.cupOffImage.getWidth();
          int height = ImageAssets.cupOffImage.getHeight();
-         if(x < GameCanvas.logoX - (width << 1) + (width >> 1) && y < 400 - (GameCanvas.layoutHeight << 1) + (height >> 1) && x > GameCanvas.logoX - width * 3 - (width >> 1) && y > 400 - (GameCanvas.layoutHeight << 1) - (height >> 1)) {
+         if(x < GameCanvas.centerX - (width << 1) + (width >> 1) && y < 400 - (GameCanvas.layoutHeight << 1) + (height >> 1) && x > GameCanvas.centerX - width * 3 - (width >> 1) && y > 400 - (GameCanvas.layoutHeight << 1) - (height >> 1)) {
             GameCanvas.menuIndex = 0;
-         } else if(x < GameCanvas.logoX - width && y < 400 - GameCanvas.layoutHeight && x > GameCanvas.logoX - (width << 1) && y > 400 - GameCanvas.layoutHeight - height) {
+         } else if(x < GameCanvas.centerX - width && y < 400 - GameCanvas.layoutHeight && x > GameCanvas.centerX - (width << 1) && y > 400 - GameCanvas.layoutHeight - height) {
             GameCanvas.menuIndex = 1;
-         } else if(x > GameCanvas.logoX - (width >> 1) && y > 400 - GameCanvas.layoutHeight + position - (height >> 1) && x < GameCanvas.logoX + (width >> 1) && y < 400 - GameCanvas.layoutHeight + position + (height >> 1)) {
+         } else if(x > GameCanvas.centerX - (width >> 1) && y > 400 - GameCanvas.layoutHeight + position - (height >> 1) && x < GameCanvas.centerX + (width >> 1) && y < 400 - GameCanvas.layoutHeight + position + (height >> 1)) {
             GameCanvas.menuIndex = 2;
-         } else if(x > GameCanvas.logoX + width && y > 400 - GameCanvas.layoutHeight - height && x < GameCanvas.logoX + (width << 1) && y < 400 - GameCanvas.layoutHeight) {
+         } else if(x > GameCanvas.centerX + width && y > 400 - GameCanvas.layoutHeight - height && x < GameCanvas.centerX + (width << 1) && y < 400 - GameCanvas.layoutHeight) {
             GameCanvas.menuIndex = 3;
-         } else if(x > GameCanvas.logoX + (width << 1) && y > 400 - (GameCanvas.layoutHeight << 1) - (height >> 1) && x < GameCanvas.logoX + width * 3 && y < 400 - (GameCanvas.layoutHeight << 1) + (height >> 1)) {
+         } else if(x > GameCanvas.centerX + (width << 1) && y > 400 - (GameCanvas.layoutHeight << 1) - (height >> 1) && x < GameCanvas.centerX + width * 3 && y < 400 - (GameCanvas.layoutHeight << 1) + (height >> 1)) {
             GameCanvas.menuIndex = 4;
          }
       }
@@ -1110,10 +1110,10 @@ public final class GameScreens {
       if(GameCanvas.pointerState == 2) {
          int x = GameCanvas.pointerX;
          int y;
-         // Above y 365, the tap's side of logoX picks the direction. In the bottom strip, only the
+         // Above y 365, the tap's side of centerX picks the direction. In the bottom strip, only the
          // outer 50 px on each side act as soft keys, and the middle does nothing.
          if((y = GameCanvas.pointerY) < 365) {
-            if(x < GameCanvas.logoX) {
+            if(x < GameCanvas.centerX) {
                GameCanvas.leftKey = true;
                return;
             }

@@ -192,12 +192,12 @@ public final class ImageAssets {
                     downImage = Image.createImage("/abajo.png");
                     if (mogulSprite == null) {
                         // The third sheet is added to the body and head sheets. The sprite is
-                        // placed at GameCanvas.logoX and 135 when it is first built.
+                        // placed at GameCanvas.centerX and 135 when it is first built.
                         mogulSprite = new AnimatedSprite(0, new String[] {
                             "/mogul/cuerpoSpriteSheet_index.png", 
                             new StringBuffer().append("/mogul/").append(headImageNames[Options.getHeadIndex()]).toString(),
                             "/mogul/rampa.png"
-                         }, "/mogul/mogul.anu", GameCanvas.logoX, 135, 1);
+                         }, "/mogul/mogul.anu", GameCanvas.centerX, 135, 1);
                     }
                     mogulSprite.load();
                 } catch (Exception exception) {}

@@ -34,14 +34,14 @@ public final class IntroScreen {
     private static int tileHeight;
     private static long lastTime;
     // Posición X de las cajas de resultados y del texto de título; ambas empiezan fuera de pantalla
-    private static int textX = slideX = 240 + GameCanvas.logoX;
+    private static int textX = slideX = 240 + GameCanvas.centerX;
     private static int slideX;
     // Primera fase del overlay: solo se muestra el texto de título
     private static boolean firstRun = true;
     private static boolean started = false;
     // Variables para el semáforo de salida
-    private static boolean showingLogo = true;
-    private static byte logoY = 0;
+    private static boolean lightsDropping = true;
+    private static byte lightsY = 0;
     private static int elapsedTime;
 
     public static void render(Graphics g) {
@@ -90,9 +90,9 @@ public final class IntroScreen {
             started = false;
             finished = false;
             showingEnd = false;
-            showingLogo = true;
-            logoY = 0;
-            textX = slideX = 240 + GameCanvas.logoX;
+            lightsDropping = true;
+            lightsY = 0;
+            textX = slideX = 240 + GameCanvas.centerX;
         }
         // Esperar a que imágenes compartidas estén cargadas
         if (!ImageAssets.loaded) {
@@ -304,16 +304,16 @@ public final class IntroScreen {
             // Mantener timer inicial
             GameCanvas.elapsedSeconds = 0;
             // Semáforo apagado mientras baja
-            if (showingLogo) g.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
+            if (lightsDropping) g.drawImage(ImageAssets.lightOffImage, GameCanvas.centerX, lightsY, Graphics.HCENTER|Graphics.BOTTOM);
             // The unlit light drops 2 px per frame until it is one red image high. Then the
             // countdown is timed in real milliseconds.
-            if (logoY < ImageAssets.lightRedImage.getHeight()) {
-                logoY += 2;
+            if (lightsY < ImageAssets.lightRedImage.getHeight()) {
+                lightsY += 2;
             } else {
-                if (showingLogo) {
-                    logoY = (byte) ImageAssets.lightRedImage.getHeight();
+                if (lightsDropping) {
+                    lightsY = (byte) ImageAssets.lightRedImage.getHeight();
                     elapsedTime = (int) System.currentTimeMillis(); // Inicializar el timer
-                    showingLogo = false;
+                    lightsDropping = false;
                 }
                 // Cuenta atrás del semáforo
                 SoundPlayer.ready = SoundPlayer.musicOn;
@@ -321,13 +321,13 @@ public final class IntroScreen {
                 // Red until 1 s, yellow until 2 s, green until 3 s. From 3 s on the green light
                 // stays up and the race starts.
                 if ((int) System.currentTimeMillis() - elapsedTime < 1000) {
-                    g.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
+                    g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, lightsY, Graphics.HCENTER|Graphics.BOTTOM);
                 } else if ((int) System.currentTimeMillis() - elapsedTime < 2000) {
-                    g.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
+                    g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, lightsY, Graphics.HCENTER|Graphics.BOTTOM);
                 } else if ((int) System.currentTimeMillis() - elapsedTime < 3000) {
-                    g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
+                    g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, lightsY, Graphics.HCENTER|Graphics.BOTTOM);
                 } else { // Pequeña pausa tras el verde
-                    g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, logoY, Graphics.HCENTER|Graphics.BOTTOM);
+                    g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, lightsY, Graphics.HCENTER|Graphics.BOTTOM);
                     started = true;
                     ImageAssets.menuSprite.setAnimation(1);
                     ImageAssets.menuSprite.play();
@@ -348,7 +348,7 @@ public final class IntroScreen {
                 g.fillRect(0, 220 - (Layout.bannerHalfHeight - (Layout.bannerHalfHeight >> 2)), 240, (Layout.bannerHalfHeight << 1) - (Layout.bannerHalfHeight >> 1));
                 TextRenderer.drawText(g, 1, StringTable.resultTexts[0][Layout.language], slideX, 220, 3, -1);
                 // Deslizar hasta centrado
-                if (slideX > GameCanvas.logoX) slideX -= Layout.slideSpeed;
+                if (slideX > GameCanvas.centerX) slideX -= Layout.slideSpeed;
                 else if (GameCanvas.okKey || GameCanvas.leftSoftKey) {
                     firstRun = false;
                     GameCanvas.leftSoftKey = false;
@@ -459,7 +459,7 @@ public final class IntroScreen {
         // into okKey so render handles taps and keys the same way.
         if(finished && GameCanvas.pointerState == 1) {
             if(firstRun) {
-                if(slideX <= GameCanvas.logoX) GameCanvas.okKey = true;
+                if(slideX <= GameCanvas.centerX) GameCanvas.okKey = true;
             } else {
                 if (textX <= 15) GameCanvas.okKey = true;
             }

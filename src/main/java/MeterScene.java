@@ -69,7 +69,7 @@ public final class MeterScene
       stage = 0;
 
       resultSliding = true;
-      panelX = slideX = GameCanvas.logoX + 240;
+      panelX = slideX = GameCanvas.centerX + 240;
       shadowOffsetX = 3;
       shadowOffsetY = 6;
       panelGap = 30;
@@ -317,7 +317,7 @@ public final class MeterScene
     if (resultShown)
     {
       if (resultSliding) {
-        if (slideX > GameCanvas.logoX) {
+        if (slideX > GameCanvas.centerX) {
           slideX -= Layout.slideSpeed*1;
         }
       } else if (panelX > 15) {
@@ -342,7 +342,7 @@ public final class MeterScene
 
     if ((ImageAssets.jumpSprite.getAnimation() == 0) || (ImageAssets.jumpSprite.getAnimation() == 1) || (ImageAssets.jumpSprite.getAnimation() == 2)) {
       g.setColor(93, 93, 217);
-      g.fillRect(0, GameCanvas.logoY, GameCanvas.logoX, GameCanvas.logoY);
+      g.fillRect(0, GameCanvas.centerY, GameCanvas.centerX, GameCanvas.centerY);
     }
 
     ImageAssets.jumpSprite.paint(g);
@@ -351,15 +351,15 @@ public final class MeterScene
     if (!launched)
     {
       if (stage == 0) {
-        g.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, imageY, 33);
+        g.drawImage(ImageAssets.lightOffImage, GameCanvas.centerX, imageY, 33);
       } else if (stage == 1) {
-        g.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, imageY, 33);
+        g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, imageY, 33);
       } else if (stage == 2) {
-        g.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, imageY, 33);
+        g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, imageY, 33);
       } else if (stage == 3) {
-        g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, imageY, 33);
+        g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, imageY, 33);
       } else if (stage == 4) {
-        g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, imageY, 33);
+        g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, imageY, 33);
       }
     }
 
@@ -429,13 +429,13 @@ public final class MeterScene
 
       if (phase == 2)
       {
-        TextRenderer.drawText(g, 1, StringTable.hudTexts[5][Layout.language], GameCanvas.logoX, GameCanvas.layoutGap, 17, -1);
+        TextRenderer.drawText(g, 1, StringTable.hudTexts[5][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 17, -1);
       }
 
       if (phase == 4)
       {
-        g.drawImage(ImageAssets.upImage, GameCanvas.logoX, 0, 17);
-        g.drawImage(ImageAssets.downImage, GameCanvas.logoX, GameCanvas.logoY + GameCanvas.logoY, 33);
+        g.drawImage(ImageAssets.upImage, GameCanvas.centerX, 0, 17);
+        g.drawImage(ImageAssets.downImage, GameCanvas.centerX, GameCanvas.centerY + GameCanvas.centerY, 33);
       }
     }
 
@@ -505,7 +505,7 @@ public final class MeterScene
       // Confirming takes two steps. The first dismisses the banner only once it has reached the
       // centre, and the second acts only after the panels have stopped at x 15.
       if (resultSliding) {
-        if (slideX <= GameCanvas.logoX)
+        if (slideX <= GameCanvas.centerX)
         {
           resultSliding = false;
         }
@@ -568,7 +568,7 @@ public final class MeterScene
 
     if ((resultShown) && (GameCanvas.pointerState == 1)) {
       if (resultSliding) {
-        if (slideX <= GameCanvas.logoX)
+        if (slideX <= GameCanvas.centerX)
         {
           resultSliding = false;
         }

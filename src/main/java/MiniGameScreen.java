@@ -86,7 +86,7 @@ public final class MiniGameScreen {
 			introFrame = 0;
 			
 			resultPanelActive = true;
-			panelX = slideX = 240 + GameCanvas.logoX;
+			panelX = slideX = 240 + GameCanvas.centerX;
 			shadowOffsetX = 3;
 			shadowOffsetY = 6;
 			buttonSpacing = 30;
@@ -345,10 +345,10 @@ public final class MiniGameScreen {
 		}
 
 		// Panels slide left by Layout.slideSpeed each frame. Input only moves on once a panel has
-		// reached its resting x (logoX, then 15).
+		// reached its resting x (centerX, then 15).
 		if (roundOver) {
 			if (resultPanelActive) {
-				if (slideX > GameCanvas.logoX) slideX -= Layout.slideSpeed;
+				if (slideX > GameCanvas.centerX) slideX -= Layout.slideSpeed;
 			} else {
 				if (panelX > 15) panelX -= Layout.slideSpeed;
 			}
@@ -360,10 +360,10 @@ public final class MiniGameScreen {
 		// Tiles are drawn height/tile + 2 times, so the rows shifted by scrollOffset modulo the
 		// tile height still cover the top and bottom edges.
 		for (int y = 0; y < 400 / ImageAssets.potholeImage.getHeight() + 2; ++y) {
-			g.drawImage(ImageAssets.potholeImage, GameCanvas.logoX, y * ImageAssets.potholeImage.getHeight() - scrollOffset % ImageAssets.potholeImage.getHeight(), 24);
-			g.drawImage(ImageAssets.potholeImage, GameCanvas.logoX, y * ImageAssets.potholeImage.getHeight() - scrollOffset % ImageAssets.potholeImage.getHeight(), 20);
+			g.drawImage(ImageAssets.potholeImage, GameCanvas.centerX, y * ImageAssets.potholeImage.getHeight() - scrollOffset % ImageAssets.potholeImage.getHeight(), 24);
+			g.drawImage(ImageAssets.potholeImage, GameCanvas.centerX, y * ImageAssets.potholeImage.getHeight() - scrollOffset % ImageAssets.potholeImage.getHeight(), 20);
 		}
-		g.drawImage(ImageAssets.boothImage, GameCanvas.logoX, 135 - scrollOffset, 33);
+		g.drawImage(ImageAssets.boothImage, GameCanvas.centerX, 135 - scrollOffset, 33);
 
 		if (gameState == 4) {
 			for (int x = 0; x < 240 / ImageAssets.finishImage.getWidth() + 1; ++x) {
@@ -380,15 +380,15 @@ public final class MiniGameScreen {
 
 		if (!introDone) {
 			if (introFrame == 0) {
-				g.drawImage(ImageAssets.lightOffImage, GameCanvas.logoX, introY, 33);
+				g.drawImage(ImageAssets.lightOffImage, GameCanvas.centerX, introY, 33);
 			} else if (introFrame == 1) {
-				g.drawImage(ImageAssets.lightRedImage, GameCanvas.logoX, introY, 33);
+				g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, introY, 33);
 			} else if (introFrame == 2) {
-				g.drawImage(ImageAssets.lightYellowImage, GameCanvas.logoX, introY, 33);
+				g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, introY, 33);
 			} else if (introFrame == 3) {
-				g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introY, 33);
+				g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, introY, 33);
 			} else if (introFrame == 4) {
-				g.drawImage(ImageAssets.lightGreenImage, GameCanvas.logoX, introY, 33);
+				g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, introY, 33);
 			}
 		}
 
@@ -432,9 +432,9 @@ public final class MiniGameScreen {
 			g.setColor(0);
 			g.drawRect(40, 340, 160, 8);
 			g.setClip(0, 0, 240, 400);
-			// The arrow row is centred on logoX. Each entry is a direction code (0 up, 1 right, 2
+			// The arrow row is centred on centerX. Each entry is a direction code (0 up, 1 right, 2
 			// down, 3 left), matching the key mapping in handleInput().
-			int startX = GameCanvas.logoX - (sequence.length * ImageAssets.arrowImages[0].getWidth() >> 1);
+			int startX = GameCanvas.centerX - (sequence.length * ImageAssets.arrowImages[0].getWidth() >> 1);
 			for (int i = 0; i < sequence.length; ++i) {
 				g.drawImage(ImageAssets.arrowImages[sequence[i]], startX + ImageAssets.arrowImages[0].getWidth() * i, 335, 36);
 				if (i < inputIndex) {
@@ -463,15 +463,15 @@ public final class MiniGameScreen {
 			g.drawImage(ImageAssets.pauseImage, 240, 400, 40);
 			switch (gameState) {
 				case 2:
-					g.drawImage(ImageAssets.leftImage, 0, GameCanvas.logoY, 6);
-					g.drawImage(ImageAssets.rightImage, 240, GameCanvas.logoY, 10);
+					g.drawImage(ImageAssets.leftImage, 0, GameCanvas.centerY, 6);
+					g.drawImage(ImageAssets.rightImage, 240, GameCanvas.centerY, 10);
 					break;
 				case 3:
 					if (GameCanvas.pointerEnabled) {
-						g.drawImage(ImageAssets.leftImage, 0, GameCanvas.logoY, 6);
-						g.drawImage(ImageAssets.rightImage, 240, GameCanvas.logoY, 10);
-						g.drawImage(ImageAssets.upImage, GameCanvas.logoX, 0, 17);
-						g.drawImage(ImageAssets.downImage, GameCanvas.logoX, 400, 33);
+						g.drawImage(ImageAssets.leftImage, 0, GameCanvas.centerY, 6);
+						g.drawImage(ImageAssets.rightImage, 240, GameCanvas.centerY, 10);
+						g.drawImage(ImageAssets.upImage, GameCanvas.centerX, 0, 17);
+						g.drawImage(ImageAssets.downImage, GameCanvas.centerX, 400, 33);
 					}
 					break;
 			}
@@ -549,7 +549,7 @@ public final class MiniGameScreen {
 			GameCanvas.okKey = false;
 
 			if (resultPanelActive) {
-				if (slideX <= GameCanvas.logoX) resultPanelActive = false;
+				if (slideX <= GameCanvas.centerX) resultPanelActive = false;
 			} else if (panelX <= 15) {
 				// A pendingScreen other than 26 or 27 leaves the screen unchanged, but the images
 				// are still freed.
@@ -583,7 +583,7 @@ public final class MiniGameScreen {
 		switch (gameState) {
 			case 2:
 				if (GameCanvas.pointerState == 2) {
-					if (GameCanvas.pointerX < GameCanvas.logoX) {
+					if (GameCanvas.pointerX < GameCanvas.centerX) {
 						hitLeft();
 					} else {
 						hitRight();
@@ -618,7 +618,7 @@ public final class MiniGameScreen {
 
 		if (roundOver && GameCanvas.pointerState == 1) {
 			if (resultPanelActive) {
-				if (slideX <= GameCanvas.logoX) resultPanelActive = false;
+				if (slideX <= GameCanvas.centerX) resultPanelActive = false;
 			} else if (panelX <= 15) {
 				switch (GameCanvas.pendingScreen) {
 					case 26:
