@@ -935,7 +935,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!ImageAssets.loaded) {
                 ImageAssets.loadState();
             }
-            GameScreens.drawTwoChoiceMenu(g);
+            GameScreens.drawSoundPrompt(g);
             return;
         }
         if (currentScreen == 24) {
@@ -951,14 +951,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!ImageAssets.loaded) {
                 ImageAssets.loadState();
             }
-            GameScreens.drawLabeledChoice(g);
+            GameScreens.drawLanguageMenu(g);
             return;
         }
         if (currentScreen == 25) {
             if (!ImageAssets.loaded) {
                 ImageAssets.loadState();
             }
-            GameScreens.drawTrackScene(g);
+            GameScreens.drawMainMenu(g);
             SoundPlayer.refreshMusic();
             hudVisible = false;
             return;
@@ -967,7 +967,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!ImageAssets.loaded) {
                 ImageAssets.loadState();
             }
-            GameScreens.drawTwoRowMenu(g);
+            GameScreens.drawExitPrompt(g);
             SoundPlayer.refreshMusic();
             return;
         }
@@ -975,7 +975,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!ImageAssets.loaded) {
                 ImageAssets.loadState();
             }
-            GameScreens.drawTrackSceneMenu(g);
+            GameScreens.drawCareerMenu(g);
             SoundPlayer.refreshMusic();
             return;
         }
@@ -991,7 +991,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!ImageAssets.loaded) {
                 ImageAssets.loadState();
             }
-            GameScreens.drawCountMenu(g);
+            GameScreens.drawDifficultyMenu(g);
             SoundPlayer.refreshMusic();
             return;
         }
@@ -999,7 +999,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!ImageAssets.loaded) {
                 ImageAssets.loadState();
             }
-            GameScreens.drawFourRowMenu(g);
+            GameScreens.drawOptionsMenu(g);
             SoundPlayer.refreshMusic();
             return;
         }
@@ -1042,7 +1042,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!ImageAssets.loaded) {
                 ImageAssets.loadState();
             }
-            GameScreens.drawTextPanel(g);
+            GameScreens.drawEventHelp(g);
             SoundPlayer.refreshMusic();
             return;
         }
@@ -1050,7 +1050,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!ImageAssets.loaded) {
                 ImageAssets.loadState();
             }
-            GameScreens.drawSubMenu(g);
+            GameScreens.drawEraseDataPrompt(g);
             SoundPlayer.refreshMusic();
             return;
         }
@@ -1058,7 +1058,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!ImageAssets.loaded) {
                 ImageAssets.loadState();
             }
-            GameScreens.drawSliderScreen(g);
+            GameScreens.drawSoundMenu(g);
             // hudVisible is cleared on the main menu and set on screen 40. Music is refreshed here
             // only when the main menu was shown more recently than screen 40 and music is on.
             if (!hudVisible && SoundPlayer.musicOn) {
@@ -1070,7 +1070,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!ImageAssets.loaded) {
                     ImageAssets.loadState();
                 }
-                GameScreens.drawTitleScreen(g);
+                GameScreens.drawAboutScreen(g);
                 SoundPlayer.refreshMusic();
                 return;
             }
@@ -1081,7 +1081,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // A drawing exception on this screen is swallowed, so that frame simply shows
                 // nothing new.
                 try {
-                    GameScreens.drawThreeRowMenu(g);
+                    GameScreens.drawWhatNextMenu(g);
                     SoundPlayer.refreshMusic();
                     return;
                 } catch (Exception ex) {
@@ -1092,7 +1092,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!ImageAssets.loaded) {
                     ImageAssets.loadState();
                 }
-                GameScreens.drawAltMenu(g);
+                GameScreens.drawTournamentMenu(g);
                 SoundPlayer.refreshMusic();
                 return;
             }
@@ -1100,7 +1100,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!ImageAssets.loaded) {
                     ImageAssets.loadState();
                 }
-                GameScreens.drawNameField(g);
+                GameScreens.drawTournamentOver(g);
                 SoundPlayer.refreshMusic();
                 return;
             }
@@ -1108,7 +1108,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!ImageAssets.loaded) {
                     ImageAssets.loadState();
                 }
-                GameScreens.drawHighlightMenu(g);
+                GameScreens.drawSavedTournamentMenu(g);
                 SoundPlayer.refreshMusic();
                 return;
             }
@@ -1116,7 +1116,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!ImageAssets.loaded) {
                     ImageAssets.loadState();
                 }
-                GameScreens.drawOffsetMenu(g);
+                GameScreens.drawNewTournamentPrompt(g);
                 SoundPlayer.refreshMusic();
                 return;
             }
@@ -1125,7 +1125,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!ImageAssets.loaded) {
                     ImageAssets.loadState();
                 }
-                GameScreens.drawSwitchMenu(g);
+                GameScreens.drawPauseMenu(g);
                 if (SoundPlayer.playing) {
                     SoundPlayer.stopMusic();
                     return;
@@ -1135,7 +1135,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (!ImageAssets.loaded) {
                         ImageAssets.loadState();
                     }
-                    GameScreens.drawSwitchMenu2(g);
+                    GameScreens.drawQuitPrompt(g);
                     return;
                 }
                 if (currentScreen == 42) {
@@ -1158,7 +1158,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (!ImageAssets.loaded) {
                         ImageAssets.loadState();
                     }
-                    GameScreens.drawFooterScreen(g);
+                    GameScreens.drawProfileConfirm(g);
                     SoundPlayer.refreshMusic();
                 }
             }

@@ -7,22 +7,22 @@ import javax.microedition.lcdui.Graphics;
  * these screens can be active at a time.
  */
 public final class GameScreens {
-   private static int temp = 0;
+   private static int pulseShade = 0;
    public static int slideOffset;
-   public static int rightBgIndex = 0;
-   public static int leftBgIndex = 0;
+   public static int previousIconIndex = 0;
+   public static int nextIconIndex = 0;
    private static boolean isSlidingRight;
    private static boolean isSlidingLeft;
    private static boolean bobIncreasing = true;
    /**
     * Vertical bob offset of the highlighted main-menu icon. It also moves that icon's hit box.
     */
-   private static int position;
+   private static int bobOffset;
    private static Random rng = new Random();
    private static byte winnerIndex;
    private static int randomModeIndex = 0;
-   private static long startTempTimer;
-   private static long startTimer;
+   private static long winnerShownTime;
+   private static long spinStartTime;
    public static byte spinPhase = 1;
    private static boolean pulseFading = false;
    public static boolean useFirstMessage = false;
@@ -51,7 +51,7 @@ public final class GameScreens {
       GameCanvas.okKey = false;
    }
 
-   public static void drawTwoChoiceMenu(Graphics g) {
+   public static void drawSoundPrompt(Graphics g) {
       drawBackdrop(g);
       updatePulse();
       TextRenderer.drawText(g, 1, StringTable.menuTitles[Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
@@ -65,22 +65,22 @@ public final class GameScreens {
 
    }
 
-   public static void drawTrackScene(Graphics g) {
-      // The direction only flips after position has passed the limit, so position overshoots by
+   public static void drawMainMenu(Graphics g) {
+      // The direction only flips after bobOffset has passed the limit, so bobOffset overshoots by
       // one step. It ranges from -(tickLength+1) to tickLength+1. For example, with tickLength 3
       // it reaches 4 and then turns back.
-      if(position > GameCanvas.tickLength) {
+      if(bobOffset > GameCanvas.tickLength) {
          bobIncreasing = !bobIncreasing;
       }
 
-      if(position < -GameCanvas.tickLength) {
+      if(bobOffset < -GameCanvas.tickLength) {
          bobIncreasing = !bobIncreasing;
       }
 
       if(bobIncreasing) {
-         ++position;
+         ++bobOffset;
       } else {
-         --position;
+         --bobOffset;
       }
 
       g.drawImage(ImageAssets.menuBgImage, 0, 0, 20);
@@ -96,17 +96,17 @@ public final class GameScreens {
          // The icons are spaced by the height of cupOffImage on both axes: the two outer icons sit
          // two steps out and one extra layoutHeight higher.
          g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.centerX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
-         g.drawImage(ImageAssets.exitOnImage, GameCanvas.centerX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1) + position, 10);
+         g.drawImage(ImageAssets.exitOnImage, GameCanvas.centerX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1) + bobOffset, 10);
          g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.centerX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
          g.drawImage(ImageAssets.optionsOffImage, GameCanvas.centerX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 6);
       } else if(GameCanvas.menuIndex == 1) {
          g.drawImage(ImageAssets.cupOffImage, GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 3);
-         g.drawImage(ImageAssets.quickPlayOnImage, GameCanvas.centerX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight + position, 40);
+         g.drawImage(ImageAssets.quickPlayOnImage, GameCanvas.centerX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight + bobOffset, 40);
          g.drawImage(ImageAssets.exitOffImage, GameCanvas.centerX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
          g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.centerX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
          g.drawImage(ImageAssets.optionsOffImage, GameCanvas.centerX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 6);
       } else if(GameCanvas.menuIndex == 2) {
-         g.drawImage(ImageAssets.cupOnImage, GameCanvas.centerX, 400 - GameCanvas.layoutHeight + position, 3);
+         g.drawImage(ImageAssets.cupOnImage, GameCanvas.centerX, 400 - GameCanvas.layoutHeight + bobOffset, 3);
          g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.centerX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
          g.drawImage(ImageAssets.exitOffImage, GameCanvas.centerX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
          g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.centerX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
@@ -115,14 +115,14 @@ public final class GameScreens {
          g.drawImage(ImageAssets.cupOffImage, GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 3);
          g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.centerX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
          g.drawImage(ImageAssets.exitOffImage, GameCanvas.centerX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
-         g.drawImage(ImageAssets.helpInfoOnImage, GameCanvas.centerX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight + position, 36);
+         g.drawImage(ImageAssets.helpInfoOnImage, GameCanvas.centerX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight + bobOffset, 36);
          g.drawImage(ImageAssets.optionsOffImage, GameCanvas.centerX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 6);
       } else if(GameCanvas.menuIndex == 4) {
          g.drawImage(ImageAssets.cupOffImage, GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 3);
          g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.centerX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
          g.drawImage(ImageAssets.exitOffImage, GameCanvas.centerX - (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1), 10);
          g.drawImage(ImageAssets.helpInfoOffImage, GameCanvas.centerX + ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 36);
-         g.drawImage(ImageAssets.optionsOnImage, GameCanvas.centerX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1) + position, 6);
+         g.drawImage(ImageAssets.optionsOnImage, GameCanvas.centerX + (ImageAssets.cupOffImage.getHeight() << 1), 400 - (GameCanvas.layoutHeight << 1) + bobOffset, 6);
       } else if(GameCanvas.menuIndex == -1) {
          g.drawImage(ImageAssets.cupOffImage, GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 3);
          g.drawImage(ImageAssets.quickPlayOffImage, GameCanvas.centerX - ImageAssets.cupOffImage.getHeight(), 400 - GameCanvas.layoutHeight, 40);
@@ -147,7 +147,7 @@ public final class GameScreens {
 
    }
 
-   public static void drawFourRowMenu(Graphics g) {
+   public static void drawOptionsMenu(Graphics g) {
       updatePulse();
       drawBackdrop(g);
       TextRenderer.drawText(g, 1, StringTable.optionMenuTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
@@ -165,7 +165,7 @@ public final class GameScreens {
       }
    }
 
-   public static void drawLabeledChoice(Graphics g) {
+   public static void drawLanguageMenu(Graphics g) {
       drawBackdrop(g);
       TextRenderer.drawText(g, 1, StringTable.labelTexts[5][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       // The filled box behind the text is drawn only for languages 3 and 4.
@@ -177,12 +177,12 @@ public final class GameScreens {
       TextRenderer.drawText(g, 0, StringTable.labelTexts[GameCanvas.menuIndex][Layout.language], GameCanvas.centerX, 220, 3, -1);
    }
 
-   public static void drawTrackSceneMenu(Graphics g) {
+   public static void drawCareerMenu(Graphics g) {
       updatePulse();
       drawBackdrop(g);
       updateSlide();
       TextRenderer.drawText(g, 1, StringTable.modeTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
-      g.setColor(0, 71 + temp, 105 + temp);
+      g.setColor(0, 71 + pulseShade, 105 + pulseShade);
       g.fillRect(0, 400 - GameCanvas.layoutHeight - Layout.rowHeight, 240, Layout.rowHeight + (Layout.rowHeight >> 1));
       if(GameCanvas.menuIndex == 0) {
          TextRenderer.drawText(g, 1, StringTable.modeTexts[1][Layout.language], GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 65, -1);
@@ -203,9 +203,9 @@ public final class GameScreens {
       } else {
          // The three icons sit one screen width (240 px) apart, and slideOffset shifts all of them
          // together during a slide.
-         g.drawImage(ImageAssets.modeIcons[rightBgIndex], -GameCanvas.centerX + slideOffset, GameCanvas.centerY, 3);
+         g.drawImage(ImageAssets.modeIcons[previousIconIndex], -GameCanvas.centerX + slideOffset, GameCanvas.centerY, 3);
          g.drawImage(ImageAssets.modeIcons[GameCanvas.menuIndex], GameCanvas.centerX + slideOffset, GameCanvas.centerY, 3);
-         g.drawImage(ImageAssets.modeIcons[leftBgIndex], 240 + GameCanvas.centerX + slideOffset, GameCanvas.centerY, 3);
+         g.drawImage(ImageAssets.modeIcons[nextIconIndex], 240 + GameCanvas.centerX + slideOffset, GameCanvas.centerY, 3);
       }
 
    }
@@ -221,7 +221,7 @@ public final class GameScreens {
          break;
       case 2:
          try {
-            if (System.currentTimeMillis() - startTimer < 4000L) {
+            if (System.currentTimeMillis() - spinStartTime < 4000L) {
                // The pick is rerolled every frame only while GameCanvas.phase3 is 0. Otherwise the
                // index from the last reroll is kept, and that index is what becomes the winner
                // once the 4000 ms run out.
@@ -251,7 +251,7 @@ public final class GameScreens {
                // position in that array. Later frames and GameCanvas.slot therefore index
                // modeIcons and modeNames directly.
                winnerIndex = ImageAssets.modeData[randomModeIndex];
-               startTempTimer = System.currentTimeMillis();
+               winnerShownTime = System.currentTimeMillis();
                // spinPhase only ever takes the values 1, 2 and 4 in this class. Phase 3 is never
                // set.
                spinPhase = 4;
@@ -265,7 +265,7 @@ public final class GameScreens {
          TextRenderer.drawText(g, 1, ImageAssets.modeNames[winnerIndex], GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 65, -1);
          // Phase 4 ends in one of two ways: this 3000 ms timeout, or an OK or left-soft press in
          // confirmPress. Both paths set the same slot and screen and free the same assets.
-         if(System.currentTimeMillis() - startTempTimer > 3000L) {
+         if(System.currentTimeMillis() - winnerShownTime > 3000L) {
             GameCanvas.slot = winnerIndex;
             GameCanvas.currentScreen = 29;
             ImageAssets.freeModeData();
@@ -279,7 +279,7 @@ public final class GameScreens {
       switch(spinPhase) {
       case 1:
          if(GameCanvas.okKey || GameCanvas.leftSoftKey) {
-            startTimer = System.currentTimeMillis();
+            spinStartTime = System.currentTimeMillis();
             spinPhase = 2;
             GameCanvas.okKey = false;
             GameCanvas.leftSoftKey = false;
@@ -321,7 +321,7 @@ public final class GameScreens {
 
    }
 
-   public static void drawTextPanel(Graphics g) {
+   public static void drawEventHelp(Graphics g) {
       drawBackdrop(g);
       g.setColor(0, 71, 105);
       g.fillRoundRect(GameCanvas.textSize, 106 - GameCanvas.textSize, 240 - (GameCanvas.textSize << 1), GameCanvas.centerY + GameCanvas.layoutOffset, Layout.cornerSize, Layout.cornerSize);
@@ -335,7 +335,7 @@ public final class GameScreens {
 
    }
 
-   public static void drawCountMenu(Graphics g) {
+   public static void drawDifficultyMenu(Graphics g) {
       updatePulse();
       drawBackdrop(g);
       TextRenderer.drawText(g, 1, StringTable.levelTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
@@ -358,7 +358,7 @@ public final class GameScreens {
 
    }
 
-   public static void drawSubMenu(Graphics g) {
+   public static void drawEraseDataPrompt(Graphics g) {
       updatePulse();
       drawBackdrop(g);
       TextRenderer.drawText(g, 1, StringTable.confirmTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
@@ -380,7 +380,7 @@ public final class GameScreens {
 
    }
 
-   public static void drawTwoRowMenu(Graphics g) {
+   public static void drawExitPrompt(Graphics g) {
       drawBackdrop(g);
       updatePulse();
       TextRenderer.drawText(g, 1, StringTable.promptTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
@@ -394,7 +394,7 @@ public final class GameScreens {
 
    }
 
-   public static void drawThreeRowMenu(Graphics g) {
+   public static void drawWhatNextMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
       TextRenderer.drawText(g, 1, StringTable.profileMenuTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
@@ -411,7 +411,7 @@ public final class GameScreens {
 
    }
 
-   public static void drawAltMenu(Graphics g) {
+   public static void drawTournamentMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
       TextRenderer.drawText(g, 1, StringTable.profileMenuTexts[4][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
@@ -425,7 +425,7 @@ public final class GameScreens {
 
    }
 
-   public static void drawNameField(Graphics g) {
+   public static void drawTournamentOver(Graphics g) {
       drawBackdrop(g);
       TextRenderer.drawText(g, 1, StringTable.profileMenuTexts[7][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       g.drawImage(ImageAssets.avatarImages[Options.getHeadIndex()], GameCanvas.centerX, GameCanvas.centerY, 33);
@@ -451,7 +451,7 @@ public final class GameScreens {
 
    }
 
-   public static void drawHighlightMenu(Graphics g) {
+   public static void drawSavedTournamentMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
       TextRenderer.drawText(g, 1, StringTable.noticeTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
@@ -471,7 +471,7 @@ public final class GameScreens {
 
    }
 
-   public static void drawOffsetMenu(Graphics g) {
+   public static void drawNewTournamentPrompt(Graphics g) {
       drawBackdrop(g);
       updatePulse();
       TextRenderer.drawText(g, 1, StringTable.noticeTexts[3][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
@@ -491,7 +491,7 @@ public final class GameScreens {
 
    }
 
-   public static void drawSwitchMenu(Graphics g) {
+   public static void drawPauseMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
       TextRenderer.drawText(g, 1, StringTable.optionMenuTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
@@ -511,7 +511,7 @@ public final class GameScreens {
 
    }
 
-   public static void drawSwitchMenu2(Graphics g) {
+   public static void drawQuitPrompt(Graphics g) {
       drawBackdrop(g);
       updatePulse();
       TextRenderer.drawText(g, 1, StringTable.confirmTexts[1][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
@@ -542,7 +542,7 @@ public final class GameScreens {
       // The selected row uses padding rather than margin for its width, so its length can differ
       // from the plain row drawn underneath.
       g.fillRoundRect(-Layout.cornerSize, y + 6, 240 - GameCanvas.padding, Layout.rowHeight, Layout.cornerSize, Layout.cornerSize);
-      g.setColor(0, 71 + temp, 105 + temp);
+      g.setColor(0, 71 + pulseShade, 105 + pulseShade);
       g.fillRoundRect(-Layout.cornerSize, y, 240 - GameCanvas.padding, Layout.rowHeight, Layout.cornerSize, Layout.cornerSize);
       // cursorX is never changed in this class, so the text x is effectively itemHeight - 24.
       TextRenderer.drawText(g, 0, text, GameCanvas.itemHeight - cursorX, y + 5, 20, -1);
@@ -613,7 +613,7 @@ public final class GameScreens {
       g.fillTriangle(GameCanvas.centerX - 52 + GameCanvas.menuIndex * 26, GameCanvas.centerY + 10 + 10, GameCanvas.centerX - 52 + GameCanvas.menuIndex * 26 + 10, GameCanvas.centerY + 10, GameCanvas.centerX - 52 + GameCanvas.menuIndex * 26 - 10, GameCanvas.centerY + 10);
    }
 
-   static void drawFooterScreen(Graphics g) {
+   static void drawProfileConfirm(Graphics g) {
       drawBackdrop(g);
       updatePulse();
       TextRenderer.drawText(g, 1, StringTable.confirmTexts[1][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
@@ -648,8 +648,6 @@ public final class GameScreens {
       }
 
       if (isSlidingRight) {
-         // preSlideIndex is assigned but not read anywhere in the shown code.
-         byte preSlideIndex = GameCanvas.currentScreen;
          slideOffset -= 25;
          // Each slide moves 25 px per frame, so it completes on the tenth frame: -250 is the first
          // value below -240. After that, the three indices rotate together and wrap at -1 and at
@@ -659,36 +657,35 @@ public final class GameScreens {
             isSlidingRight = false;
             GameCanvas.updatesEnabled = true;
             GameCanvas.menuIndex--;
-            leftBgIndex--;
-            rightBgIndex--;
+            nextIconIndex--;
+            previousIconIndex--;
             if (GameCanvas.menuIndex == -1) {
                GameCanvas.menuIndex = (byte) (ImageAssets.modeIcons.length - 1);
             }
-            if (leftBgIndex == -1) {
-               leftBgIndex = ImageAssets.modeIcons.length - 1;
+            if (nextIconIndex == -1) {
+               nextIconIndex = ImageAssets.modeIcons.length - 1;
             }
-            if (rightBgIndex == -1) {
-               rightBgIndex = ImageAssets.modeIcons.length - 1;
+            if (previousIconIndex == -1) {
+               previousIconIndex = ImageAssets.modeIcons.length - 1;
             }
          }
       } else if (isSlidingLeft) {
-         byte preSlideIndex = GameCanvas.currentScreen;
          slideOffset += 25;
          if (slideOffset > 240) {
             slideOffset = 0;
             isSlidingLeft = false;
             GameCanvas.updatesEnabled = true;
             GameCanvas.menuIndex++;
-            leftBgIndex++;
-            rightBgIndex++;
+            nextIconIndex++;
+            previousIconIndex++;
             if (GameCanvas.menuIndex == ImageAssets.modeIcons.length) {
                GameCanvas.menuIndex = 0;
             }
-            if (leftBgIndex == ImageAssets.modeIcons.length) {
-               leftBgIndex = 0;
+            if (nextIconIndex == ImageAssets.modeIcons.length) {
+               nextIconIndex = 0;
             }
-            if (rightBgIndex == ImageAssets.modeIcons.length) {
-               rightBgIndex = 0;
+            if (previousIconIndex == ImageAssets.modeIcons.length) {
+               previousIconIndex = 0;
             }
          }
       }
@@ -696,16 +693,16 @@ public final class GameScreens {
    }
 
    private static void updatePulse() {
-      if(temp <= 0) {
+      if(pulseShade <= 0) {
          pulseFading = false;
-      } else if(temp >= 100) {
+      } else if(pulseShade >= 100) {
          pulseFading = true;
       }
 
       if(pulseFading) {
-         temp -= 12;
+         pulseShade -= 12;
       } else {
-         temp += 12;
+         pulseShade += 12;
       }
 
    }
@@ -732,7 +729,7 @@ public final class GameScreens {
 
    }
 
-   public static void drawTitleScreen(Graphics g) {
+   public static void drawAboutScreen(Graphics g) {
       drawBackdrop(g);
       TextRenderer.drawText(g, 1, StringTable.mainMenuTexts[3][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       g.setColor(0, 71, 105);
@@ -743,7 +740,7 @@ public final class GameScreens {
       TextRenderer.drawText(g, 0, "Copyright 2014", GameCanvas.centerX, 277, 3, -1);
    }
 
-   public static void drawSliderScreen(Graphics g) {
+   public static void drawSoundMenu(Graphics g) {
       updatePulse();
       drawBackdrop(g);
       TextRenderer.drawText(g, 1, StringTable.soundTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
@@ -755,7 +752,7 @@ public final class GameScreens {
       if(GameCanvas.menuIndex == 0) {
          g.setColor(7196662);
          g.fillRoundRect(-Layout.cornerSize, 106 + 6, 240 - GameCanvas.itemHeight, Layout.rowHeight, Layout.cornerSize, Layout.cornerSize);
-         g.setColor(0, 71 + temp, 105 + temp);
+         g.setColor(0, 71 + pulseShade, 105 + pulseShade);
          g.fillRoundRect(-Layout.cornerSize, 106, 240 - GameCanvas.itemHeight, Layout.rowHeight, Layout.cornerSize, Layout.cornerSize);
          TextRenderer.drawText(g, 0, StringTable.soundTexts[1][Layout.language], GameCanvas.itemHeight, 106 + 5, 20, -1);
       }
@@ -830,7 +827,7 @@ public final class GameScreens {
 
       if(GameCanvas.pointerActive) {
          GameCanvas.menuIndex = -1;
-         // The boxes are shifted up by rowSpacing, as drawFooterScreen draws these rows. They use
+         // The boxes are shifted up by rowSpacing, as drawProfileConfirm draws these rows. They use
          // the same indices, 3 and 4, that it highlights.
          if((y = GameCanvas.pointerY) > 277 - GameCanvas.rowSpacing && y < 277 - GameCanvas.rowSpacing + Layout.rowHeight) {
             GameCanvas.menuIndex = 3;
@@ -904,7 +901,7 @@ public final class GameScreens {
             GameCanvas.menuIndex = 0;
          } else if(x < GameCanvas.centerX - width && y < 400 - GameCanvas.layoutHeight && x > GameCanvas.centerX - (width << 1) && y > 400 - GameCanvas.layoutHeight - height) {
             GameCanvas.menuIndex = 1;
-         } else if(x > GameCanvas.centerX - (width >> 1) && y > 400 - GameCanvas.layoutHeight + position - (height >> 1) && x < GameCanvas.centerX + (width >> 1) && y < 400 - GameCanvas.layoutHeight + position + (height >> 1)) {
+         } else if(x > GameCanvas.centerX - (width >> 1) && y > 400 - GameCanvas.layoutHeight + bobOffset - (height >> 1) && x < GameCanvas.centerX + (width >> 1) && y < 400 - GameCanvas.layoutHeight + bobOffset + (height >> 1)) {
             GameCanvas.menuIndex = 2;
          } else if(x > GameCanvas.centerX + width && y > 400 - GameCanvas.layoutHeight - height && x < GameCanvas.centerX + (width << 1) && y < 400 - GameCanvas.layoutHeight) {
             GameCanvas.menuIndex = 3;

@@ -228,9 +228,9 @@ public final class ImageAssets {
                     modeIcons[1] = Image.createImage("/freemode/mogul_icon.png");
                     modeIcons[2] = Image.createImage("/freemode/luge_icon.png");
                     modeIcons[3] = Image.createImage("/freemode/acrobatic_ski_icon.png");
-                    // Derived from the four icons just created, so rightBgIndex is 3.
-                    GameScreens.rightBgIndex = modeIcons.length - 1;
-                    GameScreens.leftBgIndex = 1;
+                    // Derived from the four icons just created, so previousIconIndex is 3.
+                    GameScreens.previousIconIndex = modeIcons.length - 1;
+                    GameScreens.nextIconIndex = 1;
                     GameCanvas.menuIndex = 0;
                 } catch (Exception exception) {}
             } else if (GameCanvas.currentScreen == 27) {
