@@ -36,7 +36,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public static byte currentScreen = 21;
     public static byte difficulty = 0;
-    public static byte slot = 0;
+    public static byte eventIndex = 0;
     /**
      * Screen the difficulty choice (28) continues to: 26 for career or 27 for tournament.
      */
@@ -300,9 +300,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 } else if (currentScreen == 26) {
                     if (okKey || leftSoftKey) {
-                        // The selected row becomes a 1-based slot number for later TournamentStore
+                        // The selected row becomes a 1-based event number for later TournamentStore
                         // calls.
-                        slot = (byte) (menuIndex + 1);
+                        eventIndex = (byte) (menuIndex + 1);
                         currentScreen = 28;
                         ImageAssets.freeImages();
                         okKey = false;
@@ -441,7 +441,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 } else if (currentScreen == 29) {
                     if (okKey || leftSoftKey) {
-                        TournamentStore.enterScreen(slot);
+                        TournamentStore.startEvent(eventIndex);
                         okKey = false;
                         leftSoftKey = false;
                     }
@@ -623,13 +623,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (okKey || leftSoftKey) {
                         if (menuIndex == 0) {
-                            // Both choices unlock the level for slot before leaving.
-                            TournamentStore.unlockLevel(slot);
+                            // Both choices unlock the level for eventIndex before leaving.
+                            TournamentStore.unlockLevel(eventIndex);
                             currentScreen = 27;
                             ImageAssets.freeAllSprites();
                             ImageAssets.freeImages();
                         } else if (menuIndex == 1) {
-                            TournamentStore.unlockLevel(slot);
+                            TournamentStore.unlockLevel(eventIndex);
                             currentScreen = 25;
                             ImageAssets.freeAllSprites();
                             ImageAssets.freeImages();
@@ -746,14 +746,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         switch (menuIndex) {
                             case 0:
                                 SoundPlayer.currentTrack = 3;
-                                // A failed song load is only logged, and the level is replayed
+                                // A failed song load is only logged, and the event is resumed
                                 // anyway.
                                 try {
                                     SoundPlayer.loadSong((byte) 3);
                                 } catch (Exception ex) {
                                     System.out.println("ERROR cargando la canci\u00f3n de jugar otra vez");
                                 }
-                                TournamentStore.exitScreen(slot);
+                                TournamentStore.resumeEvent(eventIndex);
                                 break;
                             case 1:
                                 currentScreen = 35;
@@ -765,10 +765,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                         }
                     }
-                    // The right soft key also replays the level.
+                    // The right soft key also resumes the event.
                     if (rightSoftKey) {
                         rightSoftKey = false;
-                        TournamentStore.exitScreen(slot);
+                        TournamentStore.resumeEvent(eventIndex);
                     }
                 } else if (currentScreen == 41) {
                     if (upKey) {

@@ -401,7 +401,7 @@ public final class GameScreen {
                 ImageAssets.lugeSprite.setPosition(carX + crankOffset, 280 - finishDistance / 1000 * 50);
                 int visibleDistanceIndex = distance / 1000;
                 g2d.drawImage(ImageAssets.crankPrepImage, 72, 198 + visibleDistanceIndex * 50, 20);
-                g2d.drawImage(ImageAssets.crankPrepScaledImage, 148, 198 + visibleDistanceIndex * 50, 20);
+                g2d.drawImage(ImageAssets.crankPrepMirroredImage, 148, 198 + visibleDistanceIndex * 50, 20);
             } else {
                 // After finish, slide down with finishDistance
                 ImageAssets.lugeSprite.setPosition(carX, 280 - finishDistance / 1000 * 50);

@@ -226,12 +226,12 @@ public final class GameScreens {
                // index from the last reroll is kept, and that index is what becomes the winner
                // once the 4000 ms run out.
                if (GameCanvas.phase3 == 0) {
-                  if (ImageAssets.modeData.length > 1) {
+                  if (ImageAssets.unlockedModes.length > 1) {
                      // rng.nextInt() can be negative and % keeps the sign of the dividend, so abs
                      // is needed to get an index in 0..length-1. For example, -7 % 3 is -1, which
                      // becomes 1. Because |x % n| is always below n, abs never meets
                      // Integer.MIN_VALUE here.
-                     randomModeIndex = Math.abs(rng.nextInt() % ImageAssets.modeData.length);
+                     randomModeIndex = Math.abs(rng.nextInt() % ImageAssets.unlockedModes.length);
                   } else {
                      randomModeIndex = 0;
                   }
@@ -239,18 +239,18 @@ public final class GameScreens {
 
                // Two copies sit one screen width apart, so the next icon slides in while the
                // current one slides out.
-               g.drawImage(ImageAssets.modeIcons[ImageAssets.modeData[randomModeIndex]], GameCanvas.centerX + slideOffset, 200, 3);
-               g.drawImage(ImageAssets.modeIcons[ImageAssets.modeData[randomModeIndex]], 240 + GameCanvas.centerX + slideOffset, 200, 3);
+               g.drawImage(ImageAssets.modeIcons[ImageAssets.unlockedModes[randomModeIndex]], GameCanvas.centerX + slideOffset, 200, 3);
+               g.drawImage(ImageAssets.modeIcons[ImageAssets.unlockedModes[randomModeIndex]], 240 + GameCanvas.centerX + slideOffset, 200, 3);
 
-               TextRenderer.drawText(g, 1, ImageAssets.modeNames[ImageAssets.modeData[randomModeIndex]], GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 65, -1);
+               TextRenderer.drawText(g, 1, ImageAssets.modeNames[ImageAssets.unlockedModes[randomModeIndex]], GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 65, -1);
 
                isSlidingRight = true;
             } else {
                isSlidingRight = false;
-               // The winner is stored as the mode id read from ImageAssets.modeData, not as the
-               // position in that array. Later frames and GameCanvas.slot therefore index
+               // The winner is stored as the mode id read from ImageAssets.unlockedModes, not as the
+               // position in that array. Later frames and GameCanvas.eventIndex therefore index
                // modeIcons and modeNames directly.
-               winnerIndex = ImageAssets.modeData[randomModeIndex];
+               winnerIndex = ImageAssets.unlockedModes[randomModeIndex];
                winnerShownTime = System.currentTimeMillis();
                // spinPhase only ever takes the values 1, 2 and 4 in this class. Phase 3 is never
                // set.
@@ -264,9 +264,9 @@ public final class GameScreens {
          g.drawImage(ImageAssets.modeIcons[winnerIndex], 120, 200, 3);
          TextRenderer.drawText(g, 1, ImageAssets.modeNames[winnerIndex], GameCanvas.centerX, 400 - GameCanvas.layoutHeight, 65, -1);
          // Phase 4 ends in one of two ways: this 3000 ms timeout, or an OK or left-soft press in
-         // confirmPress. Both paths set the same slot and screen and free the same assets.
+         // confirmPress. Both paths set the same event and screen and free the same assets.
          if(System.currentTimeMillis() - winnerShownTime > 3000L) {
-            GameCanvas.slot = winnerIndex;
+            GameCanvas.eventIndex = winnerIndex;
             GameCanvas.currentScreen = 29;
             ImageAssets.freeModeData();
             ImageAssets.freeImages();
@@ -298,7 +298,7 @@ public final class GameScreens {
          break;
       case 4:
          if(GameCanvas.okKey || GameCanvas.leftSoftKey) {
-            GameCanvas.slot = winnerIndex;
+            GameCanvas.eventIndex = winnerIndex;
             GameCanvas.currentScreen = 29;
             ImageAssets.freeModeData();
             ImageAssets.freeImages();
@@ -327,10 +327,10 @@ public final class GameScreens {
       g.fillRoundRect(GameCanvas.textSize, 106 - GameCanvas.textSize, 240 - (GameCanvas.textSize << 1), GameCanvas.centerY + GameCanvas.layoutOffset, Layout.cornerSize, Layout.cornerSize);
       TextRenderer.drawText(g, 1, StringTable.keyHelpTexts[5][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       if(GameCanvas.pointerEnabled) {
-         // The help text is chosen by GameCanvas.slot and by whether pointer input is enabled.
-         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.touchHelpTexts[GameCanvas.slot][Layout.language]}, GameCanvas.centerX, GameCanvas.centerY - GameCanvas.layoutHeight, 240 - (GameCanvas.textSize << 1), GameCanvas.iconSize, 3, 0, StringTable.touchHelpTexts[GameCanvas.slot][Layout.language].length(), true);
+         // The help text is chosen by GameCanvas.eventIndex and by whether pointer input is enabled.
+         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.touchHelpTexts[GameCanvas.eventIndex][Layout.language]}, GameCanvas.centerX, GameCanvas.centerY - GameCanvas.layoutHeight, 240 - (GameCanvas.textSize << 1), GameCanvas.iconSize, 3, 0, StringTable.touchHelpTexts[GameCanvas.eventIndex][Layout.language].length(), true);
       } else {
-         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.keyHelpTexts[GameCanvas.slot][Layout.language]}, GameCanvas.centerX, GameCanvas.centerY - GameCanvas.layoutHeight, 240 - (GameCanvas.textSize << 1), GameCanvas.iconSize, 3, 0, StringTable.keyHelpTexts[GameCanvas.slot][Layout.language].length(), true);
+         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.keyHelpTexts[GameCanvas.eventIndex][Layout.language]}, GameCanvas.centerX, GameCanvas.centerY - GameCanvas.layoutHeight, 240 - (GameCanvas.textSize << 1), GameCanvas.iconSize, 3, 0, StringTable.keyHelpTexts[GameCanvas.eventIndex][Layout.language].length(), true);
       }
 
    }

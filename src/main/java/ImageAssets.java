@@ -44,7 +44,7 @@ public final class ImageAssets {
     public static Image avatarImage;
     public static Image modeIcons[];
     public static String modeNames[];
-    public static byte[] modeData;
+    public static byte[] unlockedModes;
     public static AnimatedSprite menuSprite;
     public static Image rockImage;
     public static Image slalomFlagImage;
@@ -67,7 +67,7 @@ public final class ImageAssets {
     public static AnimatedSprite lugeSprite;
     public static Image shadowImage;
     public static Image crankPrepImage;
-    public static Image crankPrepScaledImage;
+    public static Image crankPrepMirroredImage;
     public static Image finishImage;
     public static Image jumpPositionIcon;
     public static Image jumpBarImage;
@@ -252,9 +252,9 @@ public final class ImageAssets {
                     modeNames[2] = "MOGUL";
                     modeNames[3] = "LUGE";
                     modeNames[4] = "SKI JUMPING";
-                    // modeData comes from TournamentStore and is only cleared by freeModeData, not
+                    // unlockedModes comes from TournamentStore and is only cleared by freeModeData, not
                     // by freeImages.
-                    modeData = TournamentStore.loadUnlockedLevels();
+                    unlockedModes = TournamentStore.loadUnlockedLevels();
                 } catch (Exception exception){}
             } else if (GameCanvas.currentScreen == 30) {
                 try {
@@ -288,7 +288,7 @@ public final class ImageAssets {
                     shadowImage = Image.createImage("/luge/sombra.png");
                     crankPrepImage = Image.createImage("/luge/manivela_preparacion.png");
                     // Transform 2 gives a mirrored copy of the crank image
-                    crankPrepScaledImage = Image.createImage(crankPrepImage, 0, 0, crankPrepImage.getWidth(), crankPrepImage.getHeight(), 2);
+                    crankPrepMirroredImage = Image.createImage(crankPrepImage, 0, 0, crankPrepImage.getWidth(), crankPrepImage.getHeight(), 2);
                     lugeBarImage = Image.createImage("/luge/barra.png");
                     finishImage = Image.createImage("/luge/meta.png");
                     leftImage = Image.createImage("/izquierda.png");
@@ -505,7 +505,7 @@ public final class ImageAssets {
         lugeSprite.unloadImages();
         shadowImage = null;
         crankPrepImage = null;
-        crankPrepScaledImage = null;
+        crankPrepMirroredImage = null;
         finishImage = null;
         pauseImage = null;
     }
@@ -580,7 +580,7 @@ public final class ImageAssets {
      * so this is safe to call twice.
      */
     public static void freeModeData() {
-        modeData = null;
+        unlockedModes = null;
         if (modeNames != null) {
             for (int i = 0; i < modeNames.length; i++) {
                 modeNames[i] = null;
@@ -597,7 +597,7 @@ public final class ImageAssets {
 
     /**
      * Clears most single images and sets loaded back to false so the next loadState loads for the
-     * new screen. Sprites, trackImages, arrowImages, modeNames and modeData are left to their own
+     * new screen. Sprites, trackImages, arrowImages, modeNames and unlockedModes are left to their own
      * free methods. modeIcons only loses its reference here, and freeModeData clears its slots.
      */
     public static void freeImages() {

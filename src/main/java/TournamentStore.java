@@ -213,8 +213,8 @@ public final class TournamentStore {
 	}
 	
 	// Inicia la pantalla del modo indicado
-	public static void enterScreen(byte screenIndex){
-		switch(screenIndex){
+	public static void startEvent(byte event){
+		switch(event){
 			case 0:
 				GameCanvas.currentScreen = 1;
 				IntroScreen.initialized = false;
@@ -246,10 +246,10 @@ public final class TournamentStore {
 	}
 	
 	// Reanuda la pantalla del modo indicado
-	public static void exitScreen(byte screenIndex){
-		// Uses the same mapping as enterScreen but resumes instead of resetting, so keep the two
+	public static void resumeEvent(byte event){
+		// Uses the same mapping as startEvent but resumes instead of resetting, so keep the two
 		// in step.
-		switch(screenIndex){
+		switch(event){
 			case 0:
 				GameCanvas.currentScreen = 1;
 				ImageAssets.freeImages();

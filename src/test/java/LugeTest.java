@@ -19,7 +19,7 @@ public class LugeTest {
         GameHost.waitForScreen(36);
         GameHost.keys(new int[]{GameHost.DOWN, GameHost.FIRE});
         GameHost.waitForScreen(29);
-        assertEquals(3, GameCanvas.slot);
+        assertEquals(3, GameCanvas.eventIndex);
 
         // Again: as the finish nears, its line is drawn on the first row drawn whose time reaches
         // it, row r at 3r px. The rows are drawn from trackOffset - 1 down, and row r shows the

@@ -27,7 +27,7 @@ public class SkatingTest {
         assertEquals(28, GameCanvas.currentScreen);
         GameHost.tap(60, 120);
         GameHost.waitForScreen(29);
-        assertEquals(1, GameCanvas.slot);
+        assertEquals(1, GameCanvas.eventIndex);
         assertEquals(1, GameCanvas.difficulty);
 
         // The score is hits x 5 points (easy) x best streak.

@@ -7,7 +7,7 @@ public class SlalomTest {
     public void slalomFromTheHelpOfSlotZeroToResults() throws Exception {
         GameHost.toMainMenu(false);
         GameHost.toHelp(1, 1);
-        GameCanvas.slot = 0;
+        GameCanvas.eventIndex = 0;
         EventPlayer.playFromHelp(1);
         // The score weighs gates passed less gates missed by the best streak, per second.
         int gates = EventPlayer.number(IntroScreen.class, "hitCount");

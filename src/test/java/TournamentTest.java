@@ -12,7 +12,7 @@ public class TournamentTest {
         }
         GameHost.key(GameHost.FIRE);
         GameHost.waitForScreen(29);
-        return GameCanvas.slot;
+        return GameCanvas.eventIndex;
     }
 
     private static void play(int slot) throws Exception {
@@ -41,7 +41,7 @@ public class TournamentTest {
         GameHost.keys(new int[]{GameHost.UP, GameHost.FIRE});
         GameHost.waitForScreen(27);
         assertEquals(1, GameCanvas.difficulty);
-        assertEquals("[1, 3]", java.util.Arrays.toString(ImageAssets.modeData));
+        assertEquals("[1, 3]", java.util.Arrays.toString(ImageAssets.unlockedModes));
 
         // The wheel settles on an event still to play; after it, that event is off the wheel.
         int first = spin();
@@ -50,7 +50,7 @@ public class TournamentTest {
         GameHost.waitForScreen(37);
         GameHost.keys(new int[]{GameHost.DOWN, GameHost.FIRE});
         GameHost.waitForScreen(27);
-        assertEquals("[" + (4 - first) + "]", java.util.Arrays.toString(ImageAssets.modeData));
+        assertEquals("[" + (4 - first) + "]", java.util.Arrays.toString(ImageAssets.unlockedModes));
 
         // The last event leads to 45, where finishing the highest difficulty unlocks the next.
         assertEquals(4 - first, spin());
