@@ -13,11 +13,11 @@ public final class GameScene {
 	private static int   rightCapWidth;
 	private static int   distance = 0;
 	private static int   barFill = 0;
-	private static int   bannerHeight = 0;
-	private static int   bannerWidth = 0;
+	private static int   pauseHeight = 0;
+	private static int   pauseWidth = 0;
 	private static int   maxDistance = 15360;
 	private static int   totalDistance = 0;
-	private static int   tileWidth;
+	private static int   standsWidth;
 	private static int   speed;
 	private static int   acceleration = 0;
 	private static int   maxSpeed = 0;
@@ -31,7 +31,7 @@ public final class GameScene {
 	private static int   arcState = 0;
 	private static int   arcY = GameCanvas.centerY;
 	private static int   arcX = 0;
-	private static byte  itemType;
+	private static byte  pressedKey;
 	private static byte  bumpTicks = 0;
 	private static byte  lastSide = 0;
 	private static byte  sideLeft = 1;
@@ -55,9 +55,9 @@ public final class GameScene {
 	private static boolean gameOver = false;
 	private static boolean showResultsAnim = true;
 
-	private static byte introTimer = 0;
-	private static byte introSpeed = 2;
-	private static int  introStartTime;
+	private static byte lightsY = 0;
+	private static byte lightsStep = 2;
+	private static int  countdownStartTime;
 	private static boolean lightsDropping = true;
 	private static boolean introDone = false;
 
@@ -72,9 +72,9 @@ public final class GameScene {
 	// Public Static Methods
 
 	public static void render(Graphics g) {
-		int tileOffset;
-		int skyX;
-		int tileX;
+		int markerOffset;
+		int standsX;
+		int coneX;
 
 		if (!gameOver && introDone) {
 			// The percent is taken first with integer division, so the bar grows in whole-percent
@@ -113,7 +113,7 @@ public final class GameScene {
 					arcSpeed = 19;
 					break;
 			}
-			tileWidth = ImageAssets.standsImage.getWidth();
+			standsWidth = ImageAssets.standsImage.getWidth();
 			distance = 0;
 			totalDistance = 0;
 			speed = 0;
@@ -122,8 +122,8 @@ public final class GameScene {
 			arcX = 0;
 			bumpTicks = 0;
 			lastSide = 0;
-			bannerHeight = ImageAssets.pauseImage.getHeight();
-			bannerWidth = ImageAssets.pauseImage.getWidth();
+			pauseHeight = ImageAssets.pauseImage.getHeight();
+			pauseWidth = ImageAssets.pauseImage.getWidth();
 			hits = 0;
 			bestStreak = 0;
 			streakCount = 0;
@@ -134,10 +134,9 @@ public final class GameScene {
 			readyForInput = true;
 			introDone = false;
 			allowTouchControl = false;
-			introDone = false;
 			lightsDropping = true;
-			introTimer = 0;
-			introStartTime = 0;
+			lightsY = 0;
+			countdownStartTime = 0;
 			gameOver = false;
 			showResultsAnim = true;
 			resultItemOffset = resultScrollX = 240 + GameCanvas.centerX;
@@ -167,28 +166,28 @@ public final class GameScene {
 			initialized = true;
 		}
 
-		tileOffset = distance % 240;
+		markerOffset = distance % 240;
 		// The stands scroll at half the track speed.
-		skyX = (distance >> 1) % GameCanvas.centerX;
-		tileX = distance % 480;
+		standsX = (distance >> 1) % GameCanvas.centerX;
+		coneX = distance % 480;
 		g.setColor(0xa0bdff);
 		g.fillRect(0, 0, 240, GameCanvas.centerY);
 		g.setColor(0xeef3ff);
 		g.fillRect(0, GameCanvas.centerY, 240, 400);
 		g.setColor(255, 255, 255);
 		g.fillRect(0, GameCanvas.buttonY, 240, 400 - (GameCanvas.buttonY + GameCanvas.iconSize));
-		g.drawImage(ImageAssets.standsImage, -skyX, GameCanvas.centerY, 6);
-		g.drawImage(ImageAssets.standsImage, tileWidth - skyX, GameCanvas.centerY, 6);
-		g.drawImage(ImageAssets.standsImage, ((tileWidth << 1) - skyX), GameCanvas.centerY, 6);
+		g.drawImage(ImageAssets.standsImage, -standsX, GameCanvas.centerY, 6);
+		g.drawImage(ImageAssets.standsImage, standsWidth - standsX, GameCanvas.centerY, 6);
+		g.drawImage(ImageAssets.standsImage, ((standsWidth << 1) - standsX), GameCanvas.centerY, 6);
 		// The cone enters from the right edge and comes back every 480 distance units.
-		g.drawImage(ImageAssets.coneImage, 240 - tileX, GameCanvas.buttonY - (GameCanvas.centerY >> 2), 6);
+		g.drawImage(ImageAssets.coneImage, 240 - coneX, GameCanvas.buttonY - (GameCanvas.centerY >> 2), 6);
 		g.setColor(0x009ae2);
 		g.fillRect(0, GameCanvas.buttonY, 240, 3);
 		g.fillRect(0, 400 - GameCanvas.iconSize, 240, 6);
 		g.setColor(0, 0, 0);
 		// The bottom end moves twice as fast as the top, so the line slants like a perspective
 		// marker.
-		g.drawLine(240 - tileOffset, GameCanvas.buttonY, 240 + GameCanvas.centerX - (tileOffset << 1), 400 - GameCanvas.iconSize);
+		g.drawLine(240 - markerOffset, GameCanvas.buttonY, 240 + GameCanvas.centerX - (markerOffset << 1), 400 - GameCanvas.iconSize);
 		g.setColor(0, 0, 0);
 		g.fillRect(leftCapWidth >> 1, barY, 240 - leftCapWidth, GameCanvas.iconSize);
 		g.setColor(255, 255, 255);
@@ -201,7 +200,7 @@ public final class GameScene {
 			if (allowTouchControl && !gameOver) {
 				// The hint shows the side opposite the last pressed one: key 4 after a right
 				// press, key 6 after a left one.
-				if (itemType == 6) {
+				if (pressedKey == 6) {
 					TextRenderer.drawText(g, 1, "4", 23, GameCanvas.centerY + ringThickness + 25 - 10, 17, -1);
 				} else {
 					TextRenderer.drawText(g, 1, "6", 213, GameCanvas.centerY + ringThickness + 25 - 10, 17, -1);
@@ -209,7 +208,7 @@ public final class GameScene {
 			}
 		} else {
 			if (allowTouchControl && !gameOver) {
-				if (itemType == 6) {
+				if (pressedKey == 6) {
 					g.drawImage(ImageAssets.leftImage, 0, GameCanvas.centerY + ringThickness + 25 - 10, 20);
 				} else {
 					g.drawImage(ImageAssets.rightImage, 240, GameCanvas.centerY + ringThickness + 25 - 10, 24);
@@ -225,18 +224,18 @@ public final class GameScene {
 		// Start lights drop in, then count down red, yellow, green
 		if (!introDone) {
 			if (lightsDropping) {
-				g.drawImage(ImageAssets.lightOffImage, GameCanvas.centerX, introTimer, 33);
+				g.drawImage(ImageAssets.lightOffImage, GameCanvas.centerX, lightsY, 33);
 			}
-			// introTimer is a byte, so the red light's height must stay under 128 for the drop to
+			// lightsY is a byte, so the red light's height must stay under 128 for the drop to
 			// stop at it.
-			if (introTimer < ImageAssets.lightRedImage.getHeight()) {
-				introTimer += introSpeed;
+			if (lightsY < ImageAssets.lightRedImage.getHeight()) {
+				lightsY += lightsStep;
 			} else {
 				if (lightsDropping) {
-					introTimer = (byte) ImageAssets.lightRedImage.getHeight();
+					lightsY = (byte) ImageAssets.lightRedImage.getHeight();
 					// Milliseconds are truncated to int. Subtracting two truncated values still
 					// gives the right elapsed time while it stays under about 24 days.
-					introStartTime = (int) System.currentTimeMillis();
+					countdownStartTime = (int) System.currentTimeMillis();
 					lightsDropping = false;
 				}
 				if (!SoundPlayer.playing) {
@@ -245,14 +244,14 @@ public final class GameScene {
 				}
 				// The countdown shows red for the first second, yellow for the second and green
 				// for the third. The race starts on the first frame from 3000 ms on.
-				if (((int) System.currentTimeMillis() - introStartTime) < 1000) {
-					g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, introTimer, 33);
-				} else if (((int) System.currentTimeMillis() - introStartTime) < 2000) {
-					g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, introTimer, 33);
-				} else if (((int) System.currentTimeMillis() - introStartTime) < 3000) {
-					g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, introTimer, 33);
+				if (((int) System.currentTimeMillis() - countdownStartTime) < 1000) {
+					g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, lightsY, 33);
+				} else if (((int) System.currentTimeMillis() - countdownStartTime) < 2000) {
+					g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, lightsY, 33);
+				} else if (((int) System.currentTimeMillis() - countdownStartTime) < 3000) {
+					g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, lightsY, 33);
 				} else {
-					g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, introTimer, 33);
+					g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, lightsY, 33);
 					introDone = true;
 					ImageAssets.skatingSprite.setAnimation(1);
 					if (SoundPlayer.player != null) {
@@ -291,7 +290,7 @@ public final class GameScene {
 					allowTouchControl = true;
 					// A timeout still moves the alternation on, as if the stride had been taken. A
 					// first stride has no lastSide, so its side is the key that started it.
-					if (lastSide == sideLeft || lastSide == 0 && itemType == 6) {
+					if (lastSide == sideLeft || lastSide == 0 && pressedKey == 6) {
 						lastSide = sideRight;
 					} else {
 						lastSide = sideLeft;
@@ -485,7 +484,7 @@ public final class GameScene {
 				arcX = 0;
 				bumpActive = false;
 				bumpTicks = 0;
-				itemType = 4;
+				pressedKey = 4;
 				allowTouchControl = false;
 
 				// Pressing the same side as the last resolved stride is a miss, so strides must
@@ -551,7 +550,7 @@ public final class GameScene {
 				arcX = 190;
 				bumpActive = false;
 				bumpTicks = 0;
-				itemType = 6;
+				pressedKey = 6;
 				allowTouchControl = false;
 				if (lastSide != 0 && lastSide != sideLeft) {
 					arcActive = false;
@@ -636,7 +635,7 @@ public final class GameScene {
 
 	public static void checkTouch() {
 
-		if (GameCanvas.pressY < (400 - bannerHeight)) {
+		if (GameCanvas.pressY < (400 - pauseHeight)) {
 			if (GameCanvas.pointerState == 1) {
 				if (GameCanvas.pressX < GameCanvas.centerX) {
 					GameCanvas.leftKey = true;
@@ -665,7 +664,7 @@ public final class GameScene {
 			}
 		}
 		if (GameCanvas.pointerState == 1) {
-			if (GameCanvas.pointerX > (240 - bannerWidth) && GameCanvas.pressY > (400 - bannerHeight)) {
+			if (GameCanvas.pointerX > (240 - pauseWidth) && GameCanvas.pressY > (400 - pauseHeight)) {
 				GameCanvas.rightSoftKey = true;
 			}
 		}
@@ -690,7 +689,7 @@ public final class GameScene {
 		// countdown and the 3 s acceleration window from counting pause time, so resumeGame must
 		// be called once per pauseGame.
 		pauseStartTime = System.currentTimeMillis() - pauseStartTime;
-		introStartTime += pauseStartTime;
+		countdownStartTime += pauseStartTime;
 		lastTickTime += pauseStartTime;
 	}
 }

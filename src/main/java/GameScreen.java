@@ -10,8 +10,8 @@ public final class GameScreen {
     private static boolean initialized = false;
     private static boolean running;
     private static boolean finished;
-    private static boolean countdownStart;
-    private static int countdownY;
+    private static boolean lightsDropping;
+    private static int lightsY;
     private static int countdownStage;
     private static long countdownStartTime = 0L;
     private static boolean resultSliding;
@@ -73,13 +73,13 @@ public final class GameScreen {
             initialized = true;
             running = false;
             finished = false;
-            countdownStart = true;
+            lightsDropping = true;
             countdownStage = 0;
             resultSliding = true;
             resultX = GameCanvas.centerX + 240;              // off right
             bannerX = GameCanvas.centerX + 240;              // off right
             buttonOffset = 30;
-            countdownY = 0;
+            lightsY = 0;
             displayPos = 0;
             tilt = 0;
             trackPos = 0;
@@ -172,16 +172,16 @@ public final class GameScreen {
 
         // Countdown: traffic light slides down
         if (!running) {
-            if (countdownY < ImageAssets.lightRedImage.getHeight()) {
-                countdownY += 2;
+            if (lightsY < ImageAssets.lightRedImage.getHeight()) {
+                lightsY += 2;
             } else {
-                if (countdownStart) {
-                    countdownY = (byte) ImageAssets.lightRedImage.getHeight();
+                if (lightsDropping) {
+                    lightsY = (byte) ImageAssets.lightRedImage.getHeight();
                     // This is stored truncated to int to match the (int) casts in the stage checks
                     // below. Each stage lasts 1000 ms, and the race starts on the first frame from
                     // 3000 ms on.
                     countdownStartTime = (int) System.currentTimeMillis();
-                    countdownStart = false;
+                    lightsDropping = false;
                 }
                 if (!SoundPlayer.playing) {
                     SoundPlayer.currentTrack = 2;
@@ -633,15 +633,15 @@ public final class GameScreen {
         // Traffic light before race
         if (!running) {
             if (countdownStage == 0) {
-                g.drawImage(ImageAssets.lightOffImage, GameCanvas.centerX, countdownY, 33);
+                g.drawImage(ImageAssets.lightOffImage, GameCanvas.centerX, lightsY, 33);
             } else if (countdownStage == 1) {
-                g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, countdownY, 33);
+                g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, lightsY, 33);
             } else if (countdownStage == 2) {
-                g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, countdownY, 33);
+                g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, lightsY, 33);
             } else if (countdownStage == 3) {
-                g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, countdownY, 33);
+                g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, lightsY, 33);
             } else if (countdownStage == 4) {
-                g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, countdownY, 33);
+                g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, lightsY, 33);
             }
         }
 

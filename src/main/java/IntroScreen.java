@@ -32,7 +32,7 @@ public final class IntroScreen {
     private static int worldHeight;
     private static int tileWidth;
     private static int tileHeight;
-    private static long lastTime;
+    private static long pauseStartTime;
     // Posición X de las cajas de resultados y del texto de título; ambas empiezan fuera de pantalla
     private static int textX = slideX = 240 + GameCanvas.centerX;
     private static int slideX;
@@ -42,7 +42,7 @@ public final class IntroScreen {
     // Variables para el semáforo de salida
     private static boolean lightsDropping = true;
     private static byte lightsY = 0;
-    private static int elapsedTime;
+    private static int countdownStartTime;
 
     public static void render(Graphics g) {
         // Everything resets only while initialized is false, so a new run needs initialized
@@ -312,7 +312,7 @@ public final class IntroScreen {
             } else {
                 if (lightsDropping) {
                     lightsY = (byte) ImageAssets.lightRedImage.getHeight();
-                    elapsedTime = (int) System.currentTimeMillis(); // Inicializar el timer
+                    countdownStartTime = (int) System.currentTimeMillis(); // Inicializar el timer
                     lightsDropping = false;
                 }
                 // Cuenta atrás del semáforo
@@ -320,11 +320,11 @@ public final class IntroScreen {
                 SoundPlayer.updateMusic();
                 // Red until 1 s, yellow until 2 s, green until 3 s. From 3 s on the green light
                 // stays up and the race starts.
-                if ((int) System.currentTimeMillis() - elapsedTime < 1000) {
+                if ((int) System.currentTimeMillis() - countdownStartTime < 1000) {
                     g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, lightsY, Graphics.HCENTER|Graphics.BOTTOM);
-                } else if ((int) System.currentTimeMillis() - elapsedTime < 2000) {
+                } else if ((int) System.currentTimeMillis() - countdownStartTime < 2000) {
                     g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, lightsY, Graphics.HCENTER|Graphics.BOTTOM);
-                } else if ((int) System.currentTimeMillis() - elapsedTime < 3000) {
+                } else if ((int) System.currentTimeMillis() - countdownStartTime < 3000) {
                     g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, lightsY, Graphics.HCENTER|Graphics.BOTTOM);
                 } else { // Pequeña pausa tras el verde
                     g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, lightsY, Graphics.HCENTER|Graphics.BOTTOM);
@@ -422,14 +422,14 @@ public final class IntroScreen {
             }
         }
         // Pausing frees the images, so the pause screen owns them until they are reloaded.
-        // lastTime keeps the moment of pausing for resumeTimer.
+        // pauseStartTime keeps the moment of pausing for resumeTimer.
         if (GameCanvas.rightSoftKey && !finished) {
             GameCanvas.rightSoftKey = false;
             GameCanvas.currentScreen = 40;
             GameCanvas.returnToGame = true;
             ImageAssets.freeMenuSprite();
             ImageAssets.freeImages();
-            lastTime = System.currentTimeMillis();
+            pauseStartTime = System.currentTimeMillis();
         }
         // After the finish line the angle and power run down (power only on frames where
         // GameCanvas.phase10 is 0). The results overlay opens only once power reaches 0.
@@ -469,11 +469,11 @@ public final class IntroScreen {
     // Método para reanudar el timer
     public static void resumeTimer() {
         GameCanvas.returnToGame = false;
-        // lastTime changes meaning here, from the pause start to the pause length. Adding that
-        // length to elapsedTime keeps the countdown from counting paused time, so this must run
+        // pauseStartTime changes meaning here, from the pause start to the pause length. Adding that
+        // length to countdownStartTime keeps the countdown from counting paused time, so this must run
         // once per pause.
-        lastTime = System.currentTimeMillis() - lastTime; // Calcula tiempo pausado
-        elapsedTime += lastTime;
+        pauseStartTime = System.currentTimeMillis() - pauseStartTime; // Calcula tiempo pausado
+        countdownStartTime += pauseStartTime;
     }
 
     private static void drawPlatform(Graphics graphics, int x, int y, boolean green) {

@@ -8,19 +8,19 @@ public final class MeterScene
   private static boolean resultShown;
   private static boolean launched;
   private static Random random = new Random();
-  private static long stageStart = 0L;
+  private static long countdownStartTime = 0L;
   /**
    * 0 means lights off, 1 red, 2 yellow, 3 green, and 4 green at launch.
    */
   private static int stage = 0;
-  private static boolean startPending;
-  private static int imageY;
+  private static boolean lightsDropping;
+  private static int lightsY;
   private static boolean initialized;
   private static int reserved = 0;
   private static int timer;
   private static int retryCount;
   private static long lastFrameTime;
-  private static long pauseStart;
+  private static long pauseStartTime;
   /**
    * 1 is the run-up, 2 pumping, 3 take-off, 4 the balancing sweep, 5 landing and 6 a failed jump.
    */
@@ -65,7 +65,7 @@ public final class MeterScene
       initialized = true;
       launched = false;
       resultShown = false;
-      startPending = true;
+      lightsDropping = true;
       stage = 0;
 
       resultSliding = true;
@@ -74,7 +74,7 @@ public final class MeterScene
       shadowOffsetY = 6;
       panelGap = 30;
 
-      imageY = 0;
+      lightsY = 0;
 
       // Values outside 1..4 leave pumpStep, decayRate and sweepRange as the previous run set them.
       switch (GameCanvas.difficulty) {
@@ -126,13 +126,13 @@ public final class MeterScene
       ImageAssets.jumpSprite.update();
 
       // the light board slides down first, then counts down red, yellow, green
-      if (imageY < ImageAssets.lightRedImage.getHeight()) {
-        imageY += 2;
+      if (lightsY < ImageAssets.lightRedImage.getHeight()) {
+        lightsY += 2;
       } else {
-        if (startPending) {
-          imageY = (byte)ImageAssets.lightRedImage.getHeight();
-          stageStart = (int)System.currentTimeMillis();
-          startPending = false;
+        if (lightsDropping) {
+          lightsY = (byte)ImageAssets.lightRedImage.getHeight();
+          countdownStartTime = (int)System.currentTimeMillis();
+          lightsDropping = false;
         }
 
         if (!SoundPlayer.playing) {
@@ -142,11 +142,11 @@ public final class MeterScene
 
         // The lights go red under 1 s, yellow under 2 s and green under 3 s. Launch happens on the
         // first frame from 3000 ms on.
-        if ((int)System.currentTimeMillis() - stageStart < 1000L) {
+        if ((int)System.currentTimeMillis() - countdownStartTime < 1000L) {
           stage = 1;
-        } else if ((int)System.currentTimeMillis() - stageStart < 2000L) {
+        } else if ((int)System.currentTimeMillis() - countdownStartTime < 2000L) {
           stage = 2;
-        } else if ((int)System.currentTimeMillis() - stageStart < 3000L) {
+        } else if ((int)System.currentTimeMillis() - countdownStartTime < 3000L) {
           stage = 3;
         } else {
           stage = 4;
@@ -351,15 +351,15 @@ public final class MeterScene
     if (!launched)
     {
       if (stage == 0) {
-        g.drawImage(ImageAssets.lightOffImage, GameCanvas.centerX, imageY, 33);
+        g.drawImage(ImageAssets.lightOffImage, GameCanvas.centerX, lightsY, 33);
       } else if (stage == 1) {
-        g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, imageY, 33);
+        g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, lightsY, 33);
       } else if (stage == 2) {
-        g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, imageY, 33);
+        g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, lightsY, 33);
       } else if (stage == 3) {
-        g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, imageY, 33);
+        g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, lightsY, 33);
       } else if (stage == 4) {
-        g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, imageY, 33);
+        g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, lightsY, 33);
       }
     }
 
@@ -613,18 +613,18 @@ public final class MeterScene
     GameCanvas.returnToGame = true;
     ImageAssets.freeJumpImages();
     ImageAssets.freeImages();
-    pauseStart = System.currentTimeMillis();
+    pauseStartTime = System.currentTimeMillis();
   }
 
   public static void resume() {
     GameCanvas.returnToGame = false;
 
     // shift all running timestamps by the time spent paused
-    pauseStart = System.currentTimeMillis() - pauseStart;
+    pauseStartTime = System.currentTimeMillis() - pauseStartTime;
 
-    stageStart += pauseStart;
-    phaseStart += pauseStart;
-    sweepStart += pauseStart;
+    countdownStartTime += pauseStartTime;
+    phaseStart += pauseStartTime;
+    sweepStart += pauseStartTime;
     lastFrameTime = System.currentTimeMillis();
   }
 

@@ -12,8 +12,8 @@ public final class MiniGameScreen {
 		private static boolean introDone;
 		private static boolean roundOver;
 
-		private static boolean introFirstFrame;
-		private static int introY;
+		private static boolean lightsDropping;
+		private static int lightsY;
 		private static int introFrame;
 		
 		private static boolean resultPanelActive;
@@ -21,10 +21,10 @@ public final class MiniGameScreen {
 		private static int panelX;
 		private static int shadowOffsetX;
 		private static int shadowOffsetY;
-		private static int buttonSpacing;
+		private static int panelGap;
 		
 
-		private static long totalPausedMillis = 0;
+		private static long countdownStartTime = 0;
 		private static long lastFrameTime;
 		private static boolean initialized;
 
@@ -64,7 +64,7 @@ public final class MiniGameScreen {
 		private static boolean rightHit;
 		private static boolean leftHit;
 
-		private static long roundStartTime;
+		private static long pauseStartTime;
 
 	/**
 	 * Clearing initialized makes the next paint() rebuild all round state.
@@ -82,17 +82,17 @@ public final class MiniGameScreen {
 			introDone = false;
 			roundOver = false;
 
-			introFirstFrame = true;
+			lightsDropping = true;
 			introFrame = 0;
 			
 			resultPanelActive = true;
 			panelX = slideX = 240 + GameCanvas.centerX;
 			shadowOffsetX = 3;
 			shadowOffsetY = 6;
-			buttonSpacing = 30;
+			panelGap = 30;
 			
 
-			introY = 0;
+			lightsY = 0;
 			
 			// A difficulty outside 1..4 keeps the previous values, so on a first run scrollSpeed
 			// and timeLimit stay 0 and zoneMargin stays 1000.
@@ -153,15 +153,15 @@ public final class MiniGameScreen {
 			ImageAssets.mogulSprite.update();
 			// The light slides down 2 px per frame until its full height is shown. Only then does
 			// the timed countdown start.
-			if (introY < ImageAssets.lightRedImage.getHeight()) {
-				introY += 2;
+			if (lightsY < ImageAssets.lightRedImage.getHeight()) {
+				lightsY += 2;
 			} else {
-				if (introFirstFrame) {
-					introY = (byte) ImageAssets.lightRedImage.getHeight();
-					// totalPausedMillis holds the countdown start from here on. resume() adds the
+				if (lightsDropping) {
+					lightsY = (byte) ImageAssets.lightRedImage.getHeight();
+					// countdownStartTime holds the countdown start from here on. resume() adds the
 					// pause length to it, so time spent paused does not advance the lights.
-					totalPausedMillis = (int)System.currentTimeMillis();
-					introFirstFrame = false;
+					countdownStartTime = (int)System.currentTimeMillis();
+					lightsDropping = false;
 				}
 				if (!SoundPlayer.playing) {
 					SoundPlayer.currentTrack = 2;
@@ -169,11 +169,11 @@ public final class MiniGameScreen {
 				}
 				// Lights are chosen by elapsed time: under 1000 ms red, under 2000 ms yellow,
 				// under 3000 ms green, and from 3000 ms on the race starts.
-				if ((int)System.currentTimeMillis() - totalPausedMillis < 1000) {
+				if ((int)System.currentTimeMillis() - countdownStartTime < 1000) {
 					introFrame = 1;
-				} else if ((int)System.currentTimeMillis() - totalPausedMillis < 2000) {
+				} else if ((int)System.currentTimeMillis() - countdownStartTime < 2000) {
 					introFrame = 2;
-				} else if ((int)System.currentTimeMillis() - totalPausedMillis < 3000) {
+				} else if ((int)System.currentTimeMillis() - countdownStartTime < 3000) {
 					introFrame = 3;
 				} else {
 					introFrame = 4;
@@ -380,15 +380,15 @@ public final class MiniGameScreen {
 
 		if (!introDone) {
 			if (introFrame == 0) {
-				g.drawImage(ImageAssets.lightOffImage, GameCanvas.centerX, introY, 33);
+				g.drawImage(ImageAssets.lightOffImage, GameCanvas.centerX, lightsY, 33);
 			} else if (introFrame == 1) {
-				g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, introY, 33);
+				g.drawImage(ImageAssets.lightRedImage, GameCanvas.centerX, lightsY, 33);
 			} else if (introFrame == 2) {
-				g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, introY, 33);
+				g.drawImage(ImageAssets.lightYellowImage, GameCanvas.centerX, lightsY, 33);
 			} else if (introFrame == 3) {
-				g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, introY, 33);
+				g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, lightsY, 33);
 			} else if (introFrame == 4) {
-				g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, introY, 33);
+				g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, lightsY, 33);
 			}
 		}
 
@@ -493,16 +493,16 @@ public final class MiniGameScreen {
 				TextRenderer.drawText(g, 0, new StringBuffer().append(StringTable.resultTexts[6][Layout.language]).append(successCount * bestHitStreak).toString(), panelX + GameCanvas.lineHeight, 163 + (Layout.panelHeight>>1), 18, -1);
 
 				g.setColor(14491647);
-				g.fillRoundRect(panelX+(buttonSpacing>>1)+shadowOffsetX, 220+shadowOffsetY, 240, Layout.panelHeight, 25, 25);
+				g.fillRoundRect(panelX+(panelGap>>1)+shadowOffsetX, 220+shadowOffsetY, 240, Layout.panelHeight, 25, 25);
 				g.setColor(0, 0, 0);
-				g.fillRoundRect(panelX+(buttonSpacing>>1), 220, 240, Layout.panelHeight, 25, 25);
-				TextRenderer.drawText(g, 0, new StringBuffer().append(StringTable.resultTexts[7][Layout.language]).append(bonusScore * bestCombo).toString(), panelX + (buttonSpacing>>1) + GameCanvas.lineHeight, 220 + (Layout.panelHeight>>1), 18, -1);
+				g.fillRoundRect(panelX+(panelGap>>1), 220, 240, Layout.panelHeight, 25, 25);
+				TextRenderer.drawText(g, 0, new StringBuffer().append(StringTable.resultTexts[7][Layout.language]).append(bonusScore * bestCombo).toString(), panelX + (panelGap>>1) + GameCanvas.lineHeight, 220 + (Layout.panelHeight>>1), 18, -1);
 
 				g.setColor(14491647);
-				g.fillRoundRect(panelX+buttonSpacing+shadowOffsetX, 277+shadowOffsetY, 240, Layout.panelHeight, 25, 25);
+				g.fillRoundRect(panelX+panelGap+shadowOffsetX, 277+shadowOffsetY, 240, Layout.panelHeight, 25, 25);
 				g.setColor(0, 0, 0);
-				g.fillRoundRect(panelX+buttonSpacing, 277, 240, Layout.panelHeight, 25, 25);
-				TextRenderer.drawText(g, 0, new StringBuffer().append(StringTable.resultTexts[3][Layout.language]).append(finalScore).toString(), panelX + buttonSpacing + GameCanvas.lineHeight, 277 + (Layout.panelHeight>>1), 18, -1);
+				g.fillRoundRect(panelX+panelGap, 277, 240, Layout.panelHeight, 25, 25);
+				TextRenderer.drawText(g, 0, new StringBuffer().append(StringTable.resultTexts[3][Layout.language]).append(finalScore).toString(), panelX + panelGap + GameCanvas.lineHeight, 277 + (Layout.panelHeight>>1), 18, -1);
 			}
 		}
 
@@ -709,14 +709,14 @@ public final class MiniGameScreen {
 		GameCanvas.returnToGame = true;
 		ImageAssets.freeMogulImages();
 		ImageAssets.freeImages();
-		// roundStartTime holds the pause moment. resume() turns it into the pause length.
-		roundStartTime = System.currentTimeMillis();
+		// pauseStartTime holds the pause moment. resume() turns it into the pause length.
+		pauseStartTime = System.currentTimeMillis();
 	}
 
 	public static void resume() {
 		GameCanvas.returnToGame = false;
-		roundStartTime = System.currentTimeMillis() - roundStartTime;
-		totalPausedMillis += roundStartTime;
+		pauseStartTime = System.currentTimeMillis() - pauseStartTime;
+		countdownStartTime += pauseStartTime;
 		lastFrameTime = System.currentTimeMillis();
 	}
 

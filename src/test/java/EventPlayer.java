@@ -129,8 +129,8 @@ public class EventPlayer {
 
     /** Each event's flag that its countdown clears as it begins, and the one set at the start. */
     private static final Class[] EVENTS = {IntroScreen.class, MiniGameScreen.class, GameScreen.class, GameScene.class, MeterScene.class};
-    private static final String[][] COUNTDOWN = {{"showingLogo", "started"}, {"introFirstFrame", "introDone"},
-        {"countdownStart", "running"}, {"lightsDropping", "introDone"}, {"startPending", "launched"}};
+    private static final String[][] COUNTDOWN = {{"lightsDropping", "started"}, {"lightsDropping", "introDone"},
+        {"lightsDropping", "running"}, {"lightsDropping", "introDone"}, {"lightsDropping", "launched"}};
 
     static GameHost.State flagIs(final Class c, final String name, final boolean value) {
         return new GameHost.State() {
