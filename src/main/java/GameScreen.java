@@ -17,7 +17,7 @@ public final class GameScreen {
     private static boolean resultSliding;
     private static int bannerX;
     private static int resultX;
-    private static int buttonOffset;
+    private static int panelGap;
     private static Random random;
     private static Keyframe[] keyframes;
     private static int displayPos;   // position on the track curve (-100..100)
@@ -26,16 +26,16 @@ public final class GameScreen {
     private static int tilt;         // target curve position from steering
     private static int trackPos;     // elapsed position on the track (0..totalLength)
     private static int finishDistance; // sled slide down after finish
-    private static int speed;        // steering rate (-90..90)
+    private static int steerRate;    // steering rate (-90..90)
     private static int pace;         // forward speed
-    private static int carX;
+    private static int sledX;
     private static boolean crashed;
     private static long crashTime;
     private static int segmentIndex; // keyframe segment index for track generation
     private static int resultState = 1; // 0 = run the race again before leaving
     private static int totalScore;
     private static long lastFrameTime;
-    private static long pauseTime;
+    private static long pauseStartTime;
 
     private static int trackOffset;
 
@@ -43,14 +43,14 @@ public final class GameScreen {
     private static int elapsedTime;
     private static int inRangeTime;
 
-    private static int carSize = 0;
+    private static int halfTileWidth = 0;
     private static boolean gameStopped;
 
     private static final int NUM_TILES = 134;
     private static final int TRACK_LENGTH = 1200000;
     private static final int STEER_STEP = 15;
     private static final int STEER_MAX = 90;
-    private static final int PACE_ACCEL = 42000;
+    private static final int PACE_LIMIT = 42000;
 
     private static int[] tileIndices = new int[NUM_TILES];
 
@@ -78,7 +78,7 @@ public final class GameScreen {
             resultSliding = true;
             resultX = GameCanvas.centerX + 240;              // off right
             bannerX = GameCanvas.centerX + 240;              // off right
-            buttonOffset = 30;
+            panelGap = 30;
             lightsY = 0;
             displayPos = 0;
             tilt = 0;
@@ -144,13 +144,13 @@ public final class GameScreen {
             keyframes = kf;
             // Starting at 1 keeps segmentIndex - 1 a valid neighbour key.
             segmentIndex = 1;
-            speed = 0;
+            steerRate = 0;
             pace = 0;
             crashed = false;
             for (int i = 0; i < tileIndices.length; i++)
                 tileIndices[i] = Math.abs(random.nextInt()) % ImageAssets.trackImages.length;
             trackOffset = 0;
-            carX = 120;
+            sledX = 120;
             curvePos = 0;
             finishDistance = 0;
             maxPace = 0;
@@ -165,7 +165,7 @@ public final class GameScreen {
             }
             // This is half a tile width. Tiles are drawn with HCENTER|TOP, so adding it puts the
             // shadow at the tile's right edge.
-            carSize = ImageAssets.trackImages[0].getWidth() >> 1;
+            halfTileWidth = ImageAssets.trackImages[0].getWidth() >> 1;
             gameStopped = false;
             lastFrameTime = System.currentTimeMillis();
         }
@@ -243,8 +243,8 @@ public final class GameScreen {
             // 0..100 between half a tile width from each screen edge, so 0 gives x 120.
             curvePos = interp.offsetX;
 
-            // Car X position
-            carX = lerp(ImageAssets.trackImages[0].getWidth() >> 1,
+            // Sled X position
+            sledX = lerp(ImageAssets.trackImages[0].getWidth() >> 1,
                     240 - (ImageAssets.trackImages[0].getWidth() >> 1), (curvePos + 100) / 2);
             displayPos = curvePos;
 
@@ -256,7 +256,7 @@ public final class GameScreen {
 
             if (!crashed) {
                 // Steering motion
-                tilt += speed * dt / 1000;
+                tilt += steerRate * dt / 1000;
                 // Integer division drops partial steps. Speed 15 over a 50 ms frame adds 750/1000
                 // = 0, while speed 90 adds 4.
                 if (tilt < -100)
@@ -276,7 +276,7 @@ public final class GameScreen {
                         // grows below 30. Pace gains 7 per ms up to 42000, which takes about 3.9 s
                         // from the start value of 15000.
                         if (Math.abs(tilt - displayPos) < 30)
-                            pace = Math.min(pace + current * 7, PACE_ACCEL);
+                            pace = Math.min(pace + current * 7, PACE_LIMIT);
                         else
                             pace = Math.max(0, pace - current * 7);
                         maxPace = Math.max(pace, maxPace);
@@ -293,7 +293,7 @@ public final class GameScreen {
                     trackPos += pace * dt / 1000;
                     if (trackPos >= TRACK_LENGTH && !finished) {
                         finished = true;
-                        speed = 0;
+                        steerRate = 0;
                         // The score is the top speed readout times twice the percent of time spent
                         // within 30 of the curve. For example, maxPace 42000 gives 151 and 60
                         // percent gives 120, adding 18120. The shift applies after the division.
@@ -307,7 +307,7 @@ public final class GameScreen {
                     // resume() shifts it by the paused time.
                     crashTime = System.currentTimeMillis();
                     pace = 0;
-                    speed = 0;
+                    steerRate = 0;
                 }
             } else {
                 // Recovering from crash
@@ -316,7 +316,7 @@ public final class GameScreen {
                     // again at once.
                     tilt = displayPos;
                     crashed = false;
-                    speed = 0;
+                    steerRate = 0;
                 }
             }
 
@@ -385,34 +385,33 @@ public final class GameScreen {
         lastFrameTime = System.currentTimeMillis();
 
         // --- Drawing ---
-        Graphics g2d = g;
 
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, 240, 400);
 
         try {
-            drawTrack(g2d);
+            drawTrack(g);
 
             if (!finished) {
                 // Draw cranks during gameplay
                 int crankOffset = (tilt - displayPos) * 740 / 60 * 50 / 1000;
                 // The sled leans off its lane by the steering error. A gap of 60 gives
                 // 60*740/60*50/1000 = 37 px, and 30 gives 18.
-                ImageAssets.lugeSprite.setPosition(carX + crankOffset, 280 - finishDistance / 1000 * 50);
+                ImageAssets.lugeSprite.setPosition(sledX + crankOffset, 280 - finishDistance / 1000 * 50);
                 int visibleDistanceIndex = distance / 1000;
-                g2d.drawImage(ImageAssets.crankPrepImage, 72, 198 + visibleDistanceIndex * 50, 20);
-                g2d.drawImage(ImageAssets.crankPrepMirroredImage, 148, 198 + visibleDistanceIndex * 50, 20);
+                g.drawImage(ImageAssets.crankPrepImage, 72, 198 + visibleDistanceIndex * 50, 20);
+                g.drawImage(ImageAssets.crankPrepMirroredImage, 148, 198 + visibleDistanceIndex * 50, 20);
             } else {
                 // After finish, slide down with finishDistance
-                ImageAssets.lugeSprite.setPosition(carX, 280 - finishDistance / 1000 * 50);
+                ImageAssets.lugeSprite.setPosition(sledX, 280 - finishDistance / 1000 * 50);
             }
 
-            ImageAssets.lugeSprite.paint(g2d);
-            drawHud(g2d);
+            ImageAssets.lugeSprite.paint(g);
+            drawHud(g);
         } catch (Exception e) {
         }
 
-        g2d.setColor(255, 0, 0);
+        g.setColor(255, 0, 0);
     }
 
     // Handles key input
@@ -484,18 +483,18 @@ public final class GameScreen {
      * calls.
      */
     private static void steerLeft() {
-        speed -= STEER_STEP;
-        if (speed < -STEER_MAX)
-            speed = -STEER_MAX;
+        steerRate -= STEER_STEP;
+        if (steerRate < -STEER_MAX)
+            steerRate = -STEER_MAX;
     }
 
     /**
      * This mirrors steerLeft.
      */
     private static void steerRight() {
-        speed += STEER_STEP;
-        if (speed > STEER_MAX)
-            speed = STEER_MAX;
+        steerRate += STEER_STEP;
+        if (steerRate > STEER_MAX)
+            steerRate = STEER_MAX;
     }
 
     // Handles pointer input
@@ -555,16 +554,16 @@ public final class GameScreen {
     }
 
     /**
-     * On entry pauseTime holds the pause start. It becomes the paused length and pushes both
+     * On entry pauseStartTime holds the pause start. It becomes the paused length and pushes both
      * timers forward, so the countdown and crash recovery do not advance while paused.
      * lastFrameTime is reset so the pause is not counted in dt or elapsedTime.
      */
     public static void resume() {
         GameCanvas.returnToGame = false;
-        pauseTime = System.currentTimeMillis() - pauseTime;
-        countdownStartTime += pauseTime;
-        crashTime += pauseTime;
-        speed = 0;
+        pauseStartTime = System.currentTimeMillis() - pauseStartTime;
+        countdownStartTime += pauseStartTime;
+        crashTime += pauseStartTime;
+        steerRate = 0;
         lastFrameTime = System.currentTimeMillis();
     }
 
@@ -576,7 +575,7 @@ public final class GameScreen {
         GameCanvas.returnToGame = true;
         ImageAssets.freeImages();
         ImageAssets.freeAllSprites();
-        pauseTime = System.currentTimeMillis();
+        pauseStartTime = System.currentTimeMillis();
     }
 
     // --- Drawing routines ---
@@ -608,18 +607,18 @@ public final class GameScreen {
 
             // Track fragment
             g.drawImage(ImageAssets.trackImages[tileIndices[i]],
-                    carX + interp.offsetX - curvePos,
+                    sledX + interp.offsetX - curvePos,
                     (trackOffset + i) * 3 % (tileIndices.length * 3), 17);
 
             // Shadow on the right of the track
             g.drawImage(ImageAssets.shadowImage,
-                    carX + interp.offsetX - curvePos + carSize,
+                    sledX + interp.offsetX - curvePos + halfTileWidth,
                     (trackOffset + i) * 3 % (tileIndices.length * 3), 20);
 
             // Check if this tile is at the finish time
             if (interp.time == TRACK_LENGTH && !drawFinishMarker) {
                 drawFinishMarker = true;
-                finishScreenX = carX + interp.offsetX - curvePos;
+                finishScreenX = sledX + interp.offsetX - curvePos;
                 finishCurrentTile = (trackOffset + i) % tileIndices.length;
             }
         }
@@ -740,7 +739,7 @@ public final class GameScreen {
             } else {
                 g.setColor(14491647);
                 // Each panel is drawn first as a copy offset 3 px right and 6 px down, then in
-                // black on top. The second panel is shifted right by buttonOffset.
+                // black on top. The second panel is shifted right by panelGap.
                 g.fillRoundRect(resultX + 3, 169, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
                 g.setColor(0, 0, 0);
                 g.fillRoundRect(resultX, 163, 240, Layout.panelHeight, Layout.cornerRadius, Layout.cornerRadius);
@@ -749,12 +748,12 @@ public final class GameScreen {
                         resultX + GameCanvas.lineHeight, 163 + (Layout.panelHeight >> 1), 18, -1);
 
                 g.setColor(14491647);
-                g.fillRoundRect(resultX + buttonOffset + 3, 226, 240, Layout.panelHeight, 25, 25);
+                g.fillRoundRect(resultX + panelGap + 3, 226, 240, Layout.panelHeight, 25, 25);
                 g.setColor(0, 0, 0);
-                g.fillRoundRect(resultX + buttonOffset, 220, 240, Layout.panelHeight, 25, 25);
+                g.fillRoundRect(resultX + panelGap, 220, 240, Layout.panelHeight, 25, 25);
                 TextRenderer.drawText(g, 0,
                         new StringBuffer().append(StringTable.resultTexts[3][Layout.language]).append(totalScore).toString(),
-                        resultX + buttonOffset + GameCanvas.lineHeight, 220 + (Layout.panelHeight >> 1), 18, -1);
+                        resultX + panelGap + GameCanvas.lineHeight, 220 + (Layout.panelHeight >> 1), 18, -1);
             }
         }
     }

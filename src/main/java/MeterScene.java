@@ -16,7 +16,6 @@ public final class MeterScene
   private static boolean lightsDropping;
   private static int lightsY;
   private static boolean initialized;
-  private static int reserved = 0;
   private static int timer;
   private static int retryCount;
   private static long lastFrameTime;
