@@ -220,10 +220,9 @@ public final class MeterScene
         }
         break;
       case 4:
-        int step = delta;
 
         // pick a new random drift for the needle every second
-        sweepTimer -= step;
+        sweepTimer -= delta;
         if (sweepTimer <= 0)
         {
           // The % binds before <<, so nextInt() % sweepRange lies strictly between -R and R,
@@ -234,7 +233,7 @@ public final class MeterScene
           sweepTimer = 1000;
         }
 
-        needle += sweepVelocity * step / 1000;
+        needle += sweepVelocity * delta / 1000;
         if (needle < 0) {
           needle = 0;
         }
@@ -244,16 +243,16 @@ public final class MeterScene
         if (needleUp) {
           // Holding moves the needle 5000 units per second, which beats the strongest drift of
           // 3500 set on difficulty 4.
-          needle = Math.min(10000, needle + step * 5000 / 1000);
+          needle = Math.min(10000, needle + delta * 5000 / 1000);
         }
         if (needleDown) {
-          needle = Math.max(0, needle - step * 5000 / 1000);
+          needle = Math.max(0, needle - delta * 5000 / 1000);
         }
         // The needle counts as in range strictly between 3000 and 7000, which is the whole orange
         // band drawn below.
         if (Math.abs(needle - targetCenter) < targetWidth)
         {
-          inRangeTime += step;
+          inRangeTime += delta;
 
           if (ImageAssets.jumpSprite.getAnimation() != 4) {
             ImageAssets.jumpSprite.setAnimation(4);
@@ -317,10 +316,10 @@ public final class MeterScene
     {
       if (resultSliding) {
         if (slideX > GameCanvas.centerX) {
-          slideX -= Layout.slideSpeed*1;
+          slideX -= Layout.slideSpeed;
         }
       } else if (panelX > 15) {
-        panelX -= Layout.slideSpeed*1;
+        panelX -= Layout.slideSpeed;
       }
       // resultDrawn makes the switch to result music happen once per attempt.
       if (!resultDrawn) {
