@@ -45,7 +45,7 @@ public final class ImageAssets {
     public static Image modeIcons[];
     public static String modeNames[];
     public static byte[] unlockedModes;
-    public static AnimatedSprite menuSprite;
+    public static AnimatedSprite slalomSprite;
     public static Image rockImage;
     public static Image slalomFlagImage;
     public static Image treeImage;
@@ -123,15 +123,15 @@ public final class ImageAssets {
                     // Options.getHeadIndex() at that moment. A later change of head only shows
                     // after freeAllSprites has nulled the sprite. load() runs on every pass
                     // because the free methods may have unloaded its images.
-                    if (menuSprite == null) {
-                        // The menu sprite reuses the mogul body sheet and animation file, with the
+                    if (slalomSprite == null) {
+                        // The slalom sprite reuses the mogul body sheet and animation file, with the
                         // head chosen by Options.getHeadIndex().
-                        menuSprite = new AnimatedSprite(0, new String[]{
+                        slalomSprite = new AnimatedSprite(0, new String[]{
                             "/mogul/cuerpoSpriteSheet_index.png", 
                             new StringBuffer().append("/mogul/").append(headImageNames[Options.getHeadIndex()]).toString()
                         }, "/mogul/mogul.anu", 0, 0, 1);
                     }
-                    menuSprite.load();
+                    slalomSprite.load();
                 } catch (Exception exception){
                     System.out.print("Error loading GFX MENULANG");
                 }
@@ -479,8 +479,8 @@ public final class ImageAssets {
      * Unloads the sprite's images but keeps the object, so loadState only calls load() again. This
      * throws NullPointerException if the sprite was never built or freeAllSprites already ran.
      */
-    public static void freeMenuSprite() {
-        menuSprite.unloadImages();
+    public static void freeSlalomSprite() {
+        slalomSprite.unloadImages();
     }
 
     public static void freeSkatingSprite() {
@@ -548,10 +548,10 @@ public final class ImageAssets {
      * loadState rebuilds them and picks up the current head index.
      */
     public static void freeAllSprites() {
-        if (menuSprite != null) {
-            menuSprite.unloadImages();
-            menuSprite.freeResources();
-            menuSprite = null;
+        if (slalomSprite != null) {
+            slalomSprite.unloadImages();
+            slalomSprite.freeResources();
+            slalomSprite = null;
         }
         if (skatingSprite != null) {
             skatingSprite.unloadImages();

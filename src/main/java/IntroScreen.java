@@ -22,8 +22,8 @@ public final class IntroScreen {
     private static byte missCount;
     private static boolean[] bounced;
     private static boolean[] passed;
-    private static int savedScore;
-    private static int bestScore;
+    private static int raceSeconds;
+    private static int finalScore;
     // Racha de banderas consecutivas sin fallos
     private static byte streak;
     // Máxima racha
@@ -34,10 +34,10 @@ public final class IntroScreen {
     private static int tileHeight;
     private static long pauseStartTime;
     // Posición X de las cajas de resultados y del texto de título; ambas empiezan fuera de pantalla
-    private static int textX = slideX = 240 + GameCanvas.centerX;
+    private static int panelX = slideX = 240 + GameCanvas.centerX;
     private static int slideX;
     // Primera fase del overlay: solo se muestra el texto de título
-    private static boolean firstRun = true;
+    private static boolean resultSliding = true;
     private static boolean started = false;
     // Variables para el semáforo de salida
     private static boolean lightsDropping = true;
@@ -49,13 +49,13 @@ public final class IntroScreen {
         // cleared from outside. This reset runs before the asset check below, so it is not
         // repeated while waiting for images.
         if (!initialized) {
-            ImageAssets.menuSprite.setAnimation(0);
-            ImageAssets.menuSprite.play();
+            ImageAssets.slalomSprite.setAnimation(0);
+            ImageAssets.slalomSprite.play();
             halfGap = 34;
             GameCanvas.elapsedSeconds = 0;
             // Resetear slide y primer run
-            firstRun = true;
-            savedScore = 0;
+            resultSliding = true;
+            raceSeconds = 0;
             hitCount = 0;
             missCount = 0;
             streak = 0;
@@ -92,7 +92,7 @@ public final class IntroScreen {
             showingEnd = false;
             lightsDropping = true;
             lightsY = 0;
-            textX = slideX = 240 + GameCanvas.centerX;
+            panelX = slideX = 240 + GameCanvas.centerX;
         }
         // Esperar a que imágenes compartidas estén cargadas
         if (!ImageAssets.loaded) {
@@ -105,28 +105,28 @@ public final class IntroScreen {
         // Scroll vertical
         if(ballY > 133 && !finished) scrollY += velocityY;
         // Animación bola por ángulo usando la animación actual de la bola
-        int currentFrame = ImageAssets.menuSprite.getAnimation();
-        if (currentFrame == 1) {
+        int currentAnimation = ImageAssets.slalomSprite.getAnimation();
+        if (currentAnimation == 1) {
             // Con la animación 1 solo se actualiza para que continúe la animación de inicio
-            ImageAssets.menuSprite.update();
-            if (ImageAssets.menuSprite.isAnimationFinished()) {
-                ImageAssets.menuSprite.setAnimation(6);
-                ImageAssets.menuSprite.setFrame(3);
+            ImageAssets.slalomSprite.update();
+            if (ImageAssets.slalomSprite.isAnimationFinished()) {
+                ImageAssets.slalomSprite.setAnimation(6);
+                ImageAssets.slalomSprite.setFrame(3);
             }
         } else if (started && !hit) {
             // Solo cambia de frame si 'started' es true y no hay colisión
-            if (angle < 30) ImageAssets.menuSprite.setFrame(6); else
-            if (angle >= 30 && angle < 60) ImageAssets.menuSprite.setFrame(5); else
-            if (angle >= 60 && angle < 80) ImageAssets.menuSprite.setFrame(4); else
-            if (angle >= 80 && angle < 100) ImageAssets.menuSprite.setFrame(3); else
-            if (angle >= 100 && angle < 130) ImageAssets.menuSprite.setFrame(2); else
-            if (angle >= 130 && angle < 160) ImageAssets.menuSprite.setFrame(1); else
-            if (angle >= 160) ImageAssets.menuSprite.setFrame(0);
+            if (angle < 30) ImageAssets.slalomSprite.setFrame(6); else
+            if (angle >= 30 && angle < 60) ImageAssets.slalomSprite.setFrame(5); else
+            if (angle >= 60 && angle < 80) ImageAssets.slalomSprite.setFrame(4); else
+            if (angle >= 80 && angle < 100) ImageAssets.slalomSprite.setFrame(3); else
+            if (angle >= 100 && angle < 130) ImageAssets.slalomSprite.setFrame(2); else
+            if (angle >= 130 && angle < 160) ImageAssets.slalomSprite.setFrame(1); else
+            if (angle >= 160) ImageAssets.slalomSprite.setFrame(0);
         } else if (hit) {
-            ImageAssets.menuSprite.update();
-            if (ImageAssets.menuSprite.isAnimationFinished()) {
-                ImageAssets.menuSprite.restoreAnimation(); // Restaurar animación para continuar
-                ImageAssets.menuSprite.setFrame(3); // Forzar frame 3
+            ImageAssets.slalomSprite.update();
+            if (ImageAssets.slalomSprite.isAnimationFinished()) {
+                ImageAssets.slalomSprite.restoreAnimation(); // Restaurar animación para continuar
+                ImageAssets.slalomSprite.setFrame(3); // Forzar frame 3
             }
         }
         // Dibujar obstáculos que queden detrás de la bola
@@ -148,7 +148,7 @@ public final class IntroScreen {
                             int by = ballY / tileHeight;
                             if(by == row && bx == col && !blinking) {
                                 hit = true;
-                                ImageAssets.menuSprite.setAnimation(8);
+                                ImageAssets.slalomSprite.setAnimation(8);
                             }
                             g.drawImage(ImageAssets.rockImage, screenX, screenY, 0);
                         }
@@ -191,22 +191,21 @@ public final class IntroScreen {
         }
         // Movimiento bola
         // Shifting by 10 divides by 1024, rounding toward negative infinity for negative products.
-        int yOffset = (Trig.sin(angle) * power) >> 10;
-        velocityY = yOffset;
+        velocityY = (Trig.sin(angle) * power) >> 10;
         ballY += velocityY;
         // Solo permite movimiento horizontal si no ha terminado
         if(!finished) {
             ballX += (Trig.cos(angle) * power) >> 10;
         }
-        ImageAssets.menuSprite.setPosition(ballX, ballY - scrollY);
+        ImageAssets.slalomSprite.setPosition(ballX, ballY - scrollY);
         // Si hay colisión, muestra el sprite animado de choque
         if (hit) {
-            ImageAssets.menuSprite.setPosition(ballX, ballY - scrollY);
-            ImageAssets.menuSprite.paint(g);
+            ImageAssets.slalomSprite.setPosition(ballX, ballY - scrollY);
+            ImageAssets.slalomSprite.paint(g);
         } else {
             // Durante el parpadeo la bola se oculta en frames alternos
             if (!blinkVisible) {
-                ImageAssets.menuSprite.paint(g);
+                ImageAssets.slalomSprite.paint(g);
             }
         }
         // Parpadeo tras el choque
@@ -254,7 +253,7 @@ public final class IntroScreen {
         // bottom-right corner.
         g.drawImage(ImageAssets.pauseImage,240,400,40);
         // El tiempo de juego se copia mientras no haya terminado
-        if(!finished) savedScore = GameCanvas.elapsedSeconds;
+        if(!finished) raceSeconds = GameCanvas.elapsedSeconds;
         if(!hit && started) {
             // Ajusta la potencia según el ángulo
             if (GameCanvas.phase5 == 0) {
@@ -276,8 +275,8 @@ public final class IntroScreen {
                     power = 0;
                     if(hit) {
                         hit = false;
-                        ImageAssets.menuSprite.setAnimation(1);
-                        ImageAssets.menuSprite.play(); // Reanudar animación
+                        ImageAssets.slalomSprite.setAnimation(1);
+                        ImageAssets.slalomSprite.play(); // Reanudar animación
                     }
                     if (started) blinking = true;
                 }
@@ -296,11 +295,11 @@ public final class IntroScreen {
         if(ballY > worldHeight) {
             finished = true;
             // Puntuación según aciertos, fallos y racha máxima, relativa al tiempo
-            bestScore = Math.max(0, (((hitCount * 1000) - (missCount * 1000)) * maxStreak) / savedScore);
+            finalScore = Math.max(0, (((hitCount * 1000) - (missCount * 1000)) * maxStreak) / raceSeconds);
         }
         // Mostrar el semáforo antes de iniciar
         if (!started) {
-            ImageAssets.menuSprite.update();
+            ImageAssets.slalomSprite.update();
             // Mantener timer inicial
             GameCanvas.elapsedSeconds = 0;
             // Semáforo apagado mientras baja
@@ -329,8 +328,8 @@ public final class IntroScreen {
                 } else { // Pequeña pausa tras el verde
                     g.drawImage(ImageAssets.lightGreenImage, GameCanvas.centerX, lightsY, Graphics.HCENTER|Graphics.BOTTOM);
                     started = true;
-                    ImageAssets.menuSprite.setAnimation(1);
-                    ImageAssets.menuSprite.play();
+                    ImageAssets.slalomSprite.setAnimation(1);
+                    ImageAssets.slalomSprite.play();
                 }
             }
         }
@@ -338,7 +337,7 @@ public final class IntroScreen {
         if (showingEnd) {
             // 4 cajas que entran en cascada sobre la pista
             g.drawImage(ImageAssets.arrowLeftImage, 0, 400, Graphics.LEFT|Graphics.BOTTOM);
-            if (firstRun) {
+            if (resultSliding) {
                 // Primera fase: franja con el texto de título
                 g.setColor(0x90FF00);
                 // The outer band is 2h high and the inner band 1.5h, both centred on y 220. For
@@ -350,7 +349,7 @@ public final class IntroScreen {
                 // Deslizar hasta centrado
                 if (slideX > GameCanvas.centerX) slideX -= Layout.slideSpeed;
                 else if (GameCanvas.okKey || GameCanvas.leftSoftKey) {
-                    firstRun = false;
+                    resultSliding = false;
                     GameCanvas.leftSoftKey = false;
                     GameCanvas.okKey = false;
                 }
@@ -358,40 +357,40 @@ public final class IntroScreen {
                 // Segunda fase: resultados en cascada
                 // Rectángulo claro desplazado 3px como sombra
                 g.setColor(0xDD1FFF);
-                g.fillRoundRect(textX + 3, 169, 240, Layout.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 3, 169, 240, Layout.panelHeight, 25, 25);
                 g.setColor(0, 0, 0);
-                g.fillRoundRect(textX, 163, 240, Layout.panelHeight, 25, 25);
-                TextRenderer.drawText(g, 0, StringTable.resultTexts[4][Layout.language] + hitCount, textX + GameCanvas.lineHeight, 163 + (Layout.panelHeight >> 1), 18, -1);
+                g.fillRoundRect(panelX, 163, 240, Layout.panelHeight, 25, 25);
+                TextRenderer.drawText(g, 0, StringTable.resultTexts[4][Layout.language] + hitCount, panelX + GameCanvas.lineHeight, 163 + (Layout.panelHeight >> 1), 18, -1);
                 g.setColor(0xDD1FFF);
-                g.fillRoundRect(textX + 30 + 3, 226, 240, Layout.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 30 + 3, 226, 240, Layout.panelHeight, 25, 25);
                 g.setColor(0, 0, 0);
-                g.fillRoundRect(textX + 30, 220, 240, Layout.panelHeight, 25, 25);
-                TextRenderer.drawText(g, 0, StringTable.resultTexts[5][Layout.language] + missCount, textX + 30 + GameCanvas.lineHeight, 220 + (Layout.panelHeight >> 1), 18, -1);
+                g.fillRoundRect(panelX + 30, 220, 240, Layout.panelHeight, 25, 25);
+                TextRenderer.drawText(g, 0, StringTable.resultTexts[5][Layout.language] + missCount, panelX + 30 + GameCanvas.lineHeight, 220 + (Layout.panelHeight >> 1), 18, -1);
                 g.setColor(0xDD1FFF);
-                g.fillRoundRect(textX + 60 + 3, 283, 240, Layout.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 60 + 3, 283, 240, Layout.panelHeight, 25, 25);
                 g.setColor(0, 0, 0);
-                g.fillRoundRect(textX + 60, 277, 240, Layout.panelHeight, 25, 25);
-                TextRenderer.drawText(g, 0, StringTable.resultTexts[2][Layout.language] + maxStreak, textX + 60 + GameCanvas.lineHeight, 277 + (Layout.panelHeight >> 1), 18, -1);
+                g.fillRoundRect(panelX + 60, 277, 240, Layout.panelHeight, 25, 25);
+                TextRenderer.drawText(g, 0, StringTable.resultTexts[2][Layout.language] + maxStreak, panelX + 60 + GameCanvas.lineHeight, 277 + (Layout.panelHeight >> 1), 18, -1);
                 g.setColor(0xDD1FFF);
-                g.fillRoundRect(textX + 90 + 3, 340, 240, Layout.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 90 + 3, 340, 240, Layout.panelHeight, 25, 25);
                 g.setColor(0, 0, 0);
-                g.fillRoundRect(textX + 90, 334, 240, Layout.panelHeight, 25, 25);
-                TextRenderer.drawText(g, 0, StringTable.resultTexts[3][Layout.language]+ bestScore, textX + 90 + GameCanvas.lineHeight, 334 + (Layout.panelHeight >> 1), 18, -1);
+                g.fillRoundRect(panelX + 90, 334, 240, Layout.panelHeight, 25, 25);
+                TextRenderer.drawText(g, 0, StringTable.resultTexts[3][Layout.language]+ finalScore, panelX + 90 + GameCanvas.lineHeight, 334 + (Layout.panelHeight >> 1), 18, -1);
                 // OK only counts once the boxes stop at x 15. Pending screens 26 and 27 lead to 36
                 // and 37 and free the images; for any other value the key is used up and the
                 // screen stays.
-                if(textX > 15) textX -= Layout.slideSpeed;
+                if(panelX > 15) panelX -= Layout.slideSpeed;
                 else if (GameCanvas.okKey) {
                     GameCanvas.okKey = false;
                     switch(GameCanvas.pendingScreen) {
                         case 26:
                             GameCanvas.currentScreen = 36;
-                            ImageAssets.freeMenuSprite();
+                            ImageAssets.freeSlalomSprite();
                             ImageAssets.freeImages();
                             break;
                         case 27:
                             GameCanvas.currentScreen = 37;
-                            ImageAssets.freeMenuSprite();
+                            ImageAssets.freeSlalomSprite();
                             ImageAssets.freeImages();
                             break;
                     }
@@ -427,7 +426,7 @@ public final class IntroScreen {
             GameCanvas.rightSoftKey = false;
             GameCanvas.currentScreen = 40;
             GameCanvas.returnToGame = true;
-            ImageAssets.freeMenuSprite();
+            ImageAssets.freeSlalomSprite();
             ImageAssets.freeImages();
             pauseStartTime = System.currentTimeMillis();
         }
@@ -458,10 +457,10 @@ public final class IntroScreen {
         // A tap only confirms once the current overlay phase has finished sliding in. It is turned
         // into okKey so render handles taps and keys the same way.
         if(finished && GameCanvas.pointerState == 1) {
-            if(firstRun) {
+            if(resultSliding) {
                 if(slideX <= GameCanvas.centerX) GameCanvas.okKey = true;
             } else {
-                if (textX <= 15) GameCanvas.okKey = true;
+                if (panelX <= 15) GameCanvas.okKey = true;
             }
         }
     }

@@ -13,7 +13,7 @@ public class SlalomTest {
         int gates = EventPlayer.number(IntroScreen.class, "hitCount");
         int missed = EventPlayer.number(IntroScreen.class, "missCount");
         assertEquals(Math.max(0, (gates - missed) * 1000 * EventPlayer.number(IntroScreen.class, "maxStreak")
-            / EventPlayer.number(IntroScreen.class, "savedScore")), EventPlayer.number(IntroScreen.class, "bestScore"));
+            / EventPlayer.number(IntroScreen.class, "raceSeconds")), EventPlayer.number(IntroScreen.class, "finalScore"));
         EventPlayer.dismissResults();
         GameHost.waitForScreen(36);
     }
