@@ -16,7 +16,7 @@ public final class MiniGameScreen {
 		private static int lightsY;
 		private static int introFrame;
 		
-		private static boolean resultPanelActive;
+		private static boolean resultSliding;
 		private static int slideX;
 		private static int panelX;
 		private static int shadowOffsetX;
@@ -36,7 +36,7 @@ public final class MiniGameScreen {
 		private static byte[] sequence;
 		private static int level;
 		private static int inputIndex;
-		private static java.util.Random random = new java.util.Random();
+		private static Random random = new Random();
 
 		private static int scrollSpeed;
 		private static int zoneMargin = 1000;
@@ -85,7 +85,7 @@ public final class MiniGameScreen {
 			lightsDropping = true;
 			introFrame = 0;
 			
-			resultPanelActive = true;
+			resultSliding = true;
 			panelX = slideX = 240 + GameCanvas.centerX;
 			shadowOffsetX = 3;
 			shadowOffsetY = 6;
@@ -214,13 +214,13 @@ public final class MiniGameScreen {
 
 			if (gameState == 2) {
 				// true while the marker is still inside one of the scoring zones at the ends
-				boolean lockTest = !(meterPosition > zoneMargin && meterPosition < 10000 - zoneMargin);
+				boolean inEndZone = !(meterPosition > zoneMargin && meterPosition < 10000 - zoneMargin);
 				// The meter runs from 0 to 10000. For example, speed 5, multiplier 2 and dt 40
 				// move it 400 units, which is 4% of the bar.
 				meterPosition += scrollSpeed * multiplier * dt * meterDirection;
 				// Leaving an end zone without a hit counts as a miss on that side. A hit sets
 				// multiplierLocked, which only excuses that one exit.
-				if (lockTest && meterPosition > zoneMargin && meterPosition < 10000 - zoneMargin) {
+				if (inEndZone && meterPosition > zoneMargin && meterPosition < 10000 - zoneMargin) {
 					if (!multiplierLocked) {
 						multiplier = 1;
 						if (meterPosition > 5000) {
@@ -347,7 +347,7 @@ public final class MiniGameScreen {
 		// Panels slide left by Layout.slideSpeed each frame. Input only moves on once a panel has
 		// reached its resting x (centerX, then 15).
 		if (roundOver) {
-			if (resultPanelActive) {
+			if (resultSliding) {
 				if (slideX > GameCanvas.centerX) slideX -= Layout.slideSpeed;
 			} else {
 				if (panelX > 15) panelX -= Layout.slideSpeed;
@@ -479,7 +479,7 @@ public final class MiniGameScreen {
 
 		if (roundOver) {
 			g.drawImage(ImageAssets.arrowLeftImage, 0, 400, 36);
-			if (resultPanelActive) {
+			if (resultSliding) {
 				g.setColor(9502464);
 				g.fillRect(0, 220-Layout.bannerHalfHeight, 240, Layout.bannerHalfHeight<<1);
 				g.setColor(14221221);
@@ -548,8 +548,8 @@ public final class MiniGameScreen {
 			GameCanvas.leftSoftKey = false;
 			GameCanvas.okKey = false;
 
-			if (resultPanelActive) {
-				if (slideX <= GameCanvas.centerX) resultPanelActive = false;
+			if (resultSliding) {
+				if (slideX <= GameCanvas.centerX) resultSliding = false;
 			} else if (panelX <= 15) {
 				// A pendingScreen other than 26 or 27 leaves the screen unchanged, but the images
 				// are still freed.
@@ -617,8 +617,8 @@ public final class MiniGameScreen {
 		}
 
 		if (roundOver && GameCanvas.pointerState == 1) {
-			if (resultPanelActive) {
-				if (slideX <= GameCanvas.centerX) resultPanelActive = false;
+			if (resultSliding) {
+				if (slideX <= GameCanvas.centerX) resultSliding = false;
 			} else if (panelX <= 15) {
 				switch (GameCanvas.pendingScreen) {
 					case 26:

@@ -19,7 +19,7 @@ public class MogulTest {
             + EventPlayer.number(MiniGameScreen.class, "bonusScore") * EventPlayer.number(MiniGameScreen.class, "bestCombo"),
             EventPlayer.number(MiniGameScreen.class, "finalScore"));
         // The panels show the trick points the total counts.
-        for (int i = 0; i < 40 && EventPlayer.flag(MiniGameScreen.class, "resultPanelActive"); i++) {
+        for (int i = 0; i < 40 && EventPlayer.flag(MiniGameScreen.class, "resultSliding"); i++) {
             GameHost.key(GameHost.SOFT_LEFT);
             GameHost.pause(250);
         }
