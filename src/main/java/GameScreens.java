@@ -54,7 +54,7 @@ public final class GameScreens {
    public static void drawSoundPrompt(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.menuTitles[Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.soundPromptTitles[Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       drawRowLabel(g, 106, StringTable.choiceTexts[0][Layout.language]);
       drawRowLabel(g, 163, StringTable.choiceTexts[1][Layout.language]);
       if(GameCanvas.menuIndex == 0) {
@@ -167,14 +167,14 @@ public final class GameScreens {
 
    public static void drawLanguageMenu(Graphics g) {
       drawBackdrop(g);
-      TextRenderer.drawText(g, 1, StringTable.labelTexts[5][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.languageTexts[5][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       // The filled box behind the text is drawn only for languages 3 and 4.
       if(Layout.language == 3 || Layout.language == 4) {
          g.setColor(0, 71, 105);
-         g.fillRoundRect(GameCanvas.centerX - (Layout.cornerSize >> 1) - (TextRenderer.textWidth(0, StringTable.labelTexts[GameCanvas.menuIndex][Layout.language]) >> 1), 220 - (Layout.cornerSize >> 1) - (TextRenderer.fontHeight(0) >> 1), TextRenderer.textWidth(0, StringTable.labelTexts[GameCanvas.menuIndex][Layout.language]) + Layout.cornerSize, TextRenderer.fontHeight(0) + Layout.cornerSize, Layout.cornerSize, Layout.cornerSize);
+         g.fillRoundRect(GameCanvas.centerX - (Layout.cornerSize >> 1) - (TextRenderer.textWidth(0, StringTable.languageTexts[GameCanvas.menuIndex][Layout.language]) >> 1), 220 - (Layout.cornerSize >> 1) - (TextRenderer.fontHeight(0) >> 1), TextRenderer.textWidth(0, StringTable.languageTexts[GameCanvas.menuIndex][Layout.language]) + Layout.cornerSize, TextRenderer.fontHeight(0) + Layout.cornerSize, Layout.cornerSize, Layout.cornerSize);
       }
 
-      TextRenderer.drawText(g, 0, StringTable.labelTexts[GameCanvas.menuIndex][Layout.language], GameCanvas.centerX, 220, 3, -1);
+      TextRenderer.drawText(g, 0, StringTable.languageTexts[GameCanvas.menuIndex][Layout.language], GameCanvas.centerX, 220, 3, -1);
    }
 
    public static void drawCareerMenu(Graphics g) {
@@ -383,7 +383,7 @@ public final class GameScreens {
    public static void drawExitPrompt(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.promptTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.exitPromptTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       drawRowLabel(g, 106, StringTable.choiceTexts[0][Layout.language]);
       drawRowLabel(g, 163, StringTable.choiceTexts[1][Layout.language]);
       if(GameCanvas.menuIndex == 0) {
@@ -397,16 +397,16 @@ public final class GameScreens {
    public static void drawWhatNextMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.profileMenuTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
-      drawRowLabel(g, 106, StringTable.profileMenuTexts[1][Layout.language]);
-      drawRowLabel(g, 163, StringTable.profileMenuTexts[2][Layout.language]);
-      drawRowLabel(g, 220, StringTable.profileMenuTexts[3][Layout.language]);
+      TextRenderer.drawText(g, 1, StringTable.afterEventTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
+      drawRowLabel(g, 106, StringTable.afterEventTexts[1][Layout.language]);
+      drawRowLabel(g, 163, StringTable.afterEventTexts[2][Layout.language]);
+      drawRowLabel(g, 220, StringTable.afterEventTexts[3][Layout.language]);
       if(GameCanvas.menuIndex == 0) {
-         drawSelectedRowLabel(g, 106, StringTable.profileMenuTexts[1][Layout.language]);
+         drawSelectedRowLabel(g, 106, StringTable.afterEventTexts[1][Layout.language]);
       } else if(GameCanvas.menuIndex == 1) {
-         drawSelectedRowLabel(g, 163, StringTable.profileMenuTexts[2][Layout.language]);
+         drawSelectedRowLabel(g, 163, StringTable.afterEventTexts[2][Layout.language]);
       } else if(GameCanvas.menuIndex == 2) {
-         drawSelectedRowLabel(g, 220, StringTable.profileMenuTexts[3][Layout.language]);
+         drawSelectedRowLabel(g, 220, StringTable.afterEventTexts[3][Layout.language]);
       }
 
    }
@@ -414,20 +414,20 @@ public final class GameScreens {
    public static void drawTournamentMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.profileMenuTexts[4][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
-      drawRowLabel(g, 106, StringTable.profileMenuTexts[5][Layout.language]);
-      drawRowLabel(g, 163, StringTable.profileMenuTexts[6][Layout.language]);
+      TextRenderer.drawText(g, 1, StringTable.afterEventTexts[4][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
+      drawRowLabel(g, 106, StringTable.afterEventTexts[5][Layout.language]);
+      drawRowLabel(g, 163, StringTable.afterEventTexts[6][Layout.language]);
       if(GameCanvas.menuIndex == 0) {
-         drawSelectedRowLabel(g, 106, StringTable.profileMenuTexts[5][Layout.language]);
+         drawSelectedRowLabel(g, 106, StringTable.afterEventTexts[5][Layout.language]);
       } else if(GameCanvas.menuIndex == 1) {
-         drawSelectedRowLabel(g, 163, StringTable.profileMenuTexts[6][Layout.language]);
+         drawSelectedRowLabel(g, 163, StringTable.afterEventTexts[6][Layout.language]);
       }
 
    }
 
    public static void drawTournamentOver(Graphics g) {
       drawBackdrop(g);
-      TextRenderer.drawText(g, 1, StringTable.profileMenuTexts[7][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.afterEventTexts[7][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       g.drawImage(ImageAssets.avatarImages[Options.getHeadIndex()], GameCanvas.centerX, GameCanvas.centerY, 33);
       if(Layout.language == 3 || Layout.language == 4) {
          g.setColor(0, 71, 105);
@@ -436,9 +436,9 @@ public final class GameScreens {
       }
 
       if(useFirstMessage) {
-         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.profileMenuTexts[8][Layout.language]}, GameCanvas.centerX, GameCanvas.centerY + GameCanvas.layoutGap, 240 - (GameCanvas.lineHeight << 1), GameCanvas.iconSize, 3, 0, StringTable.profileMenuTexts[8][Layout.language].length(), true);
+         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.afterEventTexts[8][Layout.language]}, GameCanvas.centerX, GameCanvas.centerY + GameCanvas.layoutGap, 240 - (GameCanvas.lineHeight << 1), GameCanvas.iconSize, 3, 0, StringTable.afterEventTexts[8][Layout.language].length(), true);
       } else {
-         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.profileMenuTexts[9][Layout.language]}, GameCanvas.centerX, GameCanvas.centerY + GameCanvas.layoutGap, 240 - (GameCanvas.lineHeight << 1), GameCanvas.iconSize, 3, 0, StringTable.profileMenuTexts[9][Layout.language].length(), true);
+         TextRenderer.drawWrappedText(g, 0, new String[]{StringTable.afterEventTexts[9][Layout.language]}, GameCanvas.centerX, GameCanvas.centerY + GameCanvas.layoutGap, 240 - (GameCanvas.lineHeight << 1), GameCanvas.iconSize, 3, 0, StringTable.afterEventTexts[9][Layout.language].length(), true);
       }
 
       g.drawImage(ImageAssets.arrowLeftImage, 0, 400, 36);
@@ -454,19 +454,19 @@ public final class GameScreens {
    public static void drawSavedTournamentMenu(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.noticeTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.savedTournamentTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       if(Layout.language == 3 || Layout.language == 4) {
          g.setColor(0, 71, 105);
-         g.fillRoundRect(GameCanvas.centerX - (Layout.cornerSize >> 1) - (TextRenderer.textWidth(0, StringTable.noticeTexts[1][Layout.language]) >> 1), 106 - (Layout.cornerSize >> 1) - (TextRenderer.fontHeight(0) >> 1), TextRenderer.textWidth(0, StringTable.noticeTexts[1][Layout.language]) + Layout.cornerSize, TextRenderer.fontHeight(0) + Layout.cornerSize, Layout.cornerSize, Layout.cornerSize);
+         g.fillRoundRect(GameCanvas.centerX - (Layout.cornerSize >> 1) - (TextRenderer.textWidth(0, StringTable.savedTournamentTexts[1][Layout.language]) >> 1), 106 - (Layout.cornerSize >> 1) - (TextRenderer.fontHeight(0) >> 1), TextRenderer.textWidth(0, StringTable.savedTournamentTexts[1][Layout.language]) + Layout.cornerSize, TextRenderer.fontHeight(0) + Layout.cornerSize, Layout.cornerSize, Layout.cornerSize);
       }
 
-      TextRenderer.drawText(g, 0, StringTable.noticeTexts[1][Layout.language], GameCanvas.centerX, 106, 3, -1);
-      drawRowLabel(g, 163, StringTable.profileMenuTexts[5][Layout.language]);
-      drawRowLabel(g, 220, StringTable.noticeTexts[3][Layout.language]);
+      TextRenderer.drawText(g, 0, StringTable.savedTournamentTexts[1][Layout.language], GameCanvas.centerX, 106, 3, -1);
+      drawRowLabel(g, 163, StringTable.afterEventTexts[5][Layout.language]);
+      drawRowLabel(g, 220, StringTable.savedTournamentTexts[3][Layout.language]);
       if(GameCanvas.menuIndex == 1) {
-         drawSelectedRowLabel(g, 163, StringTable.profileMenuTexts[5][Layout.language]);
+         drawSelectedRowLabel(g, 163, StringTable.afterEventTexts[5][Layout.language]);
       } else if(GameCanvas.menuIndex == 2) {
-         drawSelectedRowLabel(g, 220, StringTable.noticeTexts[3][Layout.language]);
+         drawSelectedRowLabel(g, 220, StringTable.savedTournamentTexts[3][Layout.language]);
       }
 
    }
@@ -474,7 +474,7 @@ public final class GameScreens {
    public static void drawNewTournamentPrompt(Graphics g) {
       drawBackdrop(g);
       updatePulse();
-      TextRenderer.drawText(g, 1, StringTable.noticeTexts[3][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
+      TextRenderer.drawText(g, 1, StringTable.savedTournamentTexts[3][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
       if(Layout.language == 3 || Layout.language == 4) {
          g.setColor(0, 71, 105);
          g.fillRoundRect(GameCanvas.centerX - (Layout.cornerSize >> 1) - (TextRenderer.textWidth(0, StringTable.confirmTexts[1][Layout.language]) >> 1), 106 - (Layout.cornerSize >> 1) - (TextRenderer.fontHeight(0) >> 1), TextRenderer.textWidth(0, StringTable.confirmTexts[1][Layout.language]) + Layout.cornerSize, TextRenderer.fontHeight(0) + Layout.cornerSize, Layout.cornerSize, Layout.cornerSize);
@@ -495,18 +495,18 @@ public final class GameScreens {
       drawBackdrop(g);
       updatePulse();
       TextRenderer.drawText(g, 1, StringTable.optionMenuTexts[0][Layout.language], GameCanvas.centerX, GameCanvas.layoutGap, 3, -1);
-      drawRowLabel(g, 106, StringTable.profileMenuTexts[5][Layout.language]);
-      drawRowLabel(g, 163, StringTable.switchTexts[0][Layout.language]);
-      drawRowLabel(g, 220, StringTable.switchTexts[1][Layout.language]);
+      drawRowLabel(g, 106, StringTable.afterEventTexts[5][Layout.language]);
+      drawRowLabel(g, 163, StringTable.pauseMenuTexts[0][Layout.language]);
+      drawRowLabel(g, 220, StringTable.pauseMenuTexts[1][Layout.language]);
       switch(GameCanvas.menuIndex) {
       case 0:
-         drawSelectedRowLabel(g, 106, StringTable.profileMenuTexts[5][Layout.language]);
+         drawSelectedRowLabel(g, 106, StringTable.afterEventTexts[5][Layout.language]);
          break;
       case 1:
-         drawSelectedRowLabel(g, 163, StringTable.switchTexts[0][Layout.language]);
+         drawSelectedRowLabel(g, 163, StringTable.pauseMenuTexts[0][Layout.language]);
          break;
       case 2:
-         drawSelectedRowLabel(g, 220, StringTable.switchTexts[1][Layout.language]);
+         drawSelectedRowLabel(g, 220, StringTable.pauseMenuTexts[1][Layout.language]);
       }
 
    }

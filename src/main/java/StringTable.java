@@ -4,7 +4,7 @@
  */
 public final class StringTable {
     // Screen 22
-    public static final String[] menuTitles = {"ENABLE SOUND?", "¿ACTIVAR SONIDO?", "ATIVAR SOM?", "শব্দ চালু করবেন?", "تشغيل الصوت؟"};
+    public static final String[] soundPromptTitles = {"ENABLE SOUND?", "¿ACTIVAR SONIDO?", "ATIVAR SOM?", "শব্দ চালু করবেন?", "تشغيل الصوت؟"};
 
     public static final String[][] choiceTexts = {
         {"NO", "NO", "NÃO", "না", "لا"},
@@ -29,7 +29,7 @@ public final class StringTable {
     };
 
     // Screen 23: the five languages, then the title
-    public static final String[][] labelTexts = {
+    public static final String[][] languageTexts = {
         {"ENGLISH", "INGLÉS", "INGLÊS", "ইংরেজি", "الإنجليزية"},
         {"SPANISH", "ESPAÑOL", "ESPANHOL", "স্প্যানিশ", "الإسبانية"},
         {"PORTUGUESE (BRAZIL)", "PORTUGUÉS (BRASIL)", "PORTUGUÊS (BRASIL)", "পর্তুগিজ (ব্রাজিল)", "البرتغالية (البرازيل)"},
@@ -124,12 +124,12 @@ public final class StringTable {
     };
 
     // Screen 30
-    public static final String[][] promptTexts = {
+    public static final String[][] exitPromptTexts = {
         {"EXIT GAME?", "¿SALIR DEL JUEGO?", "SAIR DO JOGO?", "খেলা ছাড়বেন?", "الخروج من اللعبة؟"}
     };
 
     // Screens 36 (0-3), 37 (4-6) and 45 (7-9); 5 also on 38 and 40
-    public static final String[][] profileMenuTexts = {
+    public static final String[][] afterEventTexts = {
         {"WHAT NEXT?", "¿Y AHORA?", "E AGORA?", "এরপর কী?", "ماذا بعد؟"},
         {"PLAY AGAIN", "JUGAR OTRA VEZ", "JOGAR DE NOVO", "আবার খেলুন", "العب مجددًا"},
         {"OTHER EVENT", "OTRA PRUEBA", "OUTRA PROVA", "অন্য খেলা", "مسابقة أخرى"},
@@ -143,7 +143,7 @@ public final class StringTable {
     };
 
     // Screens 38 and 39 (2 is not shown)
-    public static final String[][] noticeTexts = {
+    public static final String[][] savedTournamentTexts = {
         {"SAVED TOURNAMENT", "TORNEO GUARDADO", "TORNEIO SALVO", "সংরক্ষিত টুর্নামেন্ট", "بطولة محفوظة"},
         {"A tournament is in progress", "Hay un torneo en curso", "Há um torneio em andamento", "একটি টুর্নামেন্ট চলছে", "هناك بطولة جارية"},
         {"", "", "", "", ""},
@@ -151,7 +151,7 @@ public final class StringTable {
     };
 
     // Screen 40: rows 1 and 2
-    public static final String[][] switchTexts = {
+    public static final String[][] pauseMenuTexts = {
         {"SOUND", "SONIDO", "SOM", "শব্দ", "الصوت"},
         {"QUIT", "ABANDONAR", "DESISTIR", "ছেড়ে দিন", "انسحاب"}
     };

@@ -43,18 +43,18 @@ public class LanguageTest {
     @Test
     public void everyTextFitsItsRowOrPanelInEveryLanguage() throws Exception {
         String[][][] texts = {StringTable.optionMenuTexts, StringTable.modeTexts, StringTable.levelTexts,
-            StringTable.confirmTexts, StringTable.promptTexts, StringTable.noticeTexts, StringTable.pickerTexts,
-            StringTable.soundTexts, StringTable.mainMenuTexts, StringTable.labelTexts, StringTable.choiceTexts,
-            StringTable.switchTexts, java.util.Arrays.copyOf(StringTable.profileMenuTexts, 8)};
+            StringTable.confirmTexts, StringTable.exitPromptTexts, StringTable.savedTournamentTexts, StringTable.pickerTexts,
+            StringTable.soundTexts, StringTable.mainMenuTexts, StringTable.languageTexts, StringTable.choiceTexts,
+            StringTable.pauseMenuTexts, java.util.Arrays.copyOf(StringTable.afterEventTexts, 8)};
         // Texts drawn on rows: a selected row's text starts 36 px in and the row ends at 225.
         String[][] rows = {StringTable.choiceTexts[0], StringTable.choiceTexts[1], StringTable.optionMenuTexts[1],
             StringTable.optionMenuTexts[2], StringTable.optionMenuTexts[3], StringTable.levelTexts[1],
             StringTable.levelTexts[2], StringTable.levelTexts[3], StringTable.levelTexts[4], StringTable.levelTexts[5],
-            StringTable.profileMenuTexts[1], StringTable.profileMenuTexts[2], StringTable.profileMenuTexts[3],
-            StringTable.profileMenuTexts[5], StringTable.noticeTexts[3], StringTable.switchTexts[0],
-            StringTable.switchTexts[1], StringTable.soundTexts[1]};
+            StringTable.afterEventTexts[1], StringTable.afterEventTexts[2], StringTable.afterEventTexts[3],
+            StringTable.afterEventTexts[5], StringTable.savedTournamentTexts[3], StringTable.pauseMenuTexts[0],
+            StringTable.pauseMenuTexts[1], StringTable.soundTexts[1]};
         for (int language = 0; language < 5; language++) {
-            assertTrue(TextRenderer.textWidth(1, StringTable.menuTitles[language]) < 240);
+            assertTrue(TextRenderer.textWidth(1, StringTable.soundPromptTitles[language]) < 240);
             // Titles, captions and one-line prompts fit the screen; help texts are wrapped.
             for (int t = 0; t < texts.length; t++) {
                 for (int e = 0; e < texts[t].length; e++) {
