@@ -73,7 +73,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int textSize = 12;
     private static int frameTotal;
     public static boolean updatesEnabled = true;
-    private static boolean hudVisible = true;
+    private static boolean fromPauseMenu = true;
     /**
      * 0 none pending, 2 pressed, 3 dragged, 1 released.
      */
@@ -960,7 +960,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             GameScreens.drawMainMenu(g);
             SoundPlayer.refreshMusic();
-            hudVisible = false;
+            fromPauseMenu = false;
             return;
         }
         if (currentScreen == 30) {
@@ -1059,9 +1059,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 ImageAssets.loadState();
             }
             GameScreens.drawSoundMenu(g);
-            // hudVisible is cleared on the main menu and set on screen 40. Music is refreshed here
+            // fromPauseMenu is cleared on the main menu and set on screen 40. Music is refreshed here
             // only when the main menu was shown more recently than screen 40 and music is on.
-            if (!hudVisible && SoundPlayer.musicOn) {
+            if (!fromPauseMenu && SoundPlayer.musicOn) {
                 SoundPlayer.refreshMusic();
                 return;
             }
@@ -1121,7 +1121,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             }
             if (currentScreen == 40) {
-                hudVisible = true;
+                fromPauseMenu = true;
                 if (!ImageAssets.loaded) {
                     ImageAssets.loadState();
                 }
