@@ -921,7 +921,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // The splash always reloads its state and then clears loaded, so the screen it switches to
         // reloads its images on its next paint.
         if (currentScreen == 21) {
-            ImageAssets.loadState();
+            ImageAssets.loadScreenImages();
             g.setColor(255, 255, 255);
             // Fills a 240 by 400 area. Anchor 3 (HCENTER | VCENTER) centres the logo on (centerX,
             // centerY).
@@ -933,14 +933,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (currentScreen == 22) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScreens.drawSoundPrompt(g);
             return;
         }
         if (currentScreen == 24) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScreens.drawCover(g);
             SoundPlayer.refreshMusic();
@@ -949,14 +949,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (currentScreen == 23) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScreens.drawLanguageMenu(g);
             return;
         }
         if (currentScreen == 25) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScreens.drawMainMenu(g);
             SoundPlayer.refreshMusic();
@@ -965,7 +965,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (currentScreen == 30) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScreens.drawExitPrompt(g);
             SoundPlayer.refreshMusic();
@@ -973,7 +973,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (currentScreen == 26) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScreens.drawCareerMenu(g);
             SoundPlayer.refreshMusic();
@@ -981,7 +981,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (currentScreen == 27) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScreens.drawSpinWheel(g);
             SoundPlayer.refreshMusic();
@@ -989,7 +989,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (currentScreen == 28) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScreens.drawDifficultyMenu(g);
             SoundPlayer.refreshMusic();
@@ -997,7 +997,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (currentScreen == 31) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScreens.drawOptionsMenu(g);
             SoundPlayer.refreshMusic();
@@ -1005,42 +1005,42 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (currentScreen == 4) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScene.render(g);
             return;
         }
         if (currentScreen == 1) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             IntroScreen.render(g);
             return;
         }
         if (currentScreen == 2) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             MiniGameScreen.paint(g);
             return;
         }
         if (currentScreen == 3) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScreen.render(g);
             return;
         }
         if (currentScreen == 5) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             MeterScene.render(g);
             return;
         }
         if (currentScreen == 29) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScreens.drawEventHelp(g);
             SoundPlayer.refreshMusic();
@@ -1048,7 +1048,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (currentScreen == 32) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScreens.drawEraseDataPrompt(g);
             SoundPlayer.refreshMusic();
@@ -1056,7 +1056,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (currentScreen == 35) {
             if (!ImageAssets.loaded) {
-                ImageAssets.loadState();
+                ImageAssets.loadScreenImages();
             }
             GameScreens.drawSoundMenu(g);
             // fromPauseMenu is cleared on the main menu and set on screen 40. Music is refreshed here
@@ -1068,7 +1068,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         } else {
             if (currentScreen == 33) {
                 if (!ImageAssets.loaded) {
-                    ImageAssets.loadState();
+                    ImageAssets.loadScreenImages();
                 }
                 GameScreens.drawAboutScreen(g);
                 SoundPlayer.refreshMusic();
@@ -1076,7 +1076,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             if (currentScreen == 36) {
                 if (!ImageAssets.loaded) {
-                    ImageAssets.loadState();
+                    ImageAssets.loadScreenImages();
                 }
                 // A drawing exception on this screen is swallowed, so that frame simply shows
                 // nothing new.
@@ -1090,7 +1090,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             if (currentScreen == 37) {
                 if (!ImageAssets.loaded) {
-                    ImageAssets.loadState();
+                    ImageAssets.loadScreenImages();
                 }
                 GameScreens.drawTournamentMenu(g);
                 SoundPlayer.refreshMusic();
@@ -1098,7 +1098,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             if (currentScreen == 45) {
                 if (!ImageAssets.loaded) {
-                    ImageAssets.loadState();
+                    ImageAssets.loadScreenImages();
                 }
                 GameScreens.drawTournamentOver(g);
                 SoundPlayer.refreshMusic();
@@ -1106,7 +1106,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             if (currentScreen == 38) {
                 if (!ImageAssets.loaded) {
-                    ImageAssets.loadState();
+                    ImageAssets.loadScreenImages();
                 }
                 GameScreens.drawSavedTournamentMenu(g);
                 SoundPlayer.refreshMusic();
@@ -1114,7 +1114,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             if (currentScreen == 39) {
                 if (!ImageAssets.loaded) {
-                    ImageAssets.loadState();
+                    ImageAssets.loadScreenImages();
                 }
                 GameScreens.drawNewTournamentPrompt(g);
                 SoundPlayer.refreshMusic();
@@ -1123,7 +1123,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (currentScreen == 40) {
                 fromPauseMenu = true;
                 if (!ImageAssets.loaded) {
-                    ImageAssets.loadState();
+                    ImageAssets.loadScreenImages();
                 }
                 GameScreens.drawPauseMenu(g);
                 if (SoundPlayer.playing) {
@@ -1133,14 +1133,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else {
                 if (currentScreen == 41) {
                     if (!ImageAssets.loaded) {
-                        ImageAssets.loadState();
+                        ImageAssets.loadScreenImages();
                     }
                     GameScreens.drawQuitPrompt(g);
                     return;
                 }
                 if (currentScreen == 42) {
                     if (!ImageAssets.loaded) {
-                        ImageAssets.loadState();
+                        ImageAssets.loadScreenImages();
                     }
                     GameScreens.drawCarousel(g);
                     SoundPlayer.refreshMusic();
@@ -1148,7 +1148,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (currentScreen == 43) {
                     if (!ImageAssets.loaded) {
-                        ImageAssets.loadState();
+                        ImageAssets.loadScreenImages();
                     }
                     GameScreens.drawNumberPicker(g);
                     SoundPlayer.refreshMusic();
@@ -1156,7 +1156,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (currentScreen == 44) {
                     if (!ImageAssets.loaded) {
-                        ImageAssets.loadState();
+                        ImageAssets.loadScreenImages();
                     }
                     GameScreens.drawProfileConfirm(g);
                     SoundPlayer.refreshMusic();
@@ -1180,7 +1180,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // from zero.
             ImageAssets.freeImages();
             currentScreen = nextScreen;
-            ImageAssets.loadState();
+            ImageAssets.loadScreenImages();
             delayCounter = 0;
         }
     }

@@ -78,7 +78,7 @@ public final class ImageAssets {
      * sets loaded, later calls do nothing until freeImages clears the flag. A screen value with no
      * branch loads nothing but still sets loaded and the difficulty default.
      */
-    public static void loadState() {
+    public static void loadScreenImages() {
         if (!loaded) {
             if (GameCanvas.currentScreen == 21) {
                 try {
@@ -448,7 +448,7 @@ public final class ImageAssets {
                     GameCanvas.menuIndex = selectByte(3);
                 } catch (Exception exception) {}
             }
-            // A difficulty of 0 is raised to 1 after any load, so code after loadState never sees
+            // A difficulty of 0 is raised to 1 after any load, so code after loadScreenImages never sees
             // 0.
             if (GameCanvas.difficulty == 0) {
                 GameCanvas.difficulty = 1;
@@ -476,7 +476,7 @@ public final class ImageAssets {
     }
 
     /**
-     * Unloads the sprite's images but keeps the object, so loadState only calls load() again. This
+     * Unloads the sprite's images but keeps the object, so loadScreenImages only calls load() again. This
      * throws NullPointerException if the sprite was never built or freeAllSprites already ran.
      */
     public static void freeSlalomSprite() {
@@ -545,7 +545,7 @@ public final class ImageAssets {
 
     /**
      * Unlike the per-event free methods, this drops the sprite objects themselves. The next
-     * loadState rebuilds them and picks up the current head index.
+     * loadScreenImages rebuilds them and picks up the current head index.
      */
     public static void freeAllSprites() {
         if (slalomSprite != null) {
@@ -596,7 +596,7 @@ public final class ImageAssets {
     }
 
     /**
-     * Clears most single images and sets loaded back to false so the next loadState loads for the
+     * Clears most single images and sets loaded back to false so the next loadScreenImages loads for the
      * new screen. Sprites, trackImages, arrowImages, modeNames and unlockedModes are left to their own
      * free methods. modeIcons only loses its reference here, and freeModeData clears its slots.
      */

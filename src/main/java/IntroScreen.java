@@ -96,7 +96,7 @@ public final class IntroScreen {
         }
         // Esperar a que imágenes compartidas estén cargadas
         if (!ImageAssets.loaded) {
-            ImageAssets.loadState();
+            ImageAssets.loadScreenImages();
             return;
         }
         // Fondo blanco
