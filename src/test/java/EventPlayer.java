@@ -127,10 +127,9 @@ public class EventPlayer {
         }
     }
 
-    /** Each event's flag that its countdown clears as it begins, and the one set at the start. */
+    /** Each event clears lightsDropping as its countdown begins; these are the flags set at the start. */
     private static final Class[] EVENTS = {IntroScreen.class, MiniGameScreen.class, GameScreen.class, GameScene.class, MeterScene.class};
-    private static final String[][] COUNTDOWN = {{"lightsDropping", "started"}, {"lightsDropping", "introDone"},
-        {"lightsDropping", "running"}, {"lightsDropping", "introDone"}, {"lightsDropping", "launched"}};
+    private static final String[] STARTED = {"started", "introDone", "running", "introDone", "launched"};
 
     static GameHost.State flagIs(final Class c, final String name, final boolean value) {
         return new GameHost.State() {
@@ -150,10 +149,9 @@ public class EventPlayer {
      */
     private static void lateCountdownFrame(int screen, java.util.Vector tracks) throws Exception {
         Class event = EVENTS[screen - 1];
-        String[] flags = COUNTDOWN[screen - 1];
-        // The first flag may still be false from the last run; the event sets it again first.
-        GameHost.waitFor(flagIs(event, flags[0], true));
-        if (!GameHost.waitFor(flagIs(event, flags[0], false))) {
+        // lightsDropping may still be false from the last run; the event sets it again first.
+        GameHost.waitFor(flagIs(event, "lightsDropping", true));
+        if (!GameHost.waitFor(flagIs(event, "lightsDropping", false))) {
             throw new AssertionError("no countdown on screen " + screen);
         }
         noteTrack(tracks);
@@ -165,7 +163,7 @@ public class EventPlayer {
                 }
             }
         });
-        if (!GameHost.waitFor(flagIs(event, flags[1], true))) {
+        if (!GameHost.waitFor(flagIs(event, STARTED[screen - 1], true))) {
             throw new AssertionError("no start after a late frame on screen " + screen);
         }
     }
